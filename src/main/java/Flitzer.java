@@ -1,15 +1,25 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -18,7 +28,7 @@ public class Flitzer extends MIDlet
     implements CommandListener, ItemCommandListener
 {
 
-    private int eventTable[] = {
+    private int levelData[] = {
         32768032, 1025, 81920224, 2, 737, 16, -16776491, 16, 199123, 16, 214963, 1048592, 12050, 4,
         -16496251, 1028, -16693771, 1028, -16676923, 1028, -16661259, 1028, -16646139, 1028, -16758603, 4, 1521, 5,
         66323, 1049605, 164723, 1029, 881, 10, -16776443, 10, 117203, 10, 83891, 1049610, 31794, 6, -16774843, 6,
@@ -34,25 +44,27 @@ public class Flitzer extends MIDlet
 
     public int currentScreen;
 
-    private Vector menuItems;
+    private Vector cellList;
 
-    private Vector menuCommands;
+    private Vector history;
 
-    private int menuSelection;
+    private int currentFormId;
 
     public boolean paused;
 
-    public FlitzerCanvas canvas;
+    public GameCanvas canvas;
 
-    private String dialogTitle;
+    private String alertTitle;
 
-    private String dialogText;
+    private String label;
 
-    private boolean dialogFlag;
+    private boolean loadRequested;
 
-    private int dialogCommand;
+    private int menuIndex;
 
-    public int selection;
+    public int variant;
+
+    public int mode;
 
     private Displayable currentDisplay;
 
@@ -104,15 +116,15 @@ public class Flitzer extends MIDlet
         4202240, 5319168
     };
 
-    static int basePalettes[][] = {
+    static int frameSegments[][] = {
         basePaletteA, basePaletteB, basePaletteC, basePaletteD
     };
 
-    static int fullPalettes[][] = {
+    static int frameOffsets[][] = {
         fullPaletteA, fullPaletteB, fullPaletteC, fullPaletteD
     };
 
-    static short spriteDefs[] = {
+    static short animTable[] = {
         0, 0, 96, 48, -48, -24, -1, 0, -1, 0, 1, 1, 88, 18, 4, 8, -1, 0, -1, 0, 2, 2, 20, 24, 0, 0, 3,
         0, -1, 0, 3, 3, 20, 23, 0, 0, 3, 0, -1, 0, 4, 4, 30, 24, 0, 0, 3, 0, -1, 0, 5, 5, 20, 22, 0, 0, 3, 0, -1, 0,
         6, 6, 30, 25, 0, 0, 3, 0, -1, 0, 7, 7, 22, 27, 0, 0, 3, 0, -1, 0, 8, 8, 22, 23, 0, 0, 3, 0, -1, 0, 9, 9, 28,
@@ -137,7 +149,7 @@ public class Flitzer extends MIDlet
         -1, 0, 64, 60, 89, 1, 0, 0, -1, 0, -1, 0, 65, 61, 42, 24, 0, 0, -1, 0, -1, 0
     };
 
-    public static int loadStep;
+    public static int loadProgress;
 
     public Image images[];
 
@@ -155,7 +167,7 @@ public class Flitzer extends MIDlet
 
     public static Random random = new Random();
 
-    public byte objectKinds[];
+    public byte drawOrder[];
 
     public int objects[][];
 
@@ -171,7 +183,7 @@ public class Flitzer extends MIDlet
 
     public byte grid[][];
 
-    int stepCounter;
+    int shakeTimer;
 
     public boolean soundOn;
 
@@ -211,13 +223,13 @@ public class Flitzer extends MIDlet
 
     public int colorIndex;
 
+    public int unlockedSkins;
+
     public int minSpeed;
 
-    public int rangeWide;
+    public int spawnCount;
 
-    public int speed;
-
-    public int menuState;
+    public int menuStep;
 
     public byte animStep;
 
@@ -227,7 +239,7 @@ public class Flitzer extends MIDlet
 
     public byte awayScore;
 
-    public byte flags[];
+    public byte levelTargets[];
 
     public boolean pendingExit;
 
@@ -311,11 +323,11 @@ public class Flitzer extends MIDlet
 
     private int leftPadding;
 
+    private int rangeWide;
+
     private int rangeNarrow;
 
     private int bottomPadding;
-
-    private int topPadding;
 
     private int dropRateA;
 
@@ -331,7 +343,7 @@ public class Flitzer extends MIDlet
 
     private int maxCount;
 
-    public Vector highlightColors;
+    public Vector animations;
 
     public Flitzer()
     {
@@ -342,7 +354,7 @@ public class Flitzer extends MIDlet
         spriteX = new short[66];
         spriteY = new short[66];
         forceRedraw = false;
-        objectKinds = new byte[32];
+        drawOrder = new byte[32];
         objects = new int[32][16];
         firstLine = null;
         detail = null;
@@ -369,14 +381,14 @@ public class Flitzer extends MIDlet
         bestTime = 0;
         bestRank = 0;
         colorIndex = 0;
+        unlockedSkins = 4;
         minSpeed = 4;
-        rangeWide = 4;
-        menuState = 0;
+        menuStep = 0;
         animStep = 1;
         facing = 2;
         colorIndexA = 2;
         awayScore = 1;
-        flags = new byte[16];
+        levelTargets = new byte[16];
         pendingExit = false;
         distance = 0;
         score2 = 0;
@@ -438,9 +450,9 @@ public class Flitzer extends MIDlet
         hintDelay = 60;
         fadeDelay = 30;
         leftPadding = 50;
-        rangeNarrow = 80;
+        rangeWide = 80;
+        rangeNarrow = 50;
         bottomPadding = 50;
-        topPadding = 50;
         dropRateA = 50;
         dropRateB = 50;
         colSpacing = 50;
@@ -448,12 +460,102 @@ public class Flitzer extends MIDlet
         dropBase = 50;
         labelHeight = 50;
         maxCount = 500;
-        highlightColors = new Vector();
+        animations = new Vector();
         focusIndex2 = -1;
         lastAlertTick = 0;
         lastBeatTick = 0;
         lastPulseTick = 0;
         lastFlashTick = 0;
+        System.out.println("Compiled on 23-02-2006");
+        exitOnError(loadLanguageDefs());
+
+        String language = System.getProperty("microedition.locale");
+        if (language != null)
+            language = language.toLowerCase();
+        exitOnError(loadLanguage(language));
+
+        currentScreen = -1;
+        variant = 200;
+
+        history = new Vector();
+        cellList = new Vector();
+        options = readBooleanStore(1, 5);
+        soundPlayer = new SoundPlayer();
+        getClass();
+
+        InputStream stream = null;
+        try {
+            stream = getClass().getResourceAsStream("a");
+
+            if (stream.read() == 1)
+                musicOn = true;
+
+            largeLayout = stream.read();
+            blob = new byte[stream.read()];
+            stream.read(blob);
+
+            gridA = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridA.length; i++)
+                stream.read(gridA[i]);
+
+            gridB = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridB.length; i++)
+                stream.read(gridB[i]);
+
+            gridC = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridC.length; i++)
+                stream.read(gridC[i]);
+
+            gridD = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridD.length; i++)
+                stream.read(gridD[i]);
+
+            gridE = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridE.length; i++)
+                stream.read(gridE[i]);
+
+            gridF = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridF.length; i++)
+                stream.read(gridF[i]);
+
+            gridG = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridG.length; i++)
+                stream.read(gridG[i]);
+
+            gridH = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridH.length; i++)
+                stream.read(gridH[i]);
+
+            gridI = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridI.length; i++)
+                stream.read(gridI[i]);
+
+            gridJ = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < gridJ.length; i++)
+                stream.read(gridJ[i]);
+        } catch (Exception e) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ex) {
+                }
+            }
+
+        }
+
+        animations.addElement(gridA);
+        animations.addElement(gridB);
+        animations.addElement(gridC);
+        animations.addElement(gridD);
+        animations.addElement(gridE);
+        animations.addElement(gridF);
+        animations.addElement(gridE);
+        animations.addElement(gridG);
+        animations.addElement(gridJ);
+
+        loadStats();
+        random.setSeed(System.currentTimeMillis());
     }
 
     public void exitOnError(int i)
@@ -707,7 +809,7 @@ public class Flitzer extends MIDlet
 
     public int focusIndex2;
 
-    public static int preloadCounter;
+    public static int loadingDots;
 
     private static Image iconA;
 
@@ -719,7 +821,7 @@ public class Flitzer extends MIDlet
 
     private static Image bgImage;
 
-    private static int zoneColors[];
+    private static int highlightColors[];
 
     private boolean hasByteStore(int i)
     {
@@ -865,17 +967,17 @@ public class Flitzer extends MIDlet
         }
     }
 
-    public byte animSet;
+    public byte difficulty;
 
-    public int actionKind;
+    public int timeLeft;
 
     static int crcTable[] = null;
 
-    public int scoreC;
+    public int energy;
 
-    public int scoreA;
+    public int armor;
 
-    public int scoreB;
+    public int bonusScore;
 
     public int lastAlertTick;
 
@@ -887,4 +989,6922 @@ public class Flitzer extends MIDlet
 
     private static String codeBuffer = "n,-!+f#h.....";
 
+    // Builds the screen with the given id from the packed definitions in levelData.
+    private Displayable buildScreen(int id)
+    {
+        Displayable displayable = null;
+        Item item = null;
+        int type;
+        int index = 0;
+    
+        for(index = 0; index < levelData.length; index += 2)
+        {
+            int def1 = levelData[index];
+            int def2 = levelData[index + 1];
+            
+            if(id == (def2 & 0x03FF))
+            {
+        
+                switch(def1 & 0x0F)
+                {
+                case 0:
+                    displayable = new GameCanvas(this, def1 >>> 14, (def2 & 0x3C00) | ((def1 >> 4) & 0x03FF));
+                    ((GameCanvas)displayable).setCommandListener(this);
+                    currentFormId = def1;
+                    break;
+                
+                case 1: 
+                    currentForm = new Form(getString((def1 >> 4) & 0x03FF)); 
+                    displayable = currentForm;           
+                    ((Form)displayable).setCommandListener(this); 
+                    Vector cmds = new Vector();
+                    currentFormId = def1;
+                    break;               
+                    
+                case 2: 
+                    type = (def1 >> 4) & 0x0F;
+                    switch(type)
+                    {
+                    case 1: type = Choice.IMPLICIT; break;
+                    case 2: type = Choice.EXCLUSIVE; break;
+                    case 3: type = Choice.MULTIPLE; break;
+                    default: type = 0; break;
+                    }
+                    currentList = new List(getString((def1 >> 8) & 0x03FF), type);
+                    listItemIds = new Vector();
+                    displayable = currentList;
+                    ((List)displayable).setCommandListener(this); 
+                    currentFormId = def1;
+                    break;
+                
+                case 3:                   
+                    type = def2 >>> 20;
+                    switch(type)
+                    {
+                    case 1: type = Command.BACK; break;
+                    default: type = Command.SCREEN; break;
+                    }
+                    displayable.addCommand(new Command(getString((def1 >> 4) & 0x03FF),                                                         
+                                                         type,
+                                                         ((def1 >>> 24) << 13) | ((def2 & 0x3C00) | ((def1 >> 14) & 0x03FF))));
+                    break;                
+                   
+                case 5:
+                    Image img = null;
+
+                    if((def1 >>> 24) != 0xFF)
+                        img = images[def1 >>> 24];
+
+                    if(currentForm != null)
+                    {
+                        if(img != null)
+                            currentForm.append(img);
+                        else
+                            currentForm.append(getString((def1 >> 4) & 0x03FF));
+                    }
+                    else if(currentList != null)
+                    {
+                        currentList.append(getString((def1 >> 4) & 0x03FF), img);
+                        listItemIds.addElement(new Integer(((def1 >> 14) & 0x03FF) | (def2 & 0x3C00)));
+                    }
+                    break;
+
+                case 6:
+                    Alert alr = new Alert(getString((def1 >> 4) & 0x03FF));
+                    if(id == 8)
+                    {
+                        String tempDate = new String("23-02-2006");
+                        char[] tempDateChars = tempDate.toCharArray();
+                        alr.setString("(c) 20" + tempDateChars[6] + tempDateChars[7] + " " + getString((def1 >> 14) & 0x03FF) + "\n"+ getAppProperty("MIDlet-Version"));
+                    }
+                    else
+                    {
+                        alr.setString(getString((def1 >> 14) & 0x03FF));
+                    }
+                    int timeout = (int)(def1 >>> 24) * 50;
+
+                    if(timeout == 0)
+                        timeout = Alert.FOREVER;
+
+                    alr.setTimeout(timeout);
+                    
+                    displayable = alr;
+                    break;
+
+
+                case 7:
+                    img = null;
+                    if((def1 >>> 24) != 0xFF)
+                        img = images[def1 >>> 24];                        
+                        
+                    if(currentForm != null)
+                    {
+                        switch((def1 >> 14) & 0x03FF)
+                        {
+                        default:
+                            item = new ImageItem(getString((def1 >> 4) & 0x03FF),
+                                                 img,
+                                                 0,
+                                                 getString((def2 >> 14) & 0x03FF));
+                            currentForm.append(item);
+                            break;                        
+                        }                        
+                    }
+                    break;
+
+
+                case 8:
+                    if(currentForm != null)
+                    {
+                        item = new StringItem(getString((def1 >> 4) & 0x03FF),
+                                                 getString((def2 >> 14) & 0x03FF),
+                                                 0);
+                        currentForm.append(item);
+                    }
+                    break;
+                    
+                case 9:
+                    if(item == null)
+                        break;
+
+                    type = def2 >>> 20;
+                    switch(type)
+                    {
+                    case 1: type = Command.BACK; break;
+                    case 2: type = Command.OK; break;
+                    default: type = Command.SCREEN; break;
+                    }
+                    item.addCommand(new Command(getString((def1 >> 4) & 0x03FF),                                                         
+                                                         type,
+                                                         ((def1 >>> 24) << 13) | ((def2 & 0x3C00) | ((def1 >> 14) & 0x03FF))));                   
+                    break;                
+
+                }
+
+                if(item != null)
+                    item.setItemCommandListener(this);      
+            }   
+        }
+
+        return displayable;
+    }    
+    
+    private void showScreen(int id)
+    {
+        Display.getDisplay(this).setCurrent(buildScreen(id));
+    }
+    
+    public void commandAction(Command cmd , Item itm)
+    {
+        String name = currentDisplay.getClass().getName();
+        if((name.equals("javax.microedition.lcdui.Form")) || (name.equals("com.siemens.mp.lcdui.Form")))
+            handleCommand(cmd.getPriority() & 0x3FFF, false);
+    }
+    
+
+
+    private int findEntryIndex(int key)
+    {
+        for(int index = 0;index < cellList.size(); index++)
+            if((((Integer)cellList.elementAt(index)).intValue() >>> 8) == key)
+                return index;
+
+        return -1;
+    }
+
+    private void putEntry(int key, int value)
+    {
+        int entry = value | (key << 8);
+        int index = findEntryIndex(key);
+
+        if(index == -1)
+            cellList.addElement(new Integer(entry));
+        else
+            cellList.setElementAt(new Integer(entry), index);
+    }
+
+    private int getEntryValue(int key)
+    {
+        int index = findEntryIndex(key);
+
+        if(index == -1)
+            return 0;
+        return ( ((Integer)cellList.elementAt(index)).intValue() & 0xFF);
+
+    }
+
+    public void pushHistory(int screen)
+    {
+        history.addElement(new Integer(screen));
+    }
+
+    private int popHistory()
+    {
+        int prev = ((Integer)history.lastElement()).intValue();
+        history.removeElement(history.lastElement());
+
+        return prev;
+    }       
+    
+    public void switchTo(int screen)
+    {
+        leaveScreen();
+        currentScreen = screen;        
+        refreshScreen();         
+    }
+
+    public void switchWithText(int screen, String label, String text)
+    {   
+        leaveScreen();
+        alertTitle = label;
+        this.label = text;          
+        currentScreen = screen;        
+        refreshScreen();  
+        alertTitle = null;
+        this.label = null;          
+
+    }
+
+    public void switchWithFlag(int screen, boolean load)
+    {
+        leaveScreen();
+        loadRequested = load;
+        menuIndex = screen;
+        currentScreen = screen;
+        refreshScreen();
+    }
+    
+    public void setCursor(int flags)
+    {   
+        onStateExit();
+        variant = flags;
+        onStateEnter();
+    }   
+    
+    public void keepAllImages()
+    {
+        for(int i = 0; i < 66; i++)
+            activated[i] = true;
+    }
+
+    public void loadVisibleImages()
+    {
+        int endImg = -1;
+
+        for(int i = 0; i < 66; i++)
+        {
+            if(!activated[i])    
+                images[i] = null;
+            else
+            {
+                if(images[i] == null)    
+                    endImg = i;
+            }
+        }
+        
+        System.gc();   
+
+        if(endImg < 0) return;
+        
+        String sName = null;
+
+        int img = 0;
+
+        for(int i = 0; i <= endImg; i++)
+        {
+            if(activated[i])    
+            {
+                if(images[i] == null)
+                    try
+                    {
+                        int animIndex = 0;
+                        while(animIndex < 66 && animTable[animIndex * 10 + 0] != i)
+                            animIndex++;
+                        
+                        
+                        if(animIndex >= 66)
+                            continue;
+                        
+                        img = animTable[animIndex * 10 + 1];                        
+                        sName = "/";
+                        if(img < 10)
+                            sName += "0";
+
+                        sName += img + ".png";
+                        
+                        if(animTable[animIndex * 10 + 6] >= 0)
+                        {
+                            int[] tempSegs;
+                            int[] tempOffsets;
+                            if(animTable[animIndex * 10 + 8] >= 0)                                                        
+                            {                                
+                                int[] temp0 = frameSegments[animTable[animIndex * 10 + 6]];
+                                int[] temp1 = frameSegments[animTable[animIndex * 10 + 8]];
+                                tempSegs = new int[temp0.length + temp1.length];                                
+                                System.arraycopy(temp0, 0, tempSegs, 0, temp0.length);                                
+                                System.arraycopy(temp1, 0, tempSegs, temp0.length, temp1.length);
+                                
+                                int[] offs0 = frameOffsets[animTable[animIndex * 10 + 6]];
+                                int[] offs1 = frameOffsets[animTable[animIndex * 10 + 8]];
+                                tempOffsets = new int[temp0.length + temp1.length];                                                                
+                                System.arraycopy(offs0, temp0.length * animTable[animIndex * 10 + 7], tempOffsets, 0, temp0.length);   
+                                System.arraycopy(offs1, temp1.length * animTable[animIndex * 10 + 9], tempOffsets, temp0.length, temp1.length);                                
+                            }
+                            else
+                            {                
+                                tempSegs = frameSegments[animTable[animIndex * 10 + 6]];   
+                                tempOffsets = new int[tempSegs.length];
+                                System.arraycopy(frameOffsets[animTable[animIndex * 10 + 6]], animTable[animIndex * 10 + 7] * tempSegs.length, tempOffsets, 0, tempSegs.length);                     
+                            }
+                            
+                            images[i] = loadRecoloredImage(sName, 0, tempSegs, tempOffsets);
+                        } 
+                        else
+                        {
+                            System.gc();     
+                            images[i] = Image.createImage(sName);                        
+                        }   
+
+                        System.gc();     
+                    }
+                    
+                    catch (Exception ex)
+                    {}  
+            }
+            loadProgress = loadProgress > ((i * 100) / (endImg + 1)) ? loadProgress : ((i * 100) / (endImg + 1));
+        }
+    }
+
+    
+    void releaseImage(int idx)
+    {
+        idx *= 10;
+        if(images[animTable[idx + 0]] != null)
+            images[animTable[idx + 0]] = null;
+    }
+    
+
+    void drawSprite(Graphics g, int idx)
+    {
+        int k = idx * 10;
+        Image i = images[animTable[k + 0]];
+        
+        if(i != null)
+        {
+            short sprX = animTable[k + 2];
+            short sprY = animTable[k + 3];
+            int aniSpanW = i.getWidth() / sprX;
+            if(aniSpanW < 1)    
+                aniSpanW = 1;
+            int aniSpanH = i.getHeight() / sprY;
+            if(aniSpanH < 1)    
+                aniSpanH = 1;
+            int px = spriteX[idx] + animTable[k + 4];
+            int py = spriteY[idx] + animTable[k + 5];
+    
+            int aniX = frameCodes[idx] % aniSpanW;
+            int aniY = (frameCodes[idx] / aniSpanW) % aniSpanH;      
+      
+            g.setClip(px, py, sprX, sprY);     
+            g.drawImage(i, px - (aniX * sprX), py - (aniY * sprY), Graphics.LEFT | Graphics.TOP);
+            g.setClip(0, 0, 240, 299);        
+        }
+    }  
+    
+
+    public void markAllImagesUsed()
+    {
+        for(int i = 0; i < 66; i++)
+            imageUsed[i] = true;
+    }
+    
+    public void markImageUsed(int idx)
+    {
+        if(idx < 0 || idx >= 66)
+            return;
+        short imageIdx = animTable[idx * 10 + 0];
+        activated[imageIdx] = true;
+        imageUsed[idx] = true;
+    }
+    
+    public void markImageRangeUsed(int from, int to)
+    {
+        if(from < to)
+        {
+            while(from <= to)
+                markImageUsed(from++);
+        }
+    }
+    
+
+    public static int randomBetween(int min, int max)
+    {
+
+        if(max == min) 
+            return min;
+        
+        if(max < min)
+        {
+            int temp = min;
+            min = max;
+            max = temp;
+        }
+        
+        return min + ((random.nextInt() & 0x7FFFFFFF) % (max - min + 1));
+    }
+    
+    public static int randomBelow(int max)
+    {
+        return ((random.nextInt() & 0x7FFFFFFF) % max);
+    }    
+    
+    public static int nextRandom()
+    {
+        return (random.nextInt() & 0x7FFFFFFF);
+    }      
+
+    
+    public static int distanceSquared(int aX, int aY, int bX,   int bY)
+    {
+        int dX = aX - bX, dY = aY - bY;
+        return ((dX * dX) + (dY * dY));
+    }
+
+    public boolean isOnScreen(int x, int y)
+    {
+        int tempX, tempY;
+
+        tempX = x - cameraX + (240 >> 1);
+        tempY = y - cameraY + (299 >> 1);
+
+        if(tempX > (240 + 24) || tempX < -24 ||
+           tempY > (299 + 149) || tempY < -24)
+            return false;
+
+        return true;
+    }   
+    
+    public boolean isInBounds(int direction, int x, int y)
+    {
+        int left = -216, right = 216, top = -264, bottom = 264;
+        
+        switch(direction)
+        {
+        case 1: 
+            bottom = right = 0; 
+            break;
+        case 2: 
+            left = bottom = 0; 
+            break;
+        case 3: 
+            top = right = 0; 
+            break;
+        case 4: 
+            top = left = 0; 
+            break;
+        }
+        
+        if(x > right)
+            return false;
+        if(x < left)
+            return false;             
+        if(y > bottom)
+            return false;
+        if(y < top)
+            return false;
+        
+        return true;
+    }
+    
+    public int clampHorizontal(int direction, int x)
+    {
+        int left = -216, right = 216;
+        
+        switch(direction)
+        {
+        case 1: 
+        case 3: 
+            right = 0; 
+            break;
+        case 2: 
+        case 4: 
+            left = 0; 
+            break;
+        }
+        
+        if(x > right)
+            return right;
+        if(x < left)
+            return left;
+        return x;
+    }
+    
+
+    public int clampVertical(int direction, int y)
+    {
+        int top = -264, bottom = 264;
+        
+        switch(direction)
+        {
+        case 1: 
+        case 2: 
+                bottom = 0; 
+            break;
+        case 3: 
+        case 4: 
+            top = 0; 
+            break;
+        }
+        
+        if(y > bottom)
+            return bottom;
+        if(y < top)
+            return top;
+        return y;
+
+    } 
+    
+    public int[] getObject(int i)
+    {
+        if(i < 0) return null;
+        if(i >= 32) return null;
+        return objects[i];
+    }
+    
+    public int nearestDistance(int X, int Y, int[] ignore)
+    {
+        int m = Integer.MAX_VALUE;
+        int current;
+        for(int i = 0; i < 32; i++)
+            if((objects[i] != ignore) && objects[i][0] > 0)
+            {
+                current = distanceSquared(X, Y, objects[i][1], objects[i][2]);
+                if(current < m)
+                    m = current;
+            }    
+        return m;
+    }      
+    
+    
+    public int findNearestIndex(int X, int Y, int[] ignore, int type)
+    {
+        int m = Integer.MAX_VALUE;
+        int current;
+        int index = -1;
+        for(int i = 0; i < 32; i++)
+            if((objects[i] != ignore) && objects[i][0] > 0 &&
+               (type <= 0 || type == objects[i][0]))
+            {
+                current = distanceSquared(X, Y, objects[i][1], objects[i][2]);
+                if(current < m)
+                {
+                    m = current;
+                    index = i;
+                }
+            }
+        return index;
+    }    
+    
+
+    public int findNearestTypeThree(int X, int Y, int[] ignore)
+    {
+        int m = Integer.MAX_VALUE;
+        int index = -1;
+        for(int i = 0; i < 32; i++)
+            if((objects[i] != ignore) && objects[i][0] == 3)
+            {
+                int tempDis = distanceSquared(X, Y, objects[i][1], objects[i][2]) - (objects[i][7] * 4);
+                if(tempDis < m)
+                {
+                    m = tempDis;
+                    index = i;
+                }
+            }
+        return index;
+    }    
+    
+    public int getDirectionDx(int direction)
+    {
+        switch(direction)
+        {
+        case 0:
+        case 1: 
+        case 7: 
+           return 1;
+
+        case 3: 
+        case 4: 
+        case 5: 
+            return -1;
+        }
+        return 0;
+    }  
+    
+
+    public int getDirectionDy(int direction)
+    {
+        switch(direction)
+        {
+        case 1: 
+        case 2: 
+        case 3: 
+            return 1;
+
+        case 5: 
+        case 6: 
+        case 7: 
+            return -1;
+        }
+        return 0;
+    }      
+    
+
+    public int getDirectionCode(int ax, int ay, int bx, int by, int rx, int ry)
+    {
+    
+        if(bx - ax > rx)
+        {
+            if(by - ay > ry)
+                return 1;
+            else
+            if(by - ay < -ry)
+                return 3;
+            else
+                return 2;
+        }
+        else
+        if(bx - ax < -rx)
+        {
+            if(by - ay > ry)
+                return 7;
+            else
+            if(by - ay < -ry)
+                return 5;
+            else
+                return 6;
+        }
+        else
+        {
+            if(by - ay > ry)
+                return 0;
+            else
+            if(by - ay < -ry)
+                return 4;         
+            else
+                return -1;
+        }       
+    }    
+    
+    public int[]allocateObject(int type, boolean forced)
+    {
+        int[] temp = null;
+        int i;
+        
+        for(i = 0; i < 32; i++)
+            if(objects[i][0] == 0)
+            {
+                temp = objects[i];
+                temp[0] = type;
+                for(int k = 1; k < 16; k++)
+                    temp[k] = 0;
+                return temp;
+            }
+
+        if(!forced) return null;
+        
+        // No free slot: reuse one whose type is 11 or above
+        for(i = 0; i < 32; i++)
+            if(objects[i][0] >= 11)
+            {
+                temp = objects[i];
+                temp[0] = type;
+                for(int k = 1; k < 16; k++)
+                    temp[k] = 0;
+                return temp;
+            }
+        
+        return null;    
+    }
+    
+
+    public int classifyPlayerPosition(boolean nearest)
+    {
+             if(currentRow[1] <=   48 && currentRow[1] >=  -48 && currentRow[2] <=   24 && currentRow[2] >=  -24)
+            return 0;
+        else if(currentRow[1] <=  168 && currentRow[1] >= -168 && currentRow[2] <=  120 && currentRow[2] >= -120)
+            return 1;
+
+
+        else if(currentRow[1] <=  -30 && currentRow[1] >=  -61 && currentRow[2] <= -256 && currentRow[2] >= -256)
+            return 2;
+        else if(currentRow[1] <=   61 && currentRow[1] >=   30 && currentRow[2] <= -256 && currentRow[2] >= -256)
+            return 3;
+        else if(currentRow[1] <=  -30 && currentRow[1] >=  -61 && currentRow[2] <=  254 && currentRow[2] >=  254)
+            return 16;
+        else if(currentRow[1] <=  61 && currentRow[1] >=   30 && currentRow[2] <= 254 && currentRow[2] >=  254)
+            return 17;
+
+        else if(currentRow[1] <= -72 && currentRow[1] >= -156 && currentRow[2] <=  -228)
+            return 4;
+        else if(currentRow[1] <=  156 && currentRow[1] >=  72 && currentRow[2] <=  -228)
+            return 5;
+        else if(currentRow[1] <= -72 && currentRow[1] >= -156 && currentRow[2] >= 228)
+            return 6;
+        else if(currentRow[1] <=  156 && currentRow[1] >=  72 && currentRow[2] >= 228)
+            return 7;
+        else if(currentRow[1] <= -156 && currentRow[1] >= -204 && currentRow[2] <=  -228)
+            return 8;
+        else if(currentRow[1] <=  204 && currentRow[1] >=  156 && currentRow[2] <=  -228)
+            return 9;
+        else if(currentRow[1] <= -156 && currentRow[1] >= -204 && currentRow[2] >= 228)
+            return 10;
+        else if(currentRow[1] <=  204 && currentRow[1] >=  156 && currentRow[2] >= 228)
+            return 11;
+
+        else if(currentRow[1] <=  24 && currentRow[1] >=  -24 && currentRow[2] <=  -152 && currentRow[2] >= -200)
+            return 12;
+        else if(currentRow[1] <=  24 && currentRow[1] >=  -24 && currentRow[2] <=  200 && currentRow[2] >=  152)
+            return 13;
+
+        else if(currentRow[1] <= -168 && currentRow[1] >=  -192 && currentRow[2] <=  228 && currentRow[2] >= -228)
+            return 14;
+        else if(currentRow[1] <=  192 && currentRow[1] >=   168 && currentRow[2] <=  228 && currentRow[2] >= -228)
+            return 15;
+        else
+        {
+            if(nearest)
+            {
+                int nearestArea, nearestDistance;
+                int tempDis;
+                
+                nearestArea = -1;
+                nearestDistance = 99999;
+                
+                if(isOnScreen(-46, -256))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], -46, -256);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 2;
+                        nearestDistance = tempDis;
+                    }
+                }
+                if(isOnScreen(45, -256))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], 45, -256);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 3;
+                        nearestDistance = tempDis;
+                    }
+                }                 
+                if(isOnScreen(-46, 254))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], -46, 254);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 16;
+                        nearestDistance = tempDis;
+                    }
+                }
+                if(isOnScreen(45, 254))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], 45, 254);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 17;
+                        nearestDistance = tempDis;
+                    }
+                }     
+                if(isOnScreen(0, -176))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], 0, -176);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 12;
+                        nearestDistance = tempDis;
+                    }
+                }
+                if(isOnScreen(0, 176))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], 0, 176);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 13;
+                        nearestDistance = tempDis;
+                    }
+                }                 
+                
+                if(isOnScreen(-180, -246))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], -180, -246);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 8;
+                        nearestDistance = tempDis;
+                    }
+                }
+                if(isOnScreen(180, -246))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], 180, -246);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 9;
+                        nearestDistance = tempDis;
+                    }
+                }     
+
+
+                if(isOnScreen(-180, 246))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], -180, 246);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 10;
+                        nearestDistance = tempDis;
+                    }
+                }
+                if(isOnScreen(180, 246))
+                {
+                    tempDis = distanceSquared(currentRow[1], currentRow[2], 180, 246);
+                    if(nearestDistance > tempDis)
+                    {
+                        nearestArea = 11;
+                        nearestDistance = tempDis;
+                    }
+                }                      
+
+            
+                return nearestArea;
+            }
+            else
+                return -1;
+        }   
+        
+    }
+
+    public void updateCamera()
+    {
+        if (options[2])
+            {
+                // move the camera towards the current object in limited steps
+                cameraX+=Math.max(-12, Math.min(12, (currentRow[1]-currentX)*2*30/100));
+                cameraY+=Math.max(-12, Math.min(12, ((currentRow[2]-this.animTable[12+currentRow[9]*10+3])-currentY)*2*30/100));
+                currentX+=Math.max(-12, Math.min(12, (cameraX-currentX)*30/100));
+                currentY+=Math.max(-12, Math.min(12, (cameraY-currentY)*30/100));
+            }
+        else
+            {
+                cameraX=currentRow[1]+0;
+                cameraY=currentRow[2]+0+0;
+                currentX=cameraX;
+                currentY=cameraY;
+            }
+        if (cameraX>96) cameraX=96;
+        if (cameraX<-96) cameraX=-96;
+        if (cameraY>138) cameraY=138;
+        if (cameraY<-234) cameraY=-234;
+    }
+
+    public void stepCamera()
+    {
+        cameraX+=Math.max(-5, Math.min(5, (currentRow[1]-currentX)*2*30/100));
+        cameraY+=Math.max(-5, Math.min(5, ((currentRow[2]-this.animTable[12+currentRow[9]*10+3])-currentY)*2*30/100));
+
+        if (cameraX>96) cameraX=96;
+        if (cameraX<-96) cameraX=-96;
+        if (cameraY>138) cameraY=138;
+        if (cameraY<-234) cameraY=-234;
+
+        currentX+=Math.max(-5, Math.min(5, (cameraX-currentX)*30/100));
+        currentY+=Math.max(-5, Math.min(5, (cameraY-currentY)*30/100));
+    }
+    
+    public void applyDifficulty(int stars)
+    {
+        brightness = Math.max(0, Math.min(101, stars));
+        rangeWide = Math.max(1, 80+(brightness>>1));
+        rangeNarrow = Math.max(1, 50-(brightness>>1));
+        bottomPadding = Math.max(1, 50+brightness);
+        outroDelay = Math.max(1, 60-(brightness>>1));
+        hintDelay = Math.max(1, 60+(brightness>>1));
+        fadeDelay = Math.max(1, 30+brightness);
+        dropRateA = Math.max(1, 50-(brightness>>1));
+        dropRateB = Math.max(1, 50-(brightness>>1));
+        dropRateC = Math.max(1, 50-(brightness>>1));
+        dropBase = 50+brightness;
+        int[] types = new int[5];
+        types[0] = 0;
+        types[1] = 0;
+        types[2] = 0;
+        types[3] = 0;
+        types[4] = 0;
+        for (int i = 0; i < 32; ++i)
+        {
+            int[] objectRow = objects[i];
+            if (objectRow[0] == 2)
+            {
+                int boatType = Math.max(0, Math.min(4, objectRow[12]));
+                types[boatType] = types[boatType] + 1;
+            }
+        }
+        int[] target = new int[5];
+        // target counts per type for this difficulty tier
+        switch (brightness / 10)
+        {
+            case 0:
+            spawnBoost = false;
+            debugMode = false;
+            aggressive = false;
+            break;
+            case 1:
+            target[0] = 1;
+            spawnBoost = false;
+            debugMode = false;
+            aggressive = false;
+            break;
+            case 2:
+            target[0] = 2;
+            spawnBoost = false;
+            debugMode = false;
+            aggressive = false;
+            break;
+            case 3:
+            target[0] = 3;
+            spawnBoost = false;
+            debugMode = false;
+            aggressive = false;
+            break;
+            case 4:
+            target[0] = 2;
+            target[randomBelow(4) + 1] = 1;
+            spawnBoost = false;
+            debugMode = false;
+            aggressive = true;
+            break;
+            case 5:
+            target[0] = 2;
+            int e1 = randomBelow(4);
+            target[e1 + 1] = 1;
+            target[((e1+1)%4) + 1] = 1;
+            spawnBoost = false;
+            debugMode = false;
+            aggressive = true;
+            break;
+            case 6:
+            target[0] = 2;
+            int e = randomBelow(4);
+            target[e + 1] = 1;
+            target[((e+1)%4) + 1] = 1;
+            target[((e+2)%4) + 1] = 1;
+            spawnBoost = false;
+            debugMode = false;
+            aggressive = true;
+            break;
+            case 7:
+            target[0] = 2;
+            target[1] = 1;
+            target[2] = 1;
+            target[3] = 1;
+            target[4] = 1;
+            debugMode = false;
+            spawnBoost = true;
+            aggressive = true;
+            break;
+            case 8:
+            target[0] = 3;
+            target[1] = 1;
+            target[2] = 1;
+            target[3] = 1;
+            target[4] = 1;
+            debugMode = false;
+            spawnBoost = true;
+            aggressive = true;
+            break;
+            case 9:
+            target[0] = 3;
+            target[1] = 1;
+            target[2] = 1;
+            target[3] = 1;
+            target[4] = 1;
+            target[1 + randomBelow(4)]++;
+            debugMode = false;
+            spawnBoost = true;
+            aggressive = true;
+            break;
+            default:
+            target[0] = 3;
+            target[1] = 1;
+            target[2] = 1;
+            target[3] = 1;
+            target[4] = 1;
+            int e2 = randomBelow(4);
+            target[1 + e2] = target[1 + e2] + 1;
+            target[1 + (e2 + 1) % 4] = target[1 + (e2 + 1) % 4] + 1;
+            debugMode = true;
+            spawnBoost = true;
+            aggressive = true;
+            break;
+        }
+        if (stars > 100)
+        {
+            for (int i = 0; i < 5; ++i)
+            {
+                target[i] = types[i];
+            }
+            int e = randomBelow(5);
+            target[e] = target[e] + 1;
+        }
+        for (int i = 0; i < 32; ++i)
+        {
+            int[] objectRow = objects[i];
+            if (objectRow[0] == 2)
+            {
+                int boatType = objectRow[12];
+                if (target[boatType] < types[boatType])
+                {
+                    boolean converted = false;
+                    for (int t = 0; t < 5; ++t)
+                    {
+                        if (t != boatType)
+                        {
+                            if (target[t] > types[t])
+                            {
+                                objectRow[12] = t;
+                                types[t] = types[t] + 1;
+                                converted = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (converted == false)
+                    {
+                        objectRow[0] = 0;
+                    }
+                    types[boatType] = types[boatType] - 1;
+                }
+            }
+            else
+            {
+                if (objectRow[0] == 0 || objectRow[0] == 3 && stars > 100 && !isOnScreen(objectRow[1], objectRow[2]))
+                {
+                    for (int t = 0; t < 5; ++t)
+                    {
+                        if (target[t] > types[t])
+                        {
+                            if (objectRow[0] == 0)
+                            {
+                                objectRow[7] = 0;
+                                int remaining = 100;
+                                while (true)
+                                {
+                                    objectRow[1] = (randomBelow(332) - 166);
+                                    objectRow[2] = (randomBelow(428) - 214);
+                                    if (isOnScreen(objectRow[1], objectRow[2]) && variant == 202)
+                                    {
+                                        continue;
+                                    }
+                                    remaining = remaining - 1;
+                                    if (nearestDistance(objectRow[1], objectRow[2], objectRow) >= remaining * remaining)
+                                    {
+                                        objectRow[3] = random.nextInt() & 7;
+                                        break;
+                                    }
+                                }
+                            }
+                            objectRow[0] = 2;
+                            objectRow[12] = t;
+                            objectRow[6] = 0;
+                            objectRow[10] = objectRow[1];
+                            objectRow[11] = objectRow[2];
+                            types[t] = types[t] + 1;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public boolean trySpend(int[] basket, int cost)
+    {
+        if (basket[7] < cost)
+        {
+            active = false;
+            bonus = 20;
+            if (currentAction == 2 && actionTimer >= 12)
+            {
+                actionTimer = 24;
+            }
+            else
+            {
+                currentAction = -1;
+            }
+            return false;
+        }
+        else
+        {
+            basket[7] = basket[7] - cost;
+            return true;
+        }
+    }
+
+    public boolean canAfford(int action)
+    {
+        switch (action)
+        {
+            case 0:
+            return trySpend(currentRow, 10);
+            case 1:
+            return trySpend(currentRow, 10);
+            case 2:
+            return trySpend(currentRow, 10);
+            case 3:
+            return trySpend(currentRow, 10);
+            case 4:
+            return trySpend(currentRow, 15);
+            case 5:
+            return trySpend(currentRow, 10);
+            case 6:
+            return trySpend(currentRow, 10);
+        }
+        return true;
+    }
+
+    public void selectAction(int action)
+    {
+        if (!canAfford(action))
+        {
+            return;
+        }
+        if (this.focusIndex2 != action)
+        {
+            String message2 = null;
+            switch (action)
+            {
+                case 0:
+                if (this.bestRank == 0)
+                {
+                    message2 = getString(33);
+                }
+                else
+                {
+                    message2 = getString(11);
+                }
+                if (options[0])
+                    soundPlayer.play(17);
+                break;
+                case 1:
+                if (this.bestRank == 0)
+                {
+                    message2 = getString(36);
+                }
+                else
+                {
+                    message2 = getString(14);
+                }
+                updateSpeedSound(action);
+                break;
+                case 2:
+                if (this.bestRank == 0)
+                {
+                    message2 = getString(30);
+                }
+                else
+                {
+                    message2 = getString(8);
+                }
+                updateSpeedSound(action);
+                break;
+                case 3:
+                if (this.bestRank == 0)
+                {
+                    message2 = getString(24);
+                }
+                else
+                {
+                    message2 = getString(2);
+                }
+                updateSpeedSound(action);
+                break;
+                case 4:
+                getObject(findNearestIndex(currentRow[1], currentRow[2], null, 10))[3] = 0;
+                if (this.bestRank == 0)
+                {
+                    message2 = getString(27);
+                }
+                else
+                {
+                    message2 = getString(5);
+                }
+                updateSpeedSound(action);
+                break;
+                case 5:
+                if (this.bestRank == 0)
+                {
+                    message2 = getString(39);
+                }
+                else
+                {
+                    message2 = getString(17);
+                }
+                updateSpeedSound(action);
+                break;
+                case 6:
+                if (this.bestRank == 0)
+                {
+                    message2 = getString(42);
+                }
+                else
+                {
+                    message2 = getString(20);
+                }
+                updateSpeedSound(action);
+                break;
+                case 7:
+                distance = distance + 20;
+                break;
+                default:
+                break;
+            }
+            if (message2 != null)
+            {
+                this.focusIndex2 = action;
+                showMessage(message2, null);
+            }
+        }
+    }
+
+    public void selectItem(int item)
+    {
+        getObject(findNearestIndex(currentRow[1], currentRow[2], null, 10))[3] = 1;
+        hoverItem = item;
+        focusIndex2 =- 1;
+    }
+
+    public void purchase(int item)
+    {
+        int exchangeCost = 0;
+        int distanceDelta = 0;
+        String message2 = null;
+        switch (item)
+        {
+            case 0:
+            if (bestRank == 0)
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(33);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(34);
+                }
+                else
+                {
+                    message2 = getString(35);
+                }
+            }
+            else
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(11);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(12);
+                }
+                else
+                {
+                    message2 = getString(13);
+                }
+            }
+            exchangeCost = 50;
+            break;
+            case 1:
+            if ((bestRank == 0))
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(36);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(37);
+                }
+                else
+                {
+                    message2 = getString(38);
+                }
+            }
+            else
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(14);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(15);
+                }
+                else
+                {
+                    message2 = getString(16);
+                }
+            }
+            exchangeCost = 100;
+            break;
+            case 2:
+            if ((bestRank == 0))
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(30);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(31);
+                }
+                else
+                {
+                    message2 = getString(32);
+                }
+            }
+            else
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(8);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(9);
+                }
+                else
+                {
+                    message2 = getString(10);
+                }
+            }
+            exchangeCost = 100;
+            if (idleTicks != 1)
+                updateSpeedSound(item);
+            break;
+            case 3:
+            if ((bestRank == 0))
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(24);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(25);
+                }
+                else
+                {
+                    message2 = getString(26);
+                }
+            }
+            else
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(2);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(3);
+                }
+                else
+                {
+                    message2 = getString(4);
+                }
+            }
+            exchangeCost = 50;
+            break;
+            case 4:
+            if ((bestRank == 0))
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(27);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(28);
+                }
+                else
+                {
+                    message2 = getString(29);
+                }
+            }
+            else
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(5);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(6);
+                }
+                else
+                {
+                    message2 = getString(7);
+                }
+            }
+            exchangeCost = 50;
+            break;
+            case 5:
+            if ((bestRank == 0))
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(39);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(40);
+                }
+                else
+                {
+                    message2 = getString(41);
+                }
+            }
+            else
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(17);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(18);
+                }
+                else
+                {
+                    message2 = getString(19);
+                }
+            }
+            exchangeCost = 50;
+            break;
+            case 6:
+            if ((bestRank == 0))
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(42);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(43);
+                }
+                else
+                {
+                    message2 = getString(44);
+                }
+            }
+            else
+            {
+                if (idleTicks == 0)
+                {
+                    message2 = getString(20);
+                }
+                else if (idleTicks == 1)
+                {
+                    message2 = getString(21);
+                }
+                else
+                {
+                    message2 = getString(22);
+                }
+            }
+            exchangeCost = 150;
+            break;
+            case 10:
+            if (hoverItem != item)
+            {
+                message2 = getString(1);
+                exchangeCost = 25;
+                updateSpeedSound(item);
+            }
+            break;
+            case 11:
+            if (options[0])
+                soundPlayer.play(7);
+            distanceDelta = distanceDelta + 5;
+            message2 = null;
+            exchangeCost = 10;
+            break;
+            case 12:
+            if (options[0])
+                soundPlayer.play(0);
+            message2 = getString(23);
+            exchangeCost = 1000;
+            break;
+        }
+        if (message2 != null)
+        {
+            if (idleTicks>0)
+            {
+                if (idleTicks > 2)
+                {
+                    idleTicks = 2;
+                }
+                exchangeCost = exchangeCost*(idleTicks+1);
+            }
+            if (hoverItem == item)
+            {
+                exchangeCost = exchangeCost >>1;
+                distanceDelta = 0;
+            }
+            else
+            {
+                distanceDelta = distanceDelta+exchangeCost;
+            }
+            if (score2>=lastCost || messageTimer<=0)
+
+            {
+                if (score2>0)
+                {
+                    if (idleTicks==1) showMessage(message2, "+"+exchangeCost);
+                    else
+                        if (idleTicks>=2) showMessage(message2, "+"+exchangeCost);
+                    else showMessage(message2, ""+exchangeCost);
+                }
+                else showMessage(message2, null);
+            }
+            lastCost = exchangeCost;
+            ++idleTicks;
+        }
+        score2 = score2+exchangeCost;
+        distance = distance+distanceDelta;
+        if (item == 10)
+        {
+            hoverItem = item;
+        }
+    }
+
+    public void renderObjects(Graphics g)
+    {
+        // sort the draw order by y position
+        try
+        {
+            int swapTag = 0;
+            do
+            {
+                swapTag = 0;
+                for (int i = 0; i < 31; ++i)
+                {
+                    if (objects[drawOrder[i]][2] > objects[drawOrder[i + 1]][2])
+                    {
+                        byte tmp = drawOrder[i + 1];
+                        drawOrder[i + 1] = drawOrder[i];
+                        drawOrder[i] = tmp;
+                        ++swapTag;
+                    }
+                }
+            } while (swapTag > 0);
+            int[] focusTile = null;
+            for (int i = 0; i < 32; ++i)
+            {
+                int[] tile = objects[drawOrder[i]];
+                int x = tile[1] - cameraX + 120;
+                int y = tile[2] - cameraY + 149;
+                if (x >= -120 && x <= 120 + 240 && y <= 598 && y >= 0)
+                {
+                    switch (tile[0])
+                    {
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 7:
+                        case 8:
+                        drawItem(g, tile);
+                        break;
+                        case 6:
+                        int windA = tile[9];
+                        g.drawImage(images[56], x, y, 3);
+                        if (windA < 15)
+                        {
+                            int sx = x - (animTable[402] / 2);
+                            int sy = y - animTable[403];
+                            switch (tile[4])
+                            {
+                                case 1:
+                                frameCodes[40] = 1;
+                                break;
+                                case 3:
+                                frameCodes[40] = 2;
+                                break;
+                                default:
+                                frameCodes[40] = 0;
+                                break;
+                            }
+                            spriteX[40] = (short) sx;
+                            spriteY[40] = (short) sy;
+                            drawSprite(g, 40);
+                        }
+                        else
+                        {
+                            focusTile = tile;
+                        }
+                        break;
+                        case 10:
+                        if (tile[3] > 0)
+                            g.drawImage(images[41], x - 1, y - 28, 20);
+                        break;
+                        case 11:
+                        case 12:
+                        case 13:
+                        case 14:
+                        case 15:
+                        case 16:
+                        case 17:
+                        int stateB = tile[9];
+                        if (tile[10] > 15 || (tile[10] & 1) == 0)
+                        {
+                            if (tile[0] == 17)
+                            {
+                                if (stateB > 0)
+                                {
+                                    g.drawImage(images[57], x, y, 3);
+                                }
+                                frameCodes[39] = (byte) ((tile[0] - 11) * 2);
+                            }
+                            else
+                            {
+                                if (tile[0] == 16)
+                                {
+                                    if (stateB > 0)
+                                    {
+                                        frameCodes[39] = (byte) ((tile[0] - 11) * 2);
+                                        g.drawImage(images[57], x, y, 3);
+                                    }
+                                    else
+                                    {
+                                        frameCodes[39] = (byte) ((tile[0] - 11) * 2 + 1);
+                                    }
+                                }
+                                else
+                                {
+                                    g.drawImage(images[57], x, y, 3);
+                                    frameCodes[39] = (byte) ((tile[0] - 11) * 2 + tile[4]);
+                                    if (stateB <= 0)
+                                    {
+                                        stateB = 16 + Math.abs(tile[10] % 16 - 8);
+                                    }
+                                }
+                            }
+                            int glow = stateB;
+                            int ty = y - ((glow * 50) / 100);
+                            spriteX[39] = (short) (x - 9);
+                            spriteY[39] = (short) (ty - 18);
+                            drawSprite(g, 39);
+                        }
+                        break;
+                        case 18:
+                        int drib = 4 - tile[10] % 9;
+                        int mirror = Math.abs(4 - drib);
+                        int shake = (mirror) * 2 - tile[9];
+                        g.drawImage(images[57], x, y, 3);
+                        switch (drib)
+                        {
+                            case 0:
+                            case 1:
+                            case 2:
+                            frameCodes[45] = 0;
+                            break;
+                            case 3:
+                            case 4:
+                            case 7:
+                            case 8:
+                            frameCodes[45] = 1;
+                            break;
+                            case 5:
+                            case 6:
+                            frameCodes[45] = 2;
+                            break;
+                        }
+                        spriteX[45] = (short) x;
+                        spriteY[45] = (short) (y - shake);
+                        drawSprite(g, 45);
+                        break;
+                    }
+                }
+            }
+            if (focusTile != null && focusTile[0] == 6)
+            {
+                int x = focusTile[1] - cameraX + 120;
+                int y = focusTile[2] - cameraY + 149;
+                int windA = focusTile[9];
+                int sx = x - (animTable[602] / 2);
+                int sy = (y - (animTable[603] / 2 + animTable[403])) - ((windA * 50) / 100);
+                int windFrame = ((windA * 6) / 100);
+                windFrame = windFrame < 5 ? windFrame : 5;
+                frameCodes[60] = (byte) windFrame;
+                spriteX[60] = (short) sx;
+                spriteY[60] = (short) sy;
+                drawSprite(g, 60);
+            }
+        } 
+        catch (Exception ex)
+        {
+        }
+    }
+
+	/**
+	 * Zeichnet ein einzelnes Objekt. Hierfuer muessen mehrere Grafik-Teile zusammengesetzt werden.
+	 */
+	public void drawItem(Graphics g, int[] item) {
+		int bodytype=-1; // Grafik-Code fuer Rumpf
+		int headtype=-1; // Grafik-Code fuer Kopf
+		short headtypeWidth=0; // Breite des Kopfteils
+		short headtypeHeight=0; // Hoehe des Kopfteils
+		short bodytypeWidth=0; // Breite des Rumpfs
+		short bodytypeHeight=0; // Hoehe des Rumpfs
+		int x=item[1]-cameraX+120; // Bildschirm x-Koordinate ergibt sich aus Objekt-x - Kamera-x + halbe Breite des Bildschirms
+		int y=item[2]-cameraY+149; // Bildschirm y-Koordinate analog
+
+		switch (item[0]) {
+			case 1: // Besonders zusammenzusetzende Objekte
+			case 7:
+				switch (bestRank) {
+					case 0:
+						switch (currentAction) {
+							case -1: // Gewoehnliche Animation
+								bodytype=2+currentRow[8];
+								headtype=12+currentRow[9];
+								break;
+							case 0:
+								if (direction<0) headtype=24; else headtype=26;
+								break;
+							case 1:
+							case 5:
+								headtype=32; break;
+							case 2:
+								if (actionTimer>12 && actionTimer<23) {
+									if (direction<0) headtype=24; else headtype=26;
+								} else headtype=30;
+								break;
+							case 3:
+								headtype=28; break;
+							case 4:
+							case 6:
+								headtype=30; break;
+							case 7:
+								if (actionTimer<4) headtype=36; else headtype=34;
+								break;
+							case 8:
+								headtype=36;
+								break;
+						}
+						break;
+					case 1:
+						switch (currentAction) {
+							case -1: // Gewoehnliche Animation
+								bodytype=2+currentRow[8];
+								headtype=12+currentRow[9];
+								break;
+							case 0:
+								if (direction<0) headtype=25; else headtype=27;
+								break;
+							case 1:
+							case 5:
+								headtype=33; break;
+							case 2:
+								if (actionTimer>12 && actionTimer<23) {
+									if (direction<0) headtype=25; else headtype=27;
+								} else headtype=31;
+								break;
+							case 3:
+								headtype=29; break;
+							case 4:
+							case 6:
+								headtype=31; break;
+							case 7:
+								if (actionTimer<4) headtype=36; else headtype=35;
+								break;
+							case 8:
+								headtype=36;
+								break;
+						}
+						break;
+				}
+				break;
+			case 2:
+			case 8:
+				bodytype=20; headtype=21; break;
+			case 3:
+			case 4:
+				bodytype=14+item[8]; headtype=18+item[9];
+				break;
+			case 5:
+				bodytype=22; headtype=23; break;
+			case 9:
+				break;
+			default:
+				return; // Alle anderen Objekte sind keine zusammengesetzten Objekte
+		}
+		if (headtype>-1) {
+			headtypeWidth=Flitzer.this.animTable[headtype*10+2]; // Breite
+			headtypeHeight=Flitzer.this.animTable[headtype*10+3];
+		}
+		
+		if (item[0]==1 && currentRow[10]==15 && (currentRow[11] > 15 || (currentRow[11] > 0  &&  (timeLeft & 1) == 0))) {
+			bodytype=37;
+			if (headtype!=36) headtype=-1;
+		}
+		if (bodytype>-1) {
+			bodytypeWidth=Flitzer.this.animTable[bodytype*10+2];
+			bodytypeHeight=Flitzer.this.animTable[bodytype*10+3];
+		}
+		
+		// Ignoriere Objekte, die sich nicht im sichtbaren Bereich befinden
+		if (x<-headtypeWidth || x>240+headtypeWidth || y < -headtypeHeight || y>299+headtypeHeight*2 + bodytypeHeight) return;
+
+		g.drawImage(images[56],x,y,Graphics.HCENTER|Graphics.VCENTER); // Schatten zeichnen
+		y+=5;
+		if ((item[0]!=1&&item[0]!=7) || currentAction==-1) {
+			int animation = item[5];
+			int they = item[4]%5;
+			if (item[3]<0) item[3]=0;
+			int frame1 = item[3]%8;
+			int frame2 = frame1/2;
+			switch (frame1) { // Zwischenbilder auf benachbarte Einzelbilder abbilden
+				case 1: frame2=0; break;
+				case 3: frame2=2; break;
+				case 5: frame2=2; break;
+				case 7: frame2=0; break;
+			}
+			int ydestHead=y-headtypeHeight;
+			int xdestHead=x-headtypeWidth/2;
+			if (headtype>-1) {
+				frameCodes[headtype]=(byte)(frame2+they*8+4);
+				spriteX[headtype]=(short)xdestHead;
+				spriteY[headtype]=(short)ydestHead;
+				drawSprite(g,headtype); // Frontrad
+			}
+			y=ydestHead-headtypeHeight; // Um die Hoehe des Kopfteils nach oben versetzen
+			if (they==0) { // Korrektur in Vorwaertsrichtung
+				y+=2;
+				if ((animation & 0x20)>0) y++;
+			}
+			if (headtype>-1) {
+				frameCodes[headtype]=(byte)(frame2+they*8);
+				spriteX[headtype]=(short)xdestHead;
+				spriteY[headtype]=(short)y;
+				drawSprite(g,headtype); // Rueckrad
+				if (soundOn && (item[0]==1)) {
+	                g.setColor(0x000000);
+	    	        g.fillRect(xdestHead+6,y+headtypeHeight-2,10,5);
+	    	        if (bestRank==1) g.fillRect(xdestHead+5,y+5,14,5);
+				}
+			}
+			int xdestBody=xdestHead-(bodytypeWidth-headtypeWidth)/2;
+			int ydestBody=y-bodytypeHeight;
+			ydestBody+=4;
+			if (frame1==2) xdestBody++; // Endposition von korrigierter Startposition einstellen
+			if (frame1==6) xdestBody--;
+			if (frame1==1 || frame1==3) xdestBody+=2;
+			if (frame1==5 || frame1==7) xdestBody-=2;
+			switch (they) { // Richtung fuer die Korrektur feststellen
+			case 0: // Vorwaertsrichtung
+				if (item[0]==3 && item[6]==7) {
+                    if ((timeLeft&1)==0) ydestBody+=2;
+					frame1=0; break;
+				}
+				if (frame1==0) frame1=8;
+				if ((animation & 0x20)>0) ydestBody-=2;
+				break;
+			case 1:
+			case 3: // Seitwaerts in beide Richtungen
+				if (frame1==2) xdestBody+=2;
+				if (frame1==6) xdestBody-=2;
+				break;
+			case 2:
+				if (frame1==2) xdestBody+=3;
+				if (frame1==6) xdestBody-=3;
+				if (frame1==0 || frame1==1 || frame1==7) xdestBody+=1;
+				if (frame1==4 || frame1==3 || frame1==5) xdestBody-=2;
+				ydestBody++;
+				break;
+			case 4:
+				if (frame1==2) xdestBody+=3;
+				if (frame1==6) xdestBody-=3;
+				if (frame1==0 || frame1==1 || frame1==7) xdestBody-=1;
+				if (frame1==4 || frame1==3 || frame1==5) xdestBody+=2;
+				ydestBody++;
+				break;
+			}
+			if (bodytype>-1) {
+				frameCodes[bodytype]=(byte)frame1;
+				spriteX[bodytype]=(short)xdestBody;
+				spriteY[bodytype]=(short)ydestBody;
+				drawSprite(g,bodytype); // Rumpf
+			}
+			return;
+		}
+		if ((item[0]==1 || item[0]==7) && currentAction!=-1) { // Aktions-Animationen
+			if (headtype>-1) {
+                if (currentRow[10]==15 && (currentRow[11] > 15 || (currentRow[11] > 0  &&  (timeLeft & 1) == 0)) && headtype!=36) {
+                    headtype=-1;
+                }
+                bodytype=2+currentRow[8];
+                bodytypeWidth=Flitzer.this.animTable[bodytype*10+2];
+                bodytypeHeight=Flitzer.this.animTable[bodytype*10+3];
+			}
+			int xdestBody = x-bodytypeWidth/2   + ((byte[][])animations.elementAt(currentAction))[actionTimer][5]; // x fuer Rumpf
+			x = x-headtypeWidth/2 + ((byte[][])animations.elementAt(currentAction))[actionTimer][3]; // x fuer Frontrad
+			y = y-headtypeHeight-3 + ((byte[][])animations.elementAt(currentAction))[actionTimer][4]; // y fuer Frontrad
+			int ydestBody = y-bodytypeHeight+4  + ((byte[][])animations.elementAt(currentAction))[actionTimer][6]; // y fuer Rumpf
+			if (((byte[][])animations.elementAt(currentAction))[actionTimer][12]==0)  { // (3) Frontrad zuerst
+		        if (headtype>-1) {
+		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionTimer][0];
+		            spriteX[headtype]=(short)x;
+		            spriteY[headtype]=(short)y;
+		            drawSprite (g,headtype); // Front
+		        }
+		        if (bodytype>-1) {
+	                frameCodes[bodytype]=((byte[][])animations.elementAt(currentAction))[actionTimer][11];
+	                spriteX[bodytype]=(short)xdestBody;
+	                spriteY[bodytype]=(short)ydestBody;
+	                drawSprite (g,bodytype); // Rumpf
+		        }
+			} else if (((byte[][])animations.elementAt(currentAction))[actionTimer][12]==1)  { // (1) Rumpf zuerst
+		        if (bodytype>-1) {
+		            frameCodes[bodytype]=((byte[][])animations.elementAt(currentAction))[actionTimer][11];
+		            spriteX[bodytype]=(short)xdestBody;
+		            spriteY[bodytype]=(short)ydestBody;
+		            drawSprite (g,bodytype); // Rumpf
+		        }
+		        if (headtype>-1) {
+		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionTimer][0];
+		            spriteX[headtype]=(short)x;
+		            spriteY[headtype]=(short)y;
+		            drawSprite (g,headtype); // Front
+		        }
+			} else { // (2) Nur Frontrad zeichnen
+		        if (headtype>-1) {
+		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionTimer][0];
+		            spriteX[headtype]=(short)x;
+		            spriteY[headtype]=(short)y;
+		            drawSprite (g,headtype); // Front
+		        }
+	        }
+			
+			if (currentAction==4) {
+				frameCodes[42]=gridH[actionTimer][0];
+				spriteX[42]=(short)(x+gridH[actionTimer][1]);
+				spriteY[42]=(short)(y+gridH[actionTimer][2]);
+				drawSprite (g,42);
+			}
+			if (currentAction==6) {
+				frameCodes[39]=gridI[actionTimer][0];
+				spriteX[39]=(short)(x+gridI[actionTimer][1]);
+				spriteY[39]=(short)(y+gridI[actionTimer][2]);
+				drawSprite (g,39);
+                frameCodes[39]=gridI[actionTimer][0];
+                spriteX[39]=(short)(x+gridI[actionTimer][3]);
+                spriteY[39]=(short)(y+gridI[actionTimer][4]);
+                drawSprite (g,39);
+			}
+			if (soundOn && item[0]==1 && !(currentAction==7 && item[10]==15)) {
+				g.setColor(0x000000);
+				if (((byte[][])animations.elementAt(currentAction))[actionTimer][7]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][7],y+((byte[][])animations.elementAt(currentAction))[actionTimer][8],10,5);
+				if (bestRank==1 && ((byte[][])animations.elementAt(currentAction))[actionTimer][9]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][9],y+((byte[][])animations.elementAt(currentAction))[actionTimer][10],10,4);
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Zeichnet einen Text, ggfs ueber mehrere Zeilen
+	 */
+	public int drawWrappedText(Graphics g, String s, int x, int y, boolean big, int moreRight, boolean noscale, int maxLines) {
+	  	int len=s.length(), wid=0, charWidth=0;
+    	if (moreRight>100) moreRight=100;
+    	int dy=0;
+    	if (largeLayout!=0 && !noscale) {
+    		dy=2+g.getFont().getHeight();
+    		wid=g.getFont().stringWidth(s);
+    	} else {
+    		dy=2;
+  	  		if (big) {
+  	  			charWidth=22;
+  	  	  		dy+=22;
+  	  	  		wid=22*len;
+  	  		} else {
+  	  			charWidth=8;
+  	  	  		dy+=14;
+  	  	  		wid=8*len;
+  	  		}
+    	}
+		if (wid>220) { // Zu breit - Mehrfach-Anzeige notwendig
+			int ind=0,rl=0,par=0,spIndex=-1;
+			for (int i=0;i<len;i++) {
+				if (largeLayout!=0 && !noscale) rl+=g.getFont().substringWidth(s, i, 1); else rl+=charWidth;
+				String ch=s.substring(i,i+1);
+				if (ch.equals(" ")) spIndex=i;
+				if (rl>=220 || i==len-1) {
+					if (i==len-1) i++;
+					else if (spIndex>ind) i=spIndex;
+					ind=i; rl=0; spIndex=-1; par++;
+				}
+			}
+			if (par<=maxLines) {
+				ind=0; rl=0; par=0; int yloc=y;
+				spIndex=-1;
+				for (int i=0;i<len;i++) {
+					if (largeLayout!=0 && !noscale) rl+=g.getFont().substringWidth(s, i, 1); else rl+=charWidth;
+					String ch=s.substring(i,i+1);
+					if (ch.equals(" ")) spIndex=i;
+					if (rl>=220 || i==len-1) {
+						if (i==len-1) i++;
+						else if (spIndex>ind) i=spIndex;
+						drawTextLine(g, s.substring(ind,i).trim(), x, yloc, big, moreRight, noscale); 
+						ind=i; rl=0; spIndex=-1; yloc+=dy; par++;
+					}
+				}
+				return moreRight-18;
+			} else { // Zu viele Zeilen - doch nur eine Zeile, die seitlich durchlaeuft
+				int max=-(100*wid/240)-50-20, right=moreRight;
+				if (moreRight<max || moreRight>70) right=70;
+				drawTextLine(g, s, x+wid/2+right*240/100, y, big, 0, noscale);
+				return right-5;
+			}
+		} else return drawTextLine(g, s, x, y, big, moreRight, noscale); // Normale Ausgabe
+	}
+
+	/**
+	 * Zeichnet eine Textzeile, entweder mit dem Bitmap-Zeichensatz oder mit der Systemschrift
+	 */
+	public int drawTextLine(Graphics g, String s, int x, int y, boolean big, int moreRight, boolean noscale) {
+		if (s==null) return moreRight;
+		if (moreRight<0) moreRight=0; else if (moreRight>100) moreRight=100;
+		moreRight-=18;
+		char[] ch=s.toCharArray();
+		int len=ch.length;
+		int sprite;
+		int variantNew = largeLayout;
+		if (noscale) variantNew=0;
+		switch (variantNew) {
+			default: // Ausgabe mit Bitmap-Zeichensatz
+				int dx=len*moreRight/200; if (dx<0) dx=0;
+	  	  		if (big) {
+					if (dx>0) return moreRight;
+		  	  		x-=22*len/2;
+	  	  		} else {
+	  	  	  		int adv=0;
+					for (int i=0+dx;i<len-dx;i++) {
+						if (ch[i]=='ß' || ch[i]=='ö' || ch[i]=='Ö' || ch[i]=='ü' || ch[i]=='Ü' || ch[i]=='ä' || ch[i]=='Ä') adv=8; else adv=4; // fuer Umlaute
+						x-=adv;
+					}
+				}
+				for (int i=0+dx;i<len-dx;i++) {
+					if (ch[i]!=' ') {
+						if (big) {
+							if (ch[i]>='0' && ch[i]<=':') sprite=ch[i]-48; else if (ch[i]=='+') sprite=11; else if (ch[i]=='-') sprite=12; else continue;
+							frameCodes[58]=(byte)sprite;
+							spriteX[58]=(short)x;
+							spriteY[58]=(short)y;
+							x+=22;
+							drawSprite(g,58);
+						} else {
+							if (ch[i]>='a' && ch[i]<='z') sprite=ch[i]-'a';
+							else if (ch[i]>='A' && ch[i]<='Z') sprite=ch[i]-'A';
+							else if (ch[i]>='0' && ch[i]<=':') sprite=26+(ch[i]-'0');
+							else if (ch[i]=='?') sprite=37;
+							else if (ch[i]=='!') sprite=38;
+							else if (ch[i]=='+') sprite=39;
+							else if (ch[i]=='-') sprite=40;
+							else if (ch[i]==',') sprite=41;
+							else if (ch[i]=='.') sprite=42;
+							else if (ch[i]=='ß') {
+								frameCodes[51]=18;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								frameCodes[51]=18;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								continue;
+							} else if (ch[i]=='ö' || ch[i]=='Ö') {
+								frameCodes[51]=14;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								frameCodes[51]=4;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								continue;
+							} else if (ch[i]=='ü' || ch[i]=='Ü') {
+								frameCodes[51]=20;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								frameCodes[51]=4;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								continue;
+							} else if (ch[i]=='ä' || ch[i]=='Ä') {
+								frameCodes[51]=0;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								frameCodes[51]=4;
+								spriteX[51]=(short)x;
+								spriteY[51]=(short)y;
+								x+=8;
+								drawSprite(g,51);
+								continue;
+							} else {
+								x+=8;
+								continue;
+							}
+							frameCodes[51]=(byte)sprite;
+							spriteX[51]=(short)x;
+							spriteY[51]=(short)y;
+							x+=8;
+							drawSprite(g,51);
+						}
+					} else {
+						x+=8;
+					}
+				}
+				break;
+			case 1: // Systemschrift
+		  		g.setColor(0xff9e13); g.drawString(s, x, y, Graphics.HCENTER|Graphics.TOP); // normaler Text
+		  		break;
+			case 2: // Systemschrift mit Schlagschatten
+		  		g.setColor(0x000000); g.drawString(s, x+1, y+1, Graphics.HCENTER|Graphics.TOP); // Schlagschatten
+		  		g.setColor(0xff9e13); g.drawString(s, x, y, Graphics.HCENTER|Graphics.TOP); // Der eigentliche Text
+		  		break;
+		}
+  		return moreRight;
+	}
+
+    public void showMessage(String s1, String s2)
+    {
+        if(messageTimer <= 0)
+            messageOffset = 100;
+        firstLine = s1;
+        detail = s2;
+        messageTimer = 30;
+    }
+
+	/**
+	 * Dialogbild zeichnen
+	 */
+	public void drawDialog(Graphics g, String message) {
+		drawWorld(g);
+		renderObjects(g);
+		drawIndicator(g);
+		int ht1,ht2,ht3;
+		if (largeLayout!=0) {
+			ht1=2*g.getFont().getHeight()+2;
+			ht2=2*g.getFont().getHeight();
+			ht3=g.getFont().getHeight();
+		} else {
+			ht1=30;
+			ht2=38;
+			ht3=14;
+		}
+		if (variant==210) ht2=40;
+
+		int offset=(299-ht1-ht2-ht3)/4;
+		int off1=offset, off2=ht1+2*offset, off3=ht1+ht2+3*offset;
+
+		String str=message;
+		int raiseDown = 2;
+	  	energy=drawWrappedText(g, str, 120, off1, false, 100+energy, false, raiseDown)-100;
+	  	
+		if (variant==210) {
+			for (int i=0; i<40; i++) {
+				g.setColor(255,255-i*210/40,0);
+				g.drawLine(100,off2+i,140,off2+i);
+			}
+			g.setColor(0x000000);
+			g.drawRect(100,off2,40,40);
+			
+    		frameCodes[2+minSpeed-1]=0;
+    		spriteX[2+minSpeed-1]=(short)((240-Flitzer.this.animTable[(2+minSpeed-1)*10+2])/2);
+    		spriteY[2+minSpeed-1]=(short)((off2+(40-Flitzer.this.animTable[(2+minSpeed-1)*10+3])/2));
+    		drawSprite (g,2+minSpeed-1);
+		} else {
+			armor=drawWrappedText(g, getString(143)+":", 120, off2, false, 100+armor, false, 1)-100;
+			drawWrappedText(g, Integer.toString(score2), 120, off2+14+2, true, 0, false, 99);
+		}		
+		if (actionMask>=0x000f) bonusScore=drawWrappedText(g, getString(137), 120, off3, false, 100+bonusScore, false, 1)-100;
+	}
+
+    public void drawScoreboard(Graphics g, String armorText) {
+        int boxX;
+        int flagNudge;
+        int lineSpan;
+        int lineGap;
+        if (largeLayout != 0) {
+            boxX = 24 + (2 * g.getFont().getHeight()) + 3 + 6;
+            flagNudge = (2 * g.getFont().getHeight()) + 2;
+            lineSpan = g.getFont().getHeight();
+        } else {
+            boxX = 69;
+            flagNudge = 30;
+            lineSpan = 14;
+        }
+        lineGap = (299 - boxX - flagNudge - lineSpan) / 4;
+        int armorY = lineGap;
+        int dy = boxX + (2 * lineGap);
+        int boxX2 = boxX + flagNudge + (3 * lineGap);
+        int rowC = 145;
+        byte id = facing;
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) {
+                id = animStep;
+                rowC = 59;
+            }
+            // emblem sprite drawn over the flag, -1 for none
+            int flg = -1;
+            g.setColor(0);
+            if (id != 26) {
+                g.fillRect(rowC - 1, armorY - 1, 38, 26);
+            }
+            switch (id) {
+                case 1: // Germany
+                    g.setColor(0x000000);
+                    g.fillRect(rowC, armorY, 36, 8);
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.setColor(0xFFAD00);
+                    g.fillRect(rowC, armorY + 16, 36, 8);
+                    drawWrappedText(g, "GER", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 2: // Costa Rica
+                    flg = 4;
+                    g.setColor(0x000080);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY + 4, 36, 16);
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    drawWrappedText(g, "CRC", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 3: // Poland
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY, 36, 12);
+                    g.setColor(0xFC0000);
+                    g.fillRect(rowC, armorY + 12, 36, 12);
+                    drawWrappedText(g, "POL", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 4: // Ecuador
+                    flg = 5;
+                    g.setColor(0xFFD700);
+                    g.fillRect(rowC, armorY, 36, 12);
+                    g.setColor(0x0022B2);
+                    g.fillRect(rowC, armorY + 12, 36, 6);
+                    g.setColor(0xFF1F11);
+                    g.fillRect(rowC, armorY + 18, 36, 6);
+                    drawWrappedText(g, "ECU", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 5: // England
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(rowC + 14, armorY, 8, 24);
+                    drawWrappedText(g, "ENG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 6: // Paraguay
+                    flg = 12;
+                    g.setColor(0xFF1000);
+                    g.fillRect(rowC, armorY, 36, 8);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.setColor(0x0010B5);
+                    g.fillRect(rowC, armorY + 16, 36, 8);
+                    drawWrappedText(g, "PAR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 7: // Trinidad and Tobago
+                    g.setColor(0xDE2918);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    g.setColor(0xFFFFFF);
+                    g.drawLine(rowC, armorY, rowC + (36 - 4 - 2), armorY + (24 - 1));
+                    g.drawLine(rowC + 4 + 1, armorY, rowC + (36 - 1), armorY + (24 - 1));
+                    for (int x = 0; x <= 8; x++) {
+                        g.drawLine(rowC + x, armorY, rowC + (36 - 8 - 1) + x, armorY + (24 - 1));
+                    }
+                    g.setColor(0x050505);
+                    for (int x = 2; x <= 6; x++) {
+                        g.drawLine(rowC + x, armorY, rowC + (36 - 8 - 1) + x, armorY + (24 - 1));
+                    }
+                    drawWrappedText(g, "TRI", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 8: // Sweden
+                    g.setColor(0x007AD2);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    g.setColor(0xFFEA00);
+                    g.fillRect(rowC, armorY + 10, 36, 4);
+                    g.fillRect(rowC + 16, armorY, 4, 24);
+                    drawWrappedText(g, "SWE", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 9: // Argentina
+                    flg = 1;
+                    g.setColor(0x94D6FF);
+                    g.fillRect(rowC, armorY, 36, 8);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.setColor(0x94D6FF);
+                    g.fillRect(rowC, armorY + 16, 36, 8);
+                    drawWrappedText(g, "ARG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 10: // Ivory Coast
+                    g.setColor(0xFF6600);
+                    g.fillRect(rowC, armorY, 12, 24);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.setColor(0x339900);
+                    g.fillRect(rowC + 24, armorY, 12, 24);
+                    drawWrappedText(g, "CIV", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 11: // Serbia and Montenegro
+                    g.setColor(0xF72900);
+                    g.fillRect(rowC, armorY, 36, 8);
+                    g.setColor(0x0029AD);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY + 16, 36, 8);
+                    drawWrappedText(g, "SCG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 12: // Netherlands
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC, armorY, 36, 8);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.setColor(0x0000FF);
+                    g.fillRect(rowC, armorY + 16, 36, 8);
+                    drawWrappedText(g, "NED", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 13: // Mexico
+                    flg = 11;
+                    g.setColor(0x008C00);
+                    g.fillRect(rowC, armorY, 12, 24);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.setColor(0xF70000);
+                    g.fillRect(rowC + 24, armorY, 12, 24);
+                    drawWrappedText(g, "MEX", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 14: // Iran
+                    flg = 7;
+                    g.setColor(0x008400);
+                    g.fillRect(rowC, armorY, 36, 12);
+                    g.setColor(0xDE0000);
+                    g.fillRect(rowC, armorY + 12, 36, 12);
+                    drawWrappedText(g, "IRN", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 15: // Angola
+                    flg = 0;
+                    g.setColor(0xDF0101);
+                    g.fillRect(rowC, armorY, 36, 12);
+                    g.setColor(0x070700);
+                    g.fillRect(rowC, armorY + 12, 36, 12);
+                    drawWrappedText(g, "ANG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 16: // Portugal
+                    flg = 13;
+                    g.setColor(0x00C900);
+                    g.fillRect(rowC, armorY, 14, 24);
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC + 14, armorY, 22, 24);
+                    drawWrappedText(g, "POR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 17: // Italy
+                    g.setColor(0x108C18);
+                    g.fillRect(rowC, armorY, 12, 24);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC + 24, armorY, 12, 24);
+                    drawWrappedText(g, "ITA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 18: // Ghana
+                    flg = 6;
+                    g.setColor(0xD60000);
+                    g.fillRect(rowC, armorY, 36, 8);
+                    g.setColor(0xFAFC24);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.setColor(0x009400);
+                    g.fillRect(rowC, armorY + 16, 36, 8);
+                    drawWrappedText(g, "GHA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 19: // USA
+                    flg = 18;
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    g.setColor(0xFFFFFF);
+                    for (int row = 1; row < 12; row += 2) {
+                        g.fillRect(rowC, armorY + (2 * row), 36, 2);
+                    }
+                    drawWrappedText(g, "USA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 20: // Czech Republic
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY, 36, 12);
+                    g.setColor(0xFF1800);
+                    g.fillRect(rowC, armorY + 12, 36, 12);
+                    g.setColor(0x000080);
+                    for (int x = 0; x < 12; x++) {
+                        g.drawLine(rowC + x, armorY + x, rowC + x, armorY + (24 - 1) - x);
+                    }
+                    drawWrappedText(g, "CZE", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 21: // Brazil
+                    flg = 3;
+                    g.setColor(0x399C31);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    drawWrappedText(g, "BRA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 22: // Croatia
+                    flg = 10;
+                    g.setColor(0xF70000);
+                    g.fillRect(rowC, armorY, 36, 8);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.setColor(0x00299C);
+                    g.fillRect(rowC, armorY + 16, 36, 8);
+                    drawWrappedText(g, "CRO", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 23: // Australia
+                    flg = 2;
+                    g.setColor(0x00107B);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    drawWrappedText(g, "AUS", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 24: // Japan
+                    flg = 8;
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    drawWrappedText(g, "JPN", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 25: // France
+                    g.setColor(0x0000A5);
+                    g.fillRect(rowC, armorY, 12, 24);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC + 24, armorY, 12, 24);
+                    drawWrappedText(g, "FRA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 26: // Switzerland (square flag with its own border)
+                    final int bSz1r = 24;
+                    g.fillRect(rowC + 6 - 1, armorY - 1, bSz1r + 2, bSz1r + 2);
+                    g.setColor(0xCC3300);
+                    g.fillRect(rowC + 6, armorY, bSz1r, bSz1r);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC + (6 + (bSz1r / 2)) - 2, armorY + 4, 4, bSz1r - (2 * 4));
+                    g.fillRect(rowC + (6 + (bSz1r / 2)) - 8, armorY + 10, bSz1r - (2 * 4), 4);
+                    drawWrappedText(g, "SUI", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 27: // South Korea
+                    flg = 9;
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    drawWrappedText(g, "KOR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 28: // Togo
+                    flg = 16;
+                    g.setColor(0x339900);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    g.setColor(0xFFCC00);
+                    g.fillRect(rowC, armorY + 6, 36, 4);
+                    g.fillRect(rowC, armorY + 14, 36, 4);
+                    g.setColor(0xCC3300);
+                    g.fillRect(rowC, armorY, 14, 14);
+                    drawWrappedText(g, "TOG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 29: // Spain
+                    flg = 15;
+                    g.setColor(0xFF0000);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    g.setColor(0xFFFF00);
+                    g.fillRect(rowC, armorY + 6, 36, 12);
+                    drawWrappedText(g, "ESP", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 30: // Ukraine
+                    g.setColor(0x6699FF);
+                    g.fillRect(rowC, armorY, 36, 12);
+                    g.setColor(0xFFFF03);
+                    g.fillRect(rowC, armorY + 12, 36, 12);
+                    drawWrappedText(g, "UKR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 31: // Tunisia
+                    flg = 17;
+                    g.setColor(0xF71000);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    drawWrappedText(g, "TUN", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                case 32: // Saudi Arabia
+                    flg = 14;
+                    g.setColor(0x176117);
+                    g.fillRect(rowC, armorY, 36, 24);
+                    drawWrappedText(g, "KSA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    break;
+                default:
+                    break;
+            }
+            if (flg != -1) {
+                frameCodes[53] = (byte) flg;
+                spriteX[53] = (short) rowC;
+                spriteY[53] = (short) armorY;
+                drawSprite(g, 53);
+            }
+        }
+        if (largeLayout != 0) {
+            drawWrappedText(g, Integer.toString(colorIndexA), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, ":", 120, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(awayScore), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+        } else {
+            drawWrappedText(g, Integer.toString(colorIndexA), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, ":", 120, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(awayScore), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+        }
+        if (armorText != null) {
+            armor = drawWrappedText(g, armorText, 120, dy, false, armor + 100, false, 2) - 100;
+        }
+        if (variant == 0xcc) {
+            bonusScore = drawWrappedText(g, getString(137), 120, boxX2, false, bonusScore + 100, false, 1) - 100;
+        } else {
+            bonusScore = drawWrappedText(g, new StringBuffer().append(getString(137)).append(": ").append(getString(103)).toString(), 120, boxX2, false,
+                    bonusScore + 100, false, 1) - 100;
+        }
+    }
+
+  public void drawScene(Graphics paramGraphics)
+  {
+    paramGraphics.setColor(921106);
+    paramGraphics.fillRect(0, 0, 240, 299);
+    paramGraphics.setColor(1317933);
+    paramGraphics.fillArc(-30, -14, 300, 328, 0, 360);
+    paramGraphics.setColor(2636115);
+    paramGraphics.fillArc(6, -14, 228, 328, 0, 360);
+    for (int i = 0; i < 4; i++) {
+      for (int j = 0; j < 4; j++)
+      {
+        frameCodes[61] = ((byte)(scrollRow % 2 == i % 2 ? 0 : 4));
+        spriteX[61] = ((short)(72 + j * 24));
+        spriteY[61] = ((short)(104 + i * 24 - scrollTick));
+        drawSprite(paramGraphics, 61);
+      }
+    }
+    currentRow[4] = (currentRow[4] % 4 + 1);
+    drawItem(paramGraphics, currentRow);
+    if (menuStep == 0)
+    {
+      int i = (bestTime - 1 + 10) % 10;
+      int j = (bestTime + 1 + 10) % 10;
+      if (i < unlockedSkins)
+      {
+        frameCodes[(2 + i)] = 0;
+        spriteX[(2 + i)] = ((short)(89 - animTable[((2 + i) * 10 + 2)] / 2));
+        spriteY[(2 + i)] = ((short)(143 - animTable[((2 + i) * 10 + 3)]));
+        drawSprite(paramGraphics, 2 + i);
+      }
+      else
+      {
+        frameCodes[38] = 0;
+        spriteX[38] = ((short)(89 - animTable[382] / 2));
+        spriteY[38] = ((short)(143 - animTable[383]));
+        drawSprite(paramGraphics, 38);
+      }
+      if (j < unlockedSkins)
+      {
+        frameCodes[(2 + j)] = 0;
+        spriteX[(2 + j)] = ((short)(141 - animTable[((2 + j) * 10 + 2)] / 2));
+        spriteY[(2 + j)] = ((short)(143 - animTable[((2 + j) * 10 + 3)]));
+        drawSprite(paramGraphics, 2 + j);
+      }
+      else
+      {
+        frameCodes[38] = 0;
+        spriteX[38] = ((short)(141 - animTable[382] / 2));
+        spriteY[38] = ((short)(143 - animTable[383]));
+        drawSprite(paramGraphics, 38);
+      }
+    }
+    if (menuStep == 2)
+    {
+      paramGraphics.setColor(backgroundColor);
+      paramGraphics.fillRect(119, 124, 18, 18);
+      paramGraphics.setColor(0);
+      paramGraphics.drawRect(119, 124, 18, 18);
+    }
+    for (int i = 0; i < bubbleOffsets.length; i++)
+    {
+      frameCodes[64] = ((byte)randomBelow(6));
+      spriteX[64] = 72;
+      spriteY[64] = ((short)(cursorX - bubbleOffsets[i]));
+      drawSprite(paramGraphics, 64);
+    }
+    frameCodes[64] = ((byte)randomBelow(6));
+    spriteX[64] = 72;
+    spriteY[64] = ((short)cursorY);
+    drawSprite(paramGraphics, 64);
+    paramGraphics.setColor(2636115);
+    paramGraphics.fillRect(72, 56, 96, 48);
+    paramGraphics.fillRect(72, 177, 96, 48);
+    paramGraphics.fillRect(138, 103, 30, 4);
+    paramGraphics.setColor(2634048);
+    paramGraphics.fillRect(66, 185, 104, 16);
+    paramGraphics.drawImage(images[62], 59, 75, 20);
+    frameCodes[54] = 0;
+    switch (menuStep)
+    {
+    case 0: 
+      spriteX[54] = ((short)(59 - animOffsetB));
+      spriteY[54] = 121;
+      drawSprite(paramGraphics, 54);
+      spriteX[54] = ((short)(59 - animOffsetA));
+      spriteY[54] = 121;
+      drawSprite(paramGraphics, 54);
+      frameCodes[54] = 1;
+      spriteX[54] = ((short)(162 + animOffsetB));
+      spriteY[54] = 121;
+      drawSprite(paramGraphics, 54);
+      spriteX[54] = ((short)(162 + animOffsetA));
+      spriteY[54] = 121;
+      drawSprite(paramGraphics, 54);
+      break;
+    case 1: 
+      spriteX[54] = ((short)(114 - animOffsetB));
+      spriteY[54] = 57;
+      drawSprite(paramGraphics, 54);
+      spriteX[54] = ((short)(114 - animOffsetA));
+      spriteY[54] = 57;
+      drawSprite(paramGraphics, 54);
+      frameCodes[54] = 1;
+      spriteX[54] = ((short)(180 + animOffsetB));
+      spriteY[54] = 57;
+      drawSprite(paramGraphics, 54);
+      spriteX[54] = ((short)(180 + animOffsetA));
+      spriteY[54] = 57;
+      drawSprite(paramGraphics, 54);
+      break;
+    case 2: 
+      spriteX[54] = ((short)(59 - animOffsetB));
+      spriteY[54] = 163;
+      drawSprite(paramGraphics, 54);
+      spriteX[54] = ((short)(59 - animOffsetA));
+      spriteY[54] = 163;
+      drawSprite(paramGraphics, 54);
+      frameCodes[54] = 1;
+      spriteX[54] = ((short)(85 + animOffsetB));
+      spriteY[54] = 163;
+      drawSprite(paramGraphics, 54);
+      spriteX[54] = ((short)(85 + animOffsetA));
+      spriteY[54] = 163;
+      drawSprite(paramGraphics, 54);
+    }
+    if (countdown < 3)
+    {
+      frameCodes[65] = ((byte)countdown);
+      spriteX[65] = 133;
+      spriteY[65] = 55;
+      drawSprite(paramGraphics, 65);
+    }
+    if (bestRank == 0)
+    {
+      frameCodes[55] = 0;
+      spriteX[55] = 145;
+      spriteY[55] = 56;
+    }
+    else
+    {
+      frameCodes[55] = 1;
+      spriteX[55] = 145;
+      spriteY[55] = 56;
+    }
+    drawSprite(paramGraphics, 55);
+    paramGraphics.drawImage(images[63], colorShade, canvasHeight, 20);
+    if (messageTimer > 0)
+    {
+      if (firstLine != null) {
+        messageOffset = drawWrappedText(paramGraphics, firstLine, 120, 135, false, messageOffset, false, 4);
+      }
+      if (detail != null) {
+        drawWrappedText(paramGraphics, detail, 120, 171, true, messageOffset, false, 2);
+      }
+      messageTimer -= 1;
+      if (messageTimer <= 0) {
+        messageOffset = 100;
+      }
+    }
+    scrollTick += 3;
+    if (scrollTick == 24)
+    {
+      scrollTick = 0;
+      scrollRow += 1;
+    }
+    if (countdown <= 3) {
+      countdown += 1;
+    }
+    if (colorShade > colorTint) {
+      colorShade -= 4;
+    }
+    if (colorShade < colorTint) {
+      colorShade = colorTint;
+    }
+    if (canvasHeight > alpha) {
+      canvasHeight -= 4;
+    }
+    if (canvasHeight < alpha) {
+      canvasHeight = alpha;
+    }
+    if (cursorX > 217)
+    {
+      for (int i = 0; i < bubbleOffsets.length; i++) {
+        bubbleOffsets[i] = randomBelow(40);
+      }
+      cursorX = 103;
+    }
+    if (cursorY > 177) {
+      cursorY = 103;
+    }
+    cursorX += 3;
+    cursorY += 8;
+    switch (ammo)
+    {
+    case 0: 
+      ammo += 1;
+      animOffsetA = 0;
+      animOffsetB = 0;
+      break;
+    case 1: 
+      ammo += 1;
+      animOffsetA = 1;
+      animOffsetB = 3;
+      break;
+    case 2: 
+      ammo += 1;
+      animOffsetA = 2;
+      animOffsetB = 6;
+      break;
+    case 3: 
+      ammo = 0;
+      animOffsetA = 3;
+      animOffsetB = 9;
+    }
+  }
+  
+  public void drawIndicator(Graphics paramGraphics)
+  {
+    int maxX = 120 - cameraX;
+    int maxY = 149 - cameraY;
+    
+    paramGraphics.drawImage(images[44], maxX - 61, maxY + 264 - 8 - 54, 20);
+  }
+  
+  public void drawWorld(Graphics paramGraphics)
+  {
+    int cameraXOffset = 120 - cameraX;
+    int cameraYOffset = 149 - cameraY;
+    
+    // visible tile range, clamped to the 18 x 22 grid
+    int cellStartX = 
+      Math.max(0, Math.min(18, (cameraX + 216 - 120) / 24));
+    int cellEndX = 
+      Math.max(0, Math.min(18, 1 + (cameraX + 216 + 120) / 24));
+    
+    int cellStartY = 
+      Math.max(0, Math.min(22, (cameraY + 264 - 149) / 24));
+    int cellEndY = 
+      Math.max(0, Math.min(22, 1 + (cameraY + 264 + 149) / 24));
+    if ((options[4]) && (shakeTimer > 0))
+    {
+      int flashExpand = shakeTimer * 10 * 299 / 500 / 24 + 1;
+      
+      cellStartX = Math.max(0, cellStartX - flashExpand);
+      cellEndX = Math.min(18, cellEndX + flashExpand);
+      
+      cellStartY = Math.max(0, cellStartY - flashExpand);
+      cellEndY = Math.min(22, cellEndY + flashExpand);
+    }
+    Image tileSheet = images[animTable[610]];
+    
+    short cellWidthPx = animTable[612];
+    short cellHeightPx = animTable[613];
+    
+    int tilesPerRow = tileSheet.getWidth() / cellWidthPx;
+    int tilesPerColumn = tileSheet.getHeight() / cellHeightPx;
+    for (int y = cellStartY; y < cellEndY; y++)
+    {
+      int pixelY = cameraYOffset - 264 + y * 24;
+      for (int x = cellStartX; x < cellEndX; x++)
+      {
+        int sourceTileX = grid[x][y] % tilesPerRow;
+        int sourceTileY = grid[x][y] / tilesPerRow % tilesPerColumn;
+        
+        int pixelX = cameraXOffset - 216 + x * 24;
+        
+        paramGraphics.setClip(pixelX, pixelY, cellWidthPx, cellHeightPx);
+        paramGraphics.drawImage(
+          tileSheet, 
+          pixelX - sourceTileX * cellWidthPx, 
+          pixelY - sourceTileY * cellHeightPx, 20);
+      }
+    }
+    paramGraphics.setClip(0, 0, 240, 299);
+    if (cameraYOffset - 264 - 24 > -24)
+    {
+      for (int x = cellStartX; x < cellEndX; x++)
+      {
+        frameCodes[61] = grid[x][11];
+        spriteX[61] = ((short)(cameraXOffset - 216 + x * 24));
+        spriteY[61] = ((short)(cameraYOffset - 264 - 24));
+        drawSprite(paramGraphics, 61);
+      }
+      if (cameraYOffset - 264 - 24 > 0)
+      {
+        for (int i5 = 0; i5 < 9; i5++)
+        {
+          frameCodes[59] = 2;
+          spriteX[59] = ((short)(cameraXOffset - 216 + i5 * 48));
+          spriteY[59] = ((short)(cameraYOffset - 264 - 24 - 48));
+          drawSprite(paramGraphics, 59);
+          if (cameraYOffset - 264 - 24 - 48 > 0)
+          {
+            frameCodes[59] = ((byte)(i5 % 2));
+            spriteX[59] = ((short)(cameraXOffset - 216 + i5 * 48));
+            spriteY[59] = ((short)(cameraYOffset - 264 - 24 - 96));
+            drawSprite(paramGraphics, 59);
+          }
+        }
+      }
+    }
+    else if (cameraYOffset + 264 < 299)
+    {
+      for (int x = cellStartX; x < cellEndX; x++)
+      {
+        frameCodes[61] = grid[x][10];
+        spriteX[61] = ((short)(cameraXOffset - 216 + x * 24));
+        spriteY[61] = ((short)(cameraYOffset + 264));
+        drawSprite(paramGraphics, 61);
+      }
+    }
+    frameCodes[0] = 0;
+    spriteX[0] = ((short)(cameraXOffset - 108));
+    spriteY[0] = ((short)(cameraYOffset - 88));
+    drawSprite(paramGraphics, 0);
+    frameCodes[0] = 0;
+    spriteX[0] = ((short)(cameraXOffset + 108));
+    spriteY[0] = ((short)(cameraYOffset - 88));
+    drawSprite(paramGraphics, 0);
+    frameCodes[0] = 0;
+    spriteX[0] = ((short)(cameraXOffset - 108));
+    spriteY[0] = ((short)(cameraYOffset + 88));
+    drawSprite(paramGraphics, 0);
+    frameCodes[0] = 0;
+    spriteX[0] = ((short)(cameraXOffset + 108));
+    spriteY[0] = ((short)(cameraYOffset + 88));
+    drawSprite(paramGraphics, 0);
+    
+    paramGraphics.setColor(0);
+    paramGraphics.drawRect(cameraXOffset - 216 + 34 - 1, cameraYOffset - 264 + 8 - 1, 366, 514);
+    paramGraphics.drawRect(cameraXOffset - 216 + 34 + 4, cameraYOffset - 264 + 8 + 3, 356, 506);
+    paramGraphics.drawRect(cameraXOffset - 140 - 1, cameraYOffset - 264 + 8 - 1, 282, 122);
+    paramGraphics.drawRect(cameraXOffset - 140 + 4, cameraYOffset - 264 + 8 + 3, 272, 114);
+    paramGraphics.drawRect(cameraXOffset - 140 - 1, cameraYOffset + 264 - 120 - 8 - 1, 282, 122);
+    paramGraphics.drawRect(cameraXOffset - 140 + 4, cameraYOffset + 264 - 120 - 8 + 3, 272, 114);
+    paramGraphics.drawRect(cameraXOffset - 80 - 1, cameraYOffset - 264 + 8 - 1, 162, 52);
+    paramGraphics.drawRect(cameraXOffset - 80 + 4, cameraYOffset - 264 + 8 + 3, 152, 44);
+    paramGraphics.drawRect(cameraXOffset - 80 - 1, cameraYOffset + 264 - 50 - 8 - 1, 162, 52);
+    paramGraphics.drawRect(cameraXOffset - 80 + 4, cameraYOffset + 264 - 50 - 8 + 3, 152, 44);
+    paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset - 1 - 2, cameraXOffset + 216 - 34, cameraYOffset - 1 - 2);
+    paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset + 1, cameraXOffset + 216 - 34, cameraYOffset + 1);
+    paramGraphics.drawRoundRect(cameraXOffset - 60, cameraYOffset - 40, 122, 82, 122, 82);
+    paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset - 40 + 1 + 3, 112, 74, 112, 74);
+    paramGraphics.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset - 3 - 1, 10, 8, 10, 8);
+    paramGraphics.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset - 264 + 8 + 80 - 3 - 1, 10, 8, 10, 8);
+    paramGraphics.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset + 264 - 8 - 80 - 3 - 1, 10, 8, 10, 8);
+    
+    paramGraphics.setClip(cameraXOffset - 60, cameraYOffset - 264 + 8 + 120 + 1, 122, 28);
+    paramGraphics.drawRoundRect(cameraXOffset - 60, cameraYOffset - 264 + 8 + 120 + 26 - 80 - 1, 122, 82, 122, 82);
+    paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset - 264 + 8 + 120 + 26 - 80 + 3, 112, 74, 112, 74);
+    
+    paramGraphics.setClip(cameraXOffset - 60, cameraYOffset + 264 - 120 - 8 - 26 - 1, 122, 28);
+    paramGraphics.drawRoundRect(cameraXOffset - 60, cameraYOffset + 264 - 120 - 8 - 26 - 1, 122, 82, 122, 82);
+    paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset + 264 - 120 - 8 - 26 + 3, 112, 74, 112, 74);
+    
+    paramGraphics.setClip(0, 0, 240, 299);
+    
+    paramGraphics.setColor(14874313);
+    for (int i = 0; i < 4; i++) {
+      if (i < 3)
+      {
+        if (i % 2 == 0) {
+          paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset - 1 - i / 2, cameraXOffset + 216 - 34, cameraYOffset - 1 - i / 2);
+        } else {
+          paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset + i / 2, cameraXOffset + 216 - 34, cameraYOffset + i / 2);
+        }
+        paramGraphics.drawRect(cameraXOffset - 216 + 34 + i, cameraYOffset - 264 + 8 + i, 432 - 2 * (34 + i), 528 - 2 * (8 + i));
+        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 40 + 1 + i, 120 - 2 * i, 80 - 2 * i, 120 - 2 * i, 
+          80 - 2 * i);
+        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset - 264 + 8 + i, 280 - 2 * i, 120 - 2 * i);
+        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset + 264 - 120 - 8 + i, 280 - 2 * i, 120 - 2 * i);
+        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset - 264 + 8 + i, 160 - 2 * i, 50 - 2 * i);
+        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset + 264 - 50 - 8 + i, 160 - 2 * i, 50 - 2 * i);
+        
+        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset - 264 + 8 + 120 + 1, 120, 26);
+        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 264 + 8 + 120 + 26 - 80 + i, 120 - 2 * i, 80 - 2 * i, 
+          120 - 2 * i, 80 - 2 * i);
+        
+        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset + 264 - 120 - 8 - 26 + i, 120, 26);
+        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset + 264 - 120 - 8 - 26 + i, 120 - 2 * i, 80 - 2 * i, 
+          120 - 2 * i, 80 - 2 * i);
+        
+        paramGraphics.setClip(0, 0, 240, 299);
+      } else {
+        paramGraphics.drawRect(cameraXOffset - 216 + 34 + i, cameraYOffset - 264 + 8 + 3 - 1, 432 - 2 * (34 + i), 508);
+        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 40 + 1 + 2, 120 - 2 * i, 76, 120 - 2 * i, 76);
+        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset - 264 + 8 + 3 - 1, 280 - 2 * i, 116);
+        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset + 264 - 120 - 8 + 3 - 1, 280 - 2 * i, 116);
+        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset - 264 + 8 + 3 - 1, 160 - 2 * i, 46);
+        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset + 264 - 50 - 8 + 3 - 1, 160 - 2 * i, 46);
+        
+        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset - 264 + 8 + 120 + 1, 120, 26);
+        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 264 + 8 + 120 + 26 - 80 + 3 - 1, 120 - 2 * i, 76, 
+          120 - 2 * i, 76);
+        
+        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset + 264 - 120 - 8 - 26 + 3 - 1, 120, 26);
+        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset + 264 - 120 - 8 - 26 + 3 - 1, 120 - 2 * i, 76, 
+          120 - 2 * i, 76);
+        
+        paramGraphics.setClip(0, 0, 240, 299);
+      }
+    }
+    paramGraphics.fillRoundRect(cameraXOffset - 4, cameraYOffset - 264 + 8 + 80 - 3, 8, 6, 8, 6);
+    paramGraphics.fillRoundRect(cameraXOffset - 4, cameraYOffset + 264 - 8 - 80 - 3, 8, 6, 8, 6);
+    paramGraphics.fillRoundRect(cameraXOffset - 4, cameraYOffset - 3, 8, 6, 8, 6);
+    
+    frameCodes[52] = 0;
+    spriteX[52] = ((short)(cameraXOffset - 168));
+    spriteY[52] = ((short)(cameraYOffset - 264 - 24));
+    drawSprite(paramGraphics, 52);
+    spriteX[52] = ((short)(cameraXOffset + 168 - 96));
+    spriteY[52] = ((short)(cameraYOffset - 264 - 24));
+    drawSprite(paramGraphics, 52);
+    
+    frameCodes[1] = 0;
+    spriteX[1] = ((short)(cameraXOffset - 168));
+    spriteY[1] = ((short)(cameraYOffset - 264 - 24));
+    drawSprite(paramGraphics, 1);
+    spriteX[1] = ((short)(cameraXOffset + 168 - 96));
+    spriteY[1] = ((short)(cameraYOffset - 264 - 24));
+    drawSprite(paramGraphics, 1);
+    
+    paramGraphics.drawImage(images[43], cameraXOffset - 61, cameraYOffset - 264 + 8 + 3, 36);
+  }
+  
+  public void handleEvent(int[] object, int[] event)
+  {
+    if (currentAction == 7) {
+      return;
+    }
+    switch (event[0])
+    {
+    case 11: 
+      object[10] = 11;
+      object[11] = 300;
+      
+      showMessage(getString(151), null);
+      if (options[0]) {
+        soundPlayer.play(9);
+      }
+      break;
+    case 12: 
+      score2 += 150;
+      showMessage(getString(51), "150");
+      if (options[0]) {
+        soundPlayer.play(9);
+      }
+      break;
+    case 13: 
+    case 14: 
+      object[7] += 99;
+      if (object[7] > 100) {
+        object[7] = 100;
+      }
+      showMessage(getString(136), null);
+      if (options[0]) {
+        soundPlayer.play(9);
+      }
+      break;
+    case 15: 
+      currentAction = -1;
+      
+      object[10] = 15;
+      object[11] = 300;
+      
+      showMessage(getString(96), null);
+      if (options[0]) {
+        soundPlayer.play(9);
+      }
+      break;
+    case 16: 
+      object[10] = 16;
+      object[11] = 36000;
+      
+      showMessage(getString(135), null);
+      if (options[0]) {
+        soundPlayer.play(9);
+      }
+      if (options[3])
+      {
+        int[] arrayOfInt = null;
+        for (int i = 0; i < 32; i++)
+        {
+          arrayOfInt = objects[i];
+          if ((arrayOfInt[0] == 18) && (arrayOfInt[13] == 6))
+          {
+            break;
+          }
+          arrayOfInt = null;
+        }
+        if (arrayOfInt == null)
+        {
+          arrayOfInt = allocateObject(18, false);
+          if (arrayOfInt != null)
+          {
+            arrayOfInt[1] = -180;
+            arrayOfInt[2] = Math.max(-228, Math.min(228, object[2]));
+            arrayOfInt[9] = -42;
+            arrayOfInt[10] = 300;
+            arrayOfInt[13] = 14;
+            arrayOfInt[12] = -228;
+            arrayOfInt[11] = 228;
+            arrayOfInt[14] = 1;
+            
+            arrayOfInt = allocateObject(18, false);
+            if (arrayOfInt != null)
+            {
+              arrayOfInt[1] = 180;
+              arrayOfInt[2] = Math.max(-228, Math.min(228, object[2]));
+              arrayOfInt[9] = -42;
+              arrayOfInt[10] = 300;
+              arrayOfInt[13] = 15;
+              arrayOfInt[12] = -228;
+              arrayOfInt[11] = 228;
+              arrayOfInt[14] = 1;
+            }
+          }
+        }
+      }
+      break;
+    case 17: 
+      if (currentAction != 7)
+      {
+        currentAction = 7;
+        
+        elapsedTime = 0;
+        actionTimer = 0;
+        active = false;
+        
+        selectAction(currentAction);
+        if (options[0]) {
+          soundPlayer.play(6);
+        }
+        shakeTimer += 5;
+        break;
+      }
+      return;
+    default: 
+      break;
+    }
+    event[0] = 0;
+  }
+
+    public boolean resolveContact(int[] actor, int[] target, int x, int y, boolean rolled) {
+        if ((actor[0] == 0) || (target[0] == 0)) {
+            return false;
+        }
+        if ((actor[0] == 18) || (target[0] == 18)) {
+            return false;
+        }
+        if ((actor[0] == 10) || (target[0] == 10)) {
+            return false;
+        }
+        if ((target[0] >= 11) && (target[0] <= 17)) {
+            if (target[9] <= 0) {
+                if (actor[0] == 1) {
+                    handleEvent(actor, target);
+                } else if ((actor[0] >= 11) && (actor[0] <= 17)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if ((actor[0] >= 11) && (actor[0] <= 17)) {
+            if ((actor[9] <= 0) && (target[0] == 1)) {
+                handleEvent(target, actor);
+            }
+            return false;
+        }
+        if (target[0] == 6) {
+            if ((target[9] <= 0) && (target[11] < 5)) {
+                switch (actor[0]) {
+                    case 1:
+                        if (currentAction != -1) {
+                            return false;
+                        }
+                        if (rolled) {
+                            if (trySpend(actor, 5)) {
+                                purchase(11);
+                                target[10] = x;
+                                target[12] = x;
+                                target[3] = actor[3];
+                                target[7] = ((actor[7] * 10) / 200) + 10;
+                                target[9] = 0;
+                                target[8] = 0;
+                                target[11] += 5;
+                            }
+                        } else {
+                            target[12] = x;
+                            target[10] = x;
+                            target[7] = 0;
+                        }
+                        return false;
+                    case 2:
+                    case 5:
+                        target[12] = x;
+                        target[3] = (actor[3] + 4) & 7;
+                        target[7] = 2;
+                        target[9] = 0;
+                        target[8] = 0;
+                        target[11] += 5;
+                        return false;
+                    case 3:
+                        if ((target[10] != x) && (actor[11] != y)) {
+                            actor[6] = 4;
+                            actor[10] = randomBelow(30) + 15;
+                            actor[11] = y;
+                            target[10] = x;
+                            target[12] = x;
+                        }
+                        return false;
+                    case 4:
+                        return false;
+                    case 6:
+                        if ((actor[10] != y) && (target[11] != x)) {
+                            return true;
+                        }
+                        return false;
+                    default:
+                        return true;
+                }
+            }
+            return false;
+        }
+
+        switch (actor[0]) {
+            case 1:
+            case 7:
+                if (currentAction != -1) {
+                    return false;
+                }
+                if (rolled) {
+                    playPulseSound();
+                }
+                return true;
+            case 2:
+            case 5:
+                actor[6] = 0;
+                actor[10] = clampHorizontal(0, actor[1] + randomBelow(50) - 25);
+                actor[11] = clampVertical(0, actor[2] + randomBelow(50) - 25);
+                return true;
+            case 3:
+                actor[6] = 0;
+                actor[10] = clampHorizontal(0, actor[1] + (2 * (actor[1] - target[1])));
+                actor[11] = clampVertical(0, actor[2] + (2 * (actor[2] - target[2])));
+                actor[11] = -1;
+                return true;
+            case 4:
+                return true;
+            case 6:
+                if ((actor[9] <= 0) && (actor[11] <= 5) && (actor[10] != y)) {
+                    if (target[0] == 9) {
+                        actor[3] = getDirectionCode(actor[1], actor[2], 0, 0, 0, 0);
+                        actor[7] = (actor[7] - 1) > 4 ? actor[7] - 1 : 4;
+                        return false;
+                    }
+                    return true;
+                }
+                return false;
+        }
+        return true;
+    }
+
+    public void onCrash(int[] obj) {
+        actionMask = 0;
+        if (options[0]) {
+            if (currentRow[9] == 1) {
+                soundPlayer.play(3);
+            } else {
+                soundPlayer.play(3);
+            }
+        }
+        currentAction = 8;
+        shakeTimer += 5;
+        elapsedTime = 0;
+        actionTimer = 0;
+        active = false;
+        hitCount = 0;
+        crashCount = 0;
+        downHeld = 0;
+        dropCount = 0;
+        currentRow[0] = 7;
+        obj[0] = 8;
+        setCursor(205);
+        for (int i = 0; i < 32; i++) {
+            int[] other = objects[i];
+            if (other == currentRow) {
+                continue;
+            }
+            switch (other[0]) {
+                case 2:
+                    other[6] = 0;
+                    other[10] = currentRow[1];
+                    other[11] = currentRow[2];
+                    other[12] = 0;
+                    break;
+                case 5:
+                    other[6] = 0;
+                    other[10] = currentRow[1];
+                    other[11] = currentRow[2];
+                    other[12] = currentRow[10];
+                    other[13] = currentRow[11];
+                    break;
+            }
+        }
+    }
+
+    public boolean resetState() {
+        lastAlertTick = 0;
+        lastBeatTick = 0;
+        lastPulseTick = 0;
+        lastFlashTick = 0;
+        currentAction = -1;
+        hoverItem = -1;
+        focusIndex2 = -1;
+        idleTicks = 0;
+        lastPick = -1;
+        actionTimer = 0;
+        focusIndex = -1;
+        elapsedTime = 0;
+        hitCount = 0;
+        crashCount = 0;
+        downHeld = 0;
+        dropCount = 0;
+        bumpCount = 0;
+        killCount = 0;
+        boostCount = 0;
+        brakeCount = 0;
+        active = false;
+        actionMask = 15;
+        firstLine = null;
+        detail = null;
+        bonus = 0;
+        active = false;
+        shakeTimer = 0;
+        for (int i = 0; i < 32; i++) {
+            drawOrder[i] = (byte) i;
+        }
+        if (difficulty == 0) {
+            timeLeft = 0;
+        } else {
+            timeLeft = levelTable[difficultyLevel][0];
+        }
+        for (int i = 0; i < 32; i++) {
+            for (int j = 0; j < 16; j++) {
+                objects[i][j] = 0;
+            }
+        }
+        System.gc();
+        return true;
+    }
+
+    public void buildGrid() {
+        switch (layoutKind) {
+            case 0:
+                for (int x = 0; x < 18; x++) {
+                    for (int y = 0; y < 22; y++) {
+                        if ((x % 2) == 0) {
+                            grid[x][y] = (byte) randomBelow(3);
+                        } else {
+                            grid[x][y] = (byte) (3 + randomBelow(3));
+                        }
+                    }
+                }
+                break;
+            case 1:
+                for (int y = 0; y < 22; y++) {
+                    for (int x = 0; x < 18; x++) {
+                        if ((y % 2) == 0) {
+                            grid[x][y] = (byte) randomBelow(3);
+                        } else {
+                            grid[x][y] = (byte) (3 + randomBelow(3));
+                        }
+                    }
+                }
+                break;
+            default:
+                for (int y = 0; y < 22; y++) {
+                    for (int x = 0; x < 18; x++) {
+                        if ((((y % 2) == 0) && ((x % 2) != 0))
+                                || (((y % 2) != 0) && ((x % 2) == 0))) {
+                            grid[x][y] = (byte) randomBelow(3);
+                        } else {
+                            grid[x][y] = (byte) (3 + randomBelow(3));
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    public boolean startLevel() {
+        switch (difficulty) {
+            case 0: {
+                timeLeft = 0;
+                score2 = 0;
+                break;
+            }
+            case 1: {
+                timeLeft = levelTable[difficultyLevel][0];
+                if (difficultyLevel == 0) {
+                    score2 = 0;
+                }
+                break;
+            }
+        }
+        layoutKind = randomBelow(3);
+        buildGrid();
+        for (int i = 0; i < 32; i++) {
+            drawOrder[i] = (byte) i;
+        }
+        for (int i = 0; i < 2; i++) {
+            for (int j = 0; j < 2; j++) {
+                int[] obj = allocateObject(10, true);
+                if (i == 0) {
+                    obj[1] = -182;
+                } else {
+                    obj[1] = 182;
+                }
+                if (j == 0) {
+                    obj[2] = -256;
+                } else {
+                    obj[2] = 256;
+                }
+                obj[3] = 1;
+            }
+        }
+        if (currentRow != null) {
+            currentRow = null;
+        }
+        int[] tmp = getObject(findNearestIndex(0, 0, null, 1));
+        if (tmp == null) {
+            tmp = allocateObject(1, true);
+        }
+        tmp[1] = 201;
+        tmp[2] = 0;
+        tmp[3] = 0;
+        tmp[7] = 100;
+        tmp[9] = bestRank;
+        tmp[8] = bestTime;
+        currentRow = tmp;
+        tmp = allocateObject(6, true);
+        tmp[1] = 0;
+        tmp[2] = 0;
+        tmp[9] = 0;
+        tmp = allocateObject(5, true);
+        do {
+            tmp[1] = randomBetween(-hintDelay, hintDelay);
+            tmp[2] = randomBetween(-hintDelay, hintDelay);
+        } while (distanceSquared(tmp[1], tmp[2], currentRow[1], currentRow[2]) < 22500);
+        tmp[3] = random.nextInt() & 7;
+        tmp[10] = randomBetween(-hintDelay, hintDelay);
+        tmp[11] = randomBetween(-hintDelay, hintDelay);
+        tmp[12] = 0;
+        tmp[13] = 0;
+        tmp[6] = 0;
+        tmp[7] = 0;
+        for (int i = 0; i < 2; i++) {
+            tmp = allocateObject(4, true);
+            if (i == 0) {
+                tmp[2] = -240;
+                tmp[3] = 0;
+            } else {
+                tmp[2] = 240;
+                tmp[3] = 4;
+            }
+            tmp[1] = 0;
+            tmp[8] = 1 + (i * 2);
+            tmp[9] = i;
+            tmp[10] = tmp[1];
+            tmp[11] = tmp[2];
+            tmp[12] = tmp[1];
+            tmp[13] = tmp[2];
+            tmp[6] = 0;
+            tmp[7] = 100;
+        }
+        for (int s = 0; s < 2; s++) {
+            for (int k = 0; k < 2; k++) {
+                tmp = allocateObject(3, false);
+                if (tmp == null) {
+                    continue;
+                }
+                // Each rejected spot far enough from the player shrinks the required spacing
+                int dist = 100;
+                do {
+                    tmp[1] = randomBelow(332) - 166;
+                    tmp[2] = randomBelow(428) - 214;
+                } while ((distanceSquared(tmp[1], tmp[2], currentRow[1], currentRow[2]) < 22500)
+                        || (nearestDistance(tmp[1], tmp[2], tmp) < (--dist * dist)));
+                tmp[3] = random.nextInt() & 7;
+                tmp[8] = (s % 2) + (k * 2);
+                tmp[9] = k;
+                tmp[10] = tmp[1];
+                tmp[11] = tmp[2];
+                tmp[12] = tmp[1];
+                tmp[13] = tmp[2];
+                tmp[6] = 0;
+                tmp[7] = 0;
+            }
+        }
+        switch (difficulty) {
+            case 0: {
+                applyDifficulty(0);
+                break;
+            }
+            case 1: {
+                applyDifficulty(levelTable[difficultyLevel][1]);
+                break;
+            }
+        }
+        System.gc();
+        return true;
+    }
+
+    public void loadIcons() {
+        activated[39] = true;
+        markImageUsed(39);
+        loadVisibleImages();
+        Image img = Image.createImage(18, 18);
+        Image img2 = Image.createImage(36, 18);
+        Graphics g = img.getGraphics();
+        Graphics g2 = img2.getGraphics();
+        g2.setColor(0x00ffffff);
+        g.setColor(0x00ffffff);
+        g.fillRect(0, 0, 18, 18);
+        g.setColor(0);
+        g.drawRect(0, 0, 17, 17);
+        frameCodes[39] = 0;
+        spriteX[39] = 0;
+        spriteY[39] = 0;
+        drawSprite(g, 39);
+        iconA = Image.createImage(img);
+        g.setColor(0x00ffffff);
+        g.fillRect(0, 0, 18, 18);
+        g.setColor(0);
+        g.drawRect(0, 0, 17, 17);
+        frameCodes[39] = 3;
+        spriteX[39] = 0;
+        spriteY[39] = 0;
+        drawSprite(g, 39);
+        buttonImage = Image.createImage(img);
+        g2.setColor(0x00ffffff);
+        g2.fillRect(0, 0, 36, 18);
+        g2.setColor(0);
+        g2.drawRect(0, 0, 35, 17);
+        frameCodes[39] = 4;
+        spriteX[39] = 0;
+        spriteY[39] = 0;
+        drawSprite(g2, 39);
+        frameCodes[39] = 6;
+        spriteX[39] = 18;
+        spriteY[39] = 0;
+        drawSprite(g2, 39);
+        iconC = Image.createImage(img2);
+        g.setColor(0x00ffffff);
+        g.fillRect(0, 0, 18, 18);
+        g.setColor(0);
+        g.drawRect(0, 0, 17, 17);
+        frameCodes[39] = 8;
+        spriteX[39] = 0;
+        spriteY[39] = 0;
+        drawSprite(g, 39);
+        frameImage = Image.createImage(img);
+        g.setColor(0x00ffffff);
+        g.fillRect(0, 0, 18, 18);
+        g.setColor(0);
+        g.drawRect(0, 0, 17, 17);
+        frameCodes[39] = 12;
+        spriteX[39] = 0;
+        spriteY[39] = 0;
+        drawSprite(g, 39);
+        bgImage = Image.createImage(img);
+    }
+
+    public boolean loadStage(int index, int otherIndex) {
+        if (highlightColors == null) {
+            // 32 entries of six colours and one frame value each
+            highlightColors = new int[32 * 7];
+            try {
+                InputStream in = getClass().getResourceAsStream("c");
+                DataInputStream data = new DataInputStream(in);
+                for (int i = 0; i < 32; i++) {
+                    highlightColors[(i * 7) + 0] = data.readInt();
+                    highlightColors[(i * 7) + 1] = data.readInt();
+                    highlightColors[(i * 7) + 2] = data.readInt();
+                    highlightColors[(i * 7) + 3] = data.readInt();
+                    highlightColors[(i * 7) + 4] = data.readInt();
+                    highlightColors[(i * 7) + 5] = data.readInt();
+                    highlightColors[(i * 7) + 6] = data.readByte();
+                }
+                in.close();
+            } catch (Exception e) {
+            }
+        }
+        index--;
+        otherIndex--;
+        releaseImage(18);
+        releaseImage(14);
+        releaseImage(15);
+        fullPaletteB[0] = highlightColors[(index * 7) + 0];
+        fullPaletteB[1] = highlightColors[(index * 7) + 1];
+        fullPaletteB[2] = highlightColors[(index * 7) + 2];
+        animTable[189] = (short) highlightColors[(index * 7) + 6];
+        animTable[147] = (short) randomBelow(3);
+        animTable[149] = (short) highlightColors[(index * 7) + 6];
+        animTable[157] = (short) ((animTable[147] + randomBelow(2)) % 3);
+        animTable[159] = (short) highlightColors[(index * 7) + 6];
+        releaseImage(19);
+        releaseImage(16);
+        releaseImage(17);
+        fullPaletteB[3] = highlightColors[(otherIndex * 7) + 3];
+        fullPaletteB[4] = highlightColors[(otherIndex * 7) + 4];
+        fullPaletteB[5] = highlightColors[(otherIndex * 7) + 5];
+        animTable[199] = (short) highlightColors[(otherIndex * 7) + 6];
+        animTable[167] = (short) randomBelow(3);
+        animTable[169] = (short) highlightColors[(otherIndex * 7) + 6];
+        animTable[177] = (short) ((animTable[167] + randomBelow(2)) % 3);
+        animTable[179] = (short) highlightColors[(otherIndex * 7) + 6];
+        releaseImage(2);
+        releaseImage(3);
+        releaseImage(4);
+        releaseImage(5);
+        releaseImage(6);
+        releaseImage(7);
+        releaseImage(8);
+        releaseImage(9);
+        releaseImage(10);
+        releaseImage(11);
+        releaseImage(12);
+        releaseImage(13);
+        animTable[27] = (short) colorIndex;
+        animTable[37] = (short) colorIndex;
+        animTable[47] = (short) colorIndex;
+        animTable[57] = (short) colorIndex;
+        animTable[67] = (short) colorIndex;
+        animTable[77] = (short) colorIndex;
+        animTable[87] = (short) colorIndex;
+        animTable[97] = (short) colorIndex;
+        animTable[107] = (short) colorIndex;
+        animTable[117] = (short) colorIndex;
+        animTable[127] = (short) colorIndex;
+        animTable[137] = (short) colorIndex;
+        releaseImage(28);
+        releaseImage(29);
+        releaseImage(30);
+        releaseImage(31);
+        releaseImage(32);
+        releaseImage(33);
+        releaseImage(24);
+        releaseImage(25);
+        releaseImage(26);
+        releaseImage(27);
+        releaseImage(34);
+        releaseImage(35);
+        animTable[287] = (short) colorIndex;
+        animTable[297] = (short) colorIndex;
+        animTable[307] = (short) colorIndex;
+        animTable[317] = (short) colorIndex;
+        animTable[327] = (short) colorIndex;
+        animTable[337] = (short) colorIndex;
+        animTable[247] = (short) colorIndex;
+        animTable[257] = (short) colorIndex;
+        animTable[267] = (short) colorIndex;
+        animTable[277] = (short) colorIndex;
+        animTable[347] = (short) colorIndex;
+        animTable[357] = (short) colorIndex;
+        keepAllImages();
+        markAllImagesUsed();
+        markImageRangeUsed(0, 66);
+        loadVisibleImages();
+        System.gc();
+        return true;
+    }
+
+    public boolean loadGame() {
+        try {
+            keepAllImages();
+            markAllImagesUsed();
+            markImageUsed(2);
+            markImageUsed(3);
+            markImageUsed(4);
+            markImageUsed(5);
+            markImageUsed(6);
+            markImageUsed(7);
+            markImageUsed(8);
+            markImageUsed(9);
+            markImageUsed(10);
+            markImageUsed(11);
+            markImageUsed(20);
+            markImageUsed(22);
+            markImageUsed(38);
+            markImageUsed(12);
+            markImageUsed(13);
+            markImageUsed(62);
+            markImageUsed(63);
+            markImageUsed(64);
+            markImageUsed(55);
+            markImageUsed(54);
+            markImageUsed(65);
+            loadVisibleImages();
+            return true;
+        } catch (Exception exception) {
+        }
+        return false;
+    }
+
+    public void saveStats() {
+        ByteArrayOutputStream raw = null;
+        DataOutputStream out = null;
+        try {
+            raw = new ByteArrayOutputStream();
+            out = new DataOutputStream(raw);
+            out.writeInt(bestTime);
+            out.writeInt(bestRank);
+            out.writeInt(colorIndex);
+            out.writeInt(unlockedSkins);
+            int status = writeByteStore(raw.toByteArray(), 2);
+            if (status == 2) {
+                switchWithText(currentScreen, getString(71), getString(72));
+            } else if (status == 1) {
+                switchWithText(currentScreen, getString(71), getString(74));
+            }
+        } catch (Exception exception) {
+        } finally {
+            try {
+                raw.close();
+                out.close();
+            } catch (Exception ex2) {
+            }
+        }
+    }
+
+    public void loadStats() {
+        byte[][] bytes = new byte[1][];
+        bytes[0] = readByteStore(2);
+        if (bytes[0].length == 1) {
+            bestTime = 0;
+            bestRank = 0;
+            colorIndex = 0;
+            unlockedSkins = 4;
+            backgroundColor = 0x00ffac7a;
+        } else {
+            ByteArrayInputStream raw = null;
+            DataInputStream in = null;
+            try {
+                raw = new ByteArrayInputStream(bytes[0]);
+                in = new DataInputStream(raw);
+                bestTime = in.readInt();
+                bestRank = in.readInt();
+                colorIndex = in.readInt();
+                unlockedSkins = in.readInt();
+                minSpeed = unlockedSkins;
+                switch (colorIndex) {
+                    case 0:
+                        backgroundColor = 0x00ffac7a;
+                        break;
+                    case 1:
+                        backgroundColor = 0x00cb7452;
+                        break;
+                    case 2:
+                        backgroundColor = 0x00763b24;
+                        break;
+                }
+            } catch (Exception exception) {
+            } finally {
+                try {
+                    raw.close();
+                    in.close();
+                } catch (Exception ex) {
+                }
+            }
+        }
+    }
+
+    public void saveRecord(int[] record) {
+        ByteArrayOutputStream raw = null;
+        DataOutputStream out = null;
+        try {
+            raw = new ByteArrayOutputStream();
+            out = new DataOutputStream(raw);
+            out.writeInt(record[0]);
+            out.writeInt(record[1]);
+            int status = writeByteStore(raw.toByteArray(), 5);
+            if (status == 2) {
+                switchWithText(currentScreen, getString(71), getString(72));
+            } else if (status == 1) {
+                switchWithText(currentScreen, getString(71), getString(74));
+            }
+        } catch (Exception exception) {
+        } finally {
+            try {
+                raw.close();
+                out.close();
+            } catch (Exception ex2) {
+            }
+        }
+    }
+
+    public int[] loadRecord() {
+        byte[][] bytes = new byte[1][];
+        int[] values = new int[2];
+        bytes[0] = readByteStore(5);
+        if (bytes[0].length == 1) {
+            values[0] = 0;
+            values[1] = 0;
+            return values;
+        }
+        ByteArrayInputStream raw = null;
+        DataInputStream in = null;
+        try {
+            raw = new ByteArrayInputStream(bytes[0]);
+            in = new DataInputStream(raw);
+            values[0] = in.readInt();
+            values[1] = in.readInt();
+        } catch (Exception exception) {
+        } finally {
+            try {
+                raw.close();
+                in.close();
+            } catch (Exception ex2) {
+            }
+        }
+        return values;
+    }
+
+    public void saveProgress() {
+        if (!options[3]) {
+            for (int i = 0; i < 32; i++) {
+                int[] obj = objects[i];
+                if (obj[0] == 18) {
+                    obj[0] = 0;
+                }
+            }
+        }
+        int idx = 3;
+        if (difficulty == 0) {
+            idx = 3;
+        } else {
+            idx = 4;
+        }
+        ByteArrayOutputStream raw = null;
+        DataOutputStream out = null;
+        try {
+            raw = new ByteArrayOutputStream();
+            out = new DataOutputStream(raw);
+            writeState(out);
+            if (difficulty == 1) {
+                writeFlags(out);
+            }
+            if (variant == 202) {
+                writeGrid(out);
+            }
+            int status = writeByteStore(raw.toByteArray(), idx);
+            if (status == 2) {
+                switchWithText(currentScreen, getString(71), getString(72));
+            } else if (status == 1) {
+                switchWithText(currentScreen, getString(71), getString(74));
+            }
+        } catch (Exception exception) {
+        } finally {
+            try {
+                raw.close();
+                out.close();
+            } catch (Exception ex2) {
+            }
+        }
+    }
+
+    public boolean restoreProgress() {
+        byte[][] bytes = new byte[1][];
+        boolean loaded = false;
+        int idx = 3;
+        if (difficulty == 0) {
+            idx = 3;
+        } else {
+            idx = 4;
+        }
+        bytes[0] = readByteStore(idx);
+        if (bytes[0].length == 1) {
+            switchWithText(currentScreen, getString(71), getString(73));
+            return false;
+        }
+        ByteArrayInputStream raw = null;
+        DataInputStream in = null;
+        try {
+            raw = new ByteArrayInputStream(bytes[0]);
+            in = new DataInputStream(raw);
+            readState(in);
+            if (difficulty == 1) {
+                loaded = readFlags(in);
+            }
+            if (!loaded) {
+                readGrid(in);
+            }
+        } catch (Exception exception) {
+        } finally {
+            try {
+                raw.close();
+                in.close();
+            } catch (Exception ex2) {
+            }
+        }
+        return loaded;
+    }
+
+    public void writeState(DataOutputStream dataoutputstream)
+        throws Exception
+    {
+        dataoutputstream.writeInt(timeLeft);
+        dataoutputstream.writeInt(bestTime);
+        dataoutputstream.writeInt(bestRank);
+        dataoutputstream.writeInt(colorIndex);
+        dataoutputstream.writeInt(cameraX);
+        dataoutputstream.writeInt(cameraY);
+        dataoutputstream.writeInt(currentX);
+        dataoutputstream.writeInt(currentY);
+        dataoutputstream.writeByte(animStep);
+        dataoutputstream.writeByte(facing);
+        dataoutputstream.writeByte(colorIndexA);
+        dataoutputstream.writeByte(awayScore);
+        dataoutputstream.writeInt(distance);
+        dataoutputstream.writeInt(score2);
+        dataoutputstream.writeInt(currentAction);
+        dataoutputstream.writeInt(hoverItem);
+        dataoutputstream.writeInt(lastCost);
+        dataoutputstream.writeInt(idleTicks);
+        dataoutputstream.writeInt(lastPick);
+        dataoutputstream.writeInt(actionTimer);
+        dataoutputstream.writeInt(focusIndex);
+        dataoutputstream.writeInt(elapsedTime);
+        dataoutputstream.writeInt(direction);
+        dataoutputstream.writeInt(layoutKind);
+        dataoutputstream.writeInt(brightness);
+        buildGrid();
+    }
+
+    public void readState(DataInputStream datainputstream)
+        throws Exception
+    {
+        timeLeft = datainputstream.readInt();
+        bestTime = datainputstream.readInt();
+        bestRank = datainputstream.readInt();
+        colorIndex = datainputstream.readInt();
+        // each colorIndex has its own background colour
+        switch(colorIndex)
+        {
+        case 0:
+            backgroundColor = 0xffac7a;
+            break;
+
+        case 1:
+            backgroundColor = 0xcb7452;
+            break;
+
+        case 2:
+            backgroundColor = 0x763b24;
+            break;
+        }
+        cameraX = datainputstream.readInt();
+        cameraY = datainputstream.readInt();
+        currentX = datainputstream.readInt();
+        currentY = datainputstream.readInt();
+        animStep = datainputstream.readByte();
+        facing = datainputstream.readByte();
+        colorIndexA = datainputstream.readByte();
+        awayScore = datainputstream.readByte();
+        distance = datainputstream.readInt();
+        score2 = datainputstream.readInt();
+        currentAction = datainputstream.readInt();
+        hoverItem = datainputstream.readInt();
+        lastCost = datainputstream.readInt();
+        idleTicks = datainputstream.readInt();
+        lastPick = datainputstream.readInt();
+        actionTimer = datainputstream.readInt();
+        focusIndex = datainputstream.readInt();
+        elapsedTime = datainputstream.readInt();
+        direction = datainputstream.readInt();
+        layoutKind = datainputstream.readInt();
+        brightness = datainputstream.readInt();
+    }
+
+    public void writeGrid(DataOutputStream dataoutputstream)
+        throws Exception
+    {
+        for(int i = 0; i < 32; i++)
+        {
+            for(int j = 0; j < 16; j++)
+                dataoutputstream.writeShort((short)objects[i][j]);
+
+        }
+
+    }
+
+    public void readGrid(DataInputStream datainputstream)
+        throws Exception
+    {
+        for(int i = 0; i < 32; i++)
+        {
+            for(int j = 0; j < 16; j++)
+                objects[i][j] = datainputstream.readShort();
+
+            // a row whose first value is 1 sets the current position
+            if(objects[i][0] == 1)
+            {
+                currentRow = objects[i];
+                cameraX = currentRow[1];
+                cameraY = currentRow[2];
+                currentX = currentRow[1];
+                currentY = currentRow[2];
+            }
+        }
+
+    }
+
+    public void writeFlags(DataOutputStream dataoutputstream)
+        throws Exception
+    {
+        if(variant != 202)
+            dataoutputstream.writeByte(1);
+        else
+            dataoutputstream.writeByte(0);
+        dataoutputstream.writeInt(difficultyLevel);
+        for(int k = 0; k < 16; k++)
+            dataoutputstream.writeByte(levelTargets[k]);
+
+    }
+
+    public boolean readFlags(DataInputStream datainputstream)
+        throws Exception
+    {
+        boolean flag = false;
+        if(datainputstream.readByte() == 1)
+            flag = true;
+        difficultyLevel = datainputstream.readInt();
+        for(int k = 0; k < 16; k++)
+            levelTargets[k] = datainputstream.readByte();
+
+        return flag;
+    }
+
+    public boolean hasPayload(int i)
+    {
+        byte bytes[] = readByteStore(i);
+        if(bytes == null)
+            return false;
+        return bytes.length != 1;
+    }
+
+    /**
+     * Advances the game by one tick: spawns new objects, runs the behaviour
+     * of every object by its type, moves it and resolves collisions.
+     */
+    public void update() {
+        switch (this.difficulty) {
+            case 0:
+                this.timeLeft++;
+                break;
+            case 1:
+                this.timeLeft--;
+                break;
+            default:
+                break;
+        }
+        if (this.timeLeft % 3 == 0) {
+            this.distance--;
+        }
+        if (this.distance < 0) {
+            this.distance = 0;
+        }
+        if (this.distance > 100) {
+            this.distance = 100;
+        }
+        if ((this.timeLeft & 31) == 0 ? this.randomBelow(90) < this.distance : false) {
+            int[] spawned;
+            if ((this.randomBelow(100) < 10 ? this.getObject(this.findNearestIndex(0, 0, (int[]) null, 6)) == null : false)) {
+                spawned = this.allocateObject(6, false);
+            } else {
+                int roll = this.randomBelow(this.dropRateA + this.dropRateB + this.colSpacing + this.dropRateC * 2 + this.dropBase + this.labelHeight);
+                int type = 17;
+                if (roll < this.dropRateA) {
+                    type = 11;
+                } else if (roll - this.dropRateA < this.dropRateB) {
+                    type = 15;
+                } else if (roll - this.dropRateA - this.dropRateB < this.colSpacing) {
+                    type = 12;
+                } else if (roll - this.dropRateA - this.dropRateB - this.colSpacing < this.dropRateC) {
+                    type = 13;
+                } else if (roll - this.dropRateA - this.dropRateB - this.colSpacing - this.dropRateC < this.dropRateC) {
+                    type = 14;
+                } else if (roll - this.dropRateA - this.dropRateB - this.colSpacing - this.dropRateC - this.dropRateC < this.labelHeight) {
+                    type = 16;
+                }
+                spawned = this.allocateObject(type, false);
+                if (spawned != null) {
+                    spawned[10] = 120 + this.randomBelow(60);
+                }
+            }
+            if (spawned != null) {
+                if (this.randomBelow(2) == 0) {
+                    spawned[1] = -(216 + this.randomBelow(70) + 35);
+                    spawned[3] = 2;
+                } else {
+                    spawned[1] = 216 + this.randomBelow(70) + 35;
+                    spawned[3] = 6;
+                }
+                spawned[2] = this.randomBelow(456) - 228;
+                spawned[7] = 14 + this.randomBelow(7);
+                spawned[8] = spawned[7];
+                spawned[9] = 1;
+            }
+        }
+        for (int i = 0; i < 32; ++i) {
+            int[] o = this.objects[i];
+            boolean moving = false;
+            switch (o[0]) {
+                default: {
+                    break;
+                }
+                case 2: {
+                    int playerDist = this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]);
+                    if (this.currentRow[10] == 15 ? this.currentRow[11] > 0 : false) {
+                        if (o[6] == 1) {
+                            int radius = this.rangeNarrow / 2;
+                            do {
+                                o[10] = this.clampHorizontal(o[12], o[1] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
+                                o[11] = this.clampVertical(o[12], o[2] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
+                                radius++;
+                            } while (this.distanceSquared(o[1], o[2], o[10], o[11]) < radius * radius);
+                            o[6] = 0;
+                        }
+                    } else if (playerDist <= this.rangeWide * this.rangeWide >> 2 || o[6] == 2
+                            && (o[12] <= 0 || playerDist <= this.rangeWide * this.rangeWide && this.isInBounds(o[12], this.currentRow[1], this.currentRow[2])
+                            || this.currentAction != -1 && this.debugMode)) {
+                        o[6] = 1;
+                        this.checkSpecialEvent(o);
+                    }
+                    switch (o[6]) {
+                        default: {
+                            o[6] = 0;
+                            break;
+                        }
+                        case 0: {
+                            int direction = this.getDirectionCode(o[1], o[2], o[10], o[11], 5, 5);
+                            if (direction >= 0) {
+                                moving = true;
+                                o[3] = direction;
+                                break;
+                            }
+                            moving = false;
+                            if (o[12] < 0) {
+                                o[6] = 1;
+                                this.checkSpecialEvent(o);
+                                break;
+                            }
+                            o[10] = this.randomBelow(this.bottomPadding >> 1) + (this.bottomPadding >> 1);
+                            o[6] = 2;
+                            break;
+                        }
+                        case 1: {
+                            if (playerDist > this.rangeWide * this.rangeWide && !this.isInBounds(o[12], this.currentRow[1], this.currentRow[2]) && o[7] < 1
+                                    && (this.currentAction == -1 || this.debugMode)) {
+                                moving = false;
+                                o[6] = 2;
+                                o[10] = this.randomBelow(this.bottomPadding) + (this.bottomPadding >> 1);
+                                break;
+                            }
+                            if (playerDist <= 289) {
+                                if (this.currentAction > 0 && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][13] != 0) {
+                                    moving = false;
+                                    o[10] = 0;
+                                    o[10] = o[1];
+                                    o[11] = o[2];
+                                    o[6] = 0;
+                                    break;
+                                }
+                                this.currentRow[7] -= 5;
+                                o[7] -= 5;
+                                if (this.currentRow[7] <= 50) {
+                                    this.playWarningSound();
+                                    this.bonus = 20;
+                                }
+                                if (this.currentRow[7] <= 0) {
+                                    if (options[1]) {
+                                        Display.getDisplay(this).vibrate(1000);
+                                    }
+                                    this.onCrash(o);
+                                    return;
+                                }
+                                if (options[1]) {
+                                    Display.getDisplay(this).vibrate(100);
+                                }
+                                break;
+                            }
+                            if (this.currentAction > -1 && this.debugMode || playerDist < this.rangeWide * this.rangeWide * 4 || o[12] <= 0) {
+                                int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                if (direction >= 0) {
+                                    moving = true;
+                                    o[3] = direction;
+                                }
+                                break;
+                            }
+                            moving = false;
+                            o[10] = 0;
+                            o[10] = o[1];
+                            o[11] = o[2];
+                            o[6] = 0;
+                            break;
+                        }
+                        case 2: {
+                            if (o[10] > 0) {
+                                moving = false;
+                                o[10]--;
+                                if ((o[10] & 3) == 0) {
+                                    int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                    if (direction >= 0) {
+                                        o[3] = direction;
+                                    } else {
+                                        o[3] = this.randomBelow(8);
+                                    }
+                                }
+                                break;
+                            }
+                            o[6] = 0;
+                            int radius = this.rangeNarrow / 2;
+                            do {
+                                o[10] = this.clampHorizontal(o[12], o[1] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
+                                o[11] = this.clampVertical(o[12], o[2] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
+                                radius++;
+                            } while (this.distanceSquared(o[1], o[2], o[10], o[11]) < radius * radius);
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 3: {
+                    switch (o[6]) {
+                        default: {
+                            o[6] = 0;
+                            break;
+                        }
+                        case 0: {
+                            int direction = this.getDirectionCode(o[1], o[2], o[10], o[11], 5, 5);
+                            if (direction >= 0) {
+                                moving = true;
+                                o[3] = direction;
+                                break;
+                            }
+                            moving = false;
+                            o[10] = this.randomBelow(20) + 20;
+                            o[6] = 2;
+                            break;
+                        }
+                        case 1: {
+                            if (o[10] > 0) {
+                                o[10]--;
+                                break;
+                            }
+                            if (this.spawnBoost && (this.currentRow[10] != 15 || this.currentRow[11] <= 0)) {
+                                if (this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]) > this.maxCount * this.maxCount) {
+                                    moving = false;
+                                    o[6] = 0;
+                                    break;
+                                }
+                                if (this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]) <= 288) {
+                                    moving = false;
+                                    o[6] = 0;
+                                    if (this.currentAction != 7) {
+                                        this.currentAction = 7;
+                                        this.elapsedTime = 0;
+                                        this.actionTimer = 0;
+                                        this.active = false;
+                                        this.selectAction(this.currentAction);
+                                        if (options[0]) {
+                                            soundPlayer.play(6);
+                                        }
+                                        this.shakeTimer += 5;
+                                    }
+                                    break;
+                                }
+                                int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                if (direction >= 0) {
+                                    moving = true;
+                                    o[3] = direction;
+                                }
+                                break;
+                            }
+                            o[6] = 0;
+                            break;
+                        }
+                        case 2:
+                        case 7: {
+                            if (o[10] > 0) {
+                                moving = false;
+                                o[4] = 0;
+                                o[10]--;
+                                if (o[6] == 7) {
+                                    o[3] = 0;
+                                    break;
+                                }
+                                if ((o[10] & 3) == 0) {
+                                    int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                    if (direction >= 0) {
+                                        o[3] = direction;
+                                    } else {
+                                        o[3] = this.randomBelow(8);
+                                    }
+                                    if (this.currentRow[0] == 7 || this.currentAction > -1 && this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]) < 2500) {
+                                        o[6] = 7;
+                                    }
+                                }
+                                break;
+                            }
+                            o[6] = 0;
+                            int radius = 25;
+                            do {
+                                o[10] = o[12] + this.randomBelow(100) - 50;
+                                o[11] = o[13] + this.randomBelow(100) - 50;
+                                radius += 3;
+                            } while (this.distanceSquared(o[10], o[11], o[1], o[2]) < radius * radius || !this.isInBounds(0, o[10], o[11]));
+                            break;
+                        }
+                        case 4: {
+                            moving = false;
+                            o[10]--;
+                            int goalY;
+                            if (o[9] == 0) {
+                                goalY = 264;
+                            } else {
+                                goalY = -264;
+                            }
+                            if (o[10] > 0 && this.distanceSquared(o[1], o[2], 0, goalY) >= 14400) {
+                                int[] others = this.getObject(o[11]);
+                                if (others != null && others[9] == 0 && this.distanceSquared(o[1], o[2], others[1], others[2]) < 288) {
+                                    int direction = this.getDirectionCode(o[1], o[2], 0, goalY, 72, 88);
+                                    if (direction >= 0) {
+                                        o[3] = direction;
+                                    }
+                                    if (others[10] == i) {
+                                        others[1] = o[1] + this.getDirectionDy(o[3]) * 11;
+                                        others[2] = o[2] + this.getDirectionDx(o[3]) * 11;
+                                        others[7] = 1;
+                                        others[3] = direction;
+                                    }
+                                    moving = true;
+                                    if (this.getObject(others[10]) == this.currentRow || this.distanceSquared(this.currentRow[1], this.currentRow[2], others[1], others[2]) < 576) {
+                                        this.purchase(10);
+                                        if (this.spawnBoost) {
+                                            o[6] = 1;
+                                        } else {
+                                            o[6] = 2;
+                                        }
+                                        o[10] = 10;
+                                    }
+                                }
+                                break;
+                            }
+                            o[10] = 0;
+                            int[] others = this.getObject(o[11]);
+                            if (others != null && others[9] <= 0) {
+                                if (others[10] == i && this.distanceSquared(o[1], o[2], others[1], others[2]) < 576) {
+                                    others[10] = -1;
+                                    others[12] = i;
+                                    int goalDirection;
+                                    if (o[9] == 0) {
+                                        goalDirection = this.getDirectionCode(o[1], o[2], 0, 264, 72, 88);
+                                    } else {
+                                        goalDirection = this.getDirectionCode(o[1], o[2], 0, -264, 72, 88);
+                                    }
+                                    int kickDirection;
+                                    if (goalDirection >= 0) {
+                                        kickDirection = goalDirection + this.randomBelow(3) - 1 + 8 & 7;
+                                    } else {
+                                        kickDirection = others[3] + this.randomBelow(3) - 1 + 8 & 7;
+                                    }
+                                    others[3] = kickDirection;
+                                    others[7] = o[7] * 11 / 200 + 11;
+                                    o[4] = 3;
+                                    o[11] += 5;
+                                    moving = true;
+                                    if (this.isOnScreen(o[1], o[2]) && options[0]) {
+                                        soundPlayer.play(7);
+                                    }
+                                } else if (this.getObject(others[10]) == this.currentRow || this.distanceSquared(this.currentRow[1], this.currentRow[2], others[1], others[2]) < 576) {
+                                    this.purchase(10);
+                                    if (this.spawnBoost) {
+                                        o[6] = 1;
+                                    } else {
+                                        o[6] = 2;
+                                    }
+                                    o[11] = -1;
+                                    o[10] = 10;
+                                    break;
+                                }
+                            }
+                            o[11] = -1;
+                            o[6] = 2;
+                            o[10] = this.randomBelow(40) + 20;
+                            break;
+                        }
+                        case 5: {
+                            int[] others = this.getObject(o[11]);
+                            if (others != null && others[10] == i && others[9] == 0) {
+                                int direction = this.getDirectionCode(o[1], o[2], others[1], others[2], 5, 5);
+                                if (direction >= 0) {
+                                    moving = true;
+                                    o[3] = direction;
+                                    break;
+                                }
+                                moving = false;
+                                o[6] = 4;
+                                o[10] = this.randomBelow(30) + 15;
+                                break;
+                            }
+                            if (this.spawnBoost && others != null
+                                    && (this.getObject(others[10]) == this.currentRow || this.distanceSquared(this.currentRow[1], this.currentRow[2], others[1], others[2]) < 576)
+                                    && this.distanceSquared(o[1], o[2], others[1], others[2]) < 576) {
+                                this.purchase(10);
+                                o[6] = 1;
+                                o[10] = 10;
+                                break;
+                            }
+                            moving = false;
+                            o[11] = 0;
+                            o[6] = 0;
+                            o[10] = o[12];
+                            o[11] = o[13];
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 4: {
+                    int goalY = o[9] == 0 ? -234 : 234;
+                    int[] target = this.getObject(o[11]);
+                    if (target == null) {
+                        if ((this.timeLeft & 15) == 14) {
+                            int nearestIndex = this.findNearestIndex(o[1], o[2], o, 6);
+                            target = this.getObject(nearestIndex);
+                            if (target != null) {
+                                if (target[9] > 0) {
+                                    target = null;
+                                } else if (this.distanceSquared(0, goalY, target[1], target[2]) < 22500) {
+                                    int[] holder = this.getObject(target[10]);
+                                    if (holder != null && holder[0] == 3) {
+                                        holder[11] = -1;
+                                        holder[6] = 2;
+                                        holder[10] = 3;
+                                    }
+                                    target[10] = i;
+                                    o[11] = nearestIndex;
+                                } else {
+                                    target = null;
+                                }
+                            }
+                        }
+                    } else if (this.distanceSquared(0, goalY, target[1], target[2]) >= 22500) {
+                        o[11] = -1;
+                        if (target[0] == 6) {
+                            target[10] = -1;
+                        }
+                    }
+                    if (target != null) {
+                        int direction = this.getDirectionCode(o[1], o[2], target[1], target[2], 5, 5);
+                        if (direction >= 0) {
+                            o[3] = direction;
+                            moving = true;
+                        }
+                        if (target[11] <= 0 && target[9] <= 0 && this.distanceSquared(o[1], o[2], target[1], target[2]) < 144) {
+                            target[10] = -1;
+                            if (o[9] == 0) {
+                                target[3] = 0;
+                            } else {
+                                target[3] = 4;
+                            }
+                            target[7] = this.randomBelow(7) + 15;
+                            target[8] = target[7];
+                            target[9] = 1;
+                            o[4] = 3;
+                            o[11] += 5;
+                            if (this.isOnScreen(o[1], o[2]) && options[0]) {
+                                soundPlayer.play(7);
+                            }
+                        }
+                        break;
+                    }
+                    int direction = this.getDirectionCode(o[1], o[2], 0, goalY, 5, 5);
+                    if (direction >= 0) {
+                        o[3] = direction;
+                        moving = true;
+                        break;
+                    }
+                    int homeDirection = this.getDirectionCode(o[1], o[2], 0, 0, 5, 5);
+                    if (homeDirection >= 0) {
+                        o[3] = homeDirection;
+                    }
+                    moving = false;
+                    break;
+                }
+                case 5: {
+                    int playerDist = this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]);
+                    if (this.currentRow[10] == 15 ? this.currentRow[11] > 0 : false) {
+                        if (o[6] == 1) {
+                            o[6] = 0;
+                            do {
+                                o[10] = o[12] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
+                                o[11] = o[13] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
+                            } while (this.distanceSquared(o[10], o[11], o[1], o[2]) < this.outroDelay * this.outroDelay);
+                        }
+                    } else if (this.aggressive && playerDist <= this.chaseRange * this.chaseRange && o[6] != 6) {
+                        o[10] = 0;
+                        o[6] = 1;
+                    }
+                    switch (o[6]) {
+                        default: {
+                            o[6] = 0;
+                            break;
+                        }
+                        case 0: {
+                            int playerOffset = this.currentRow[1] < 0 ? -this.currentRow[1] : this.currentRow[1];
+                            if (playerOffset > this.leftPadding) {
+                                if (this.currentRow[1] > 0) {
+                                    o[12] = 216 - this.hintDelay;
+                                } else {
+                                    o[12] = this.hintDelay - 216;
+                                }
+                                o[10] = o[12];
+                            }
+                            int direction = this.getDirectionCode(o[1], o[2], o[10], o[11], 5, 5);
+                            if (direction >= 0) {
+                                moving = true;
+                                o[3] = direction;
+                                break;
+                            }
+                            moving = false;
+                            o[10] = this.randomBelow(this.fadeDelay) + this.fadeDelay / 2;
+                            o[6] = 2;
+                            break;
+                        }
+                        case 1: {
+                            if (o[7] < 1 && playerDist >= this.chaseRange * this.chaseRange) {
+                                moving = false;
+                                o[10] = this.randomBelow(this.fadeDelay) + this.fadeDelay / 2;
+                                o[6] = 2;
+                                break;
+                            }
+                            if (playerDist <= 288) {
+                                moving = false;
+                                o[10] = this.randomBelow(120) + 120;
+                                o[6] = 6;
+                                if (this.currentAction != 7) {
+                                    this.currentAction = 7;
+                                    this.elapsedTime = 0;
+                                    this.actionTimer = 0;
+                                    this.active = false;
+                                    this.selectAction(this.currentAction);
+                                    if (options[0]) {
+                                        soundPlayer.play(6);
+                                    }
+                                    if (options[1]) {
+                                        Display.getDisplay(this).vibrate(300);
+                                    }
+                                    this.shakeTimer += 5;
+                                }
+                                break;
+                            }
+                            int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                            if (direction >= 0) {
+                                moving = true;
+                                o[3] = direction;
+                            }
+                            break;
+                        }
+                        case 2:
+                        case 6: {
+                            if (o[10] > 0) {
+                                moving = false;
+                                o[10]--;
+                                if ((o[10] & 3) == 0) {
+                                    int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 0, 0);
+                                    if (direction >= 0) {
+                                        o[3] = direction;
+                                    } else {
+                                        o[3] = this.randomBelow(8);
+                                    }
+                                }
+                                break;
+                            }
+                            o[6] = 0;
+                            do {
+                                o[10] = o[12] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
+                                o[11] = o[13] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
+                            } while (this.distanceSquared(o[10], o[11], o[1], o[2]) < this.outroDelay * this.outroDelay);
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 6: {
+                    o[11]--;
+                    if (o[11] < 0) {
+                        o[11] = 0;
+                    }
+                    if (o[7] > 0) {
+                        o[4] = o[4] + 1 & 3;
+                    } else {
+                        o[3] = 8;
+                        o[4] = 0;
+                    }
+                    o[5] = o[5] + 1 & 7;
+                    if (o[5] == 0 && o[9] == 0 && o[11] < 5) {
+                        int nearestIndex = this.findNearestTypeThree(o[1], o[2], o);
+                        int[] chaser = this.getObject(nearestIndex);
+                        if (chaser != null && (chaser[6] == 0 || chaser[6] == 2)) {
+                            chaser[6] = 5;
+                            chaser[11] = i;
+                            o[10] = nearestIndex;
+                        }
+                    }
+                    break;
+                }
+                case 11: 
+                case 12: 
+                case 13: 
+                case 14: 
+                case 15: 
+                case 16: 
+                case 17: {
+                    o[4] = o[4] + 1 & 1;
+                    --o[10];
+                    if (o[10] > 0) {
+                        break;
+                    }
+                    o[0] = 0;
+                    break;
+                }
+                case 18: {
+                    if (o[13] != 14 && o[13] != 15 || this.currentRow[10] == 16 && this.currentRow[11] > 0) {
+                        o[10]--;
+                    } else {
+                        o[10] = 0;
+                    }
+                    if (o[10] <= 0) {
+                        o[0] = 0;
+                    }
+                    if (o[14] != 0) {
+                        o[2] = o[12] > (o[11] < this.currentRow[2] ? o[11] : this.currentRow[2]) ? o[12] : o[11] < this.currentRow[2] ? o[11] : this.currentRow[2];
+                    }
+                    if (o[3] != 0) {
+                        o[1] = o[6] > (o[15] < this.currentRow[1] ? o[15] : this.currentRow[1]) ? o[6] : o[15] < this.currentRow[1] ? o[15] : this.currentRow[1];
+                    }
+                    break;
+                }
+                case 1: {
+                    if (this.timeLeft % 10 == 0) {
+                        ++this.score2;
+                    }
+                }
+                // falls through
+                case 7: {
+                    if (this.currentRow[6] == 9999) {
+                        this.currentRow[7] = 100;
+                        this.score2 = 0;
+                    }
+                    if (o[11] > 0) {
+                        --o[11];
+                    }
+                    if (this.currentAction == -1) {
+                        this.idleTicks = 0;
+                        if (options[3]) {
+                            int playerPosition = this.classifyPlayerPosition(true);
+                            if (o[13] != playerPosition) {
+                                o[13] = playerPosition;
+                                int[] marker = null;
+                                for (int k = 0; k < 32; ++k) {
+                                    marker = this.objects[k];
+                                    if (playerPosition == 0 && marker[0] == 18 && marker[13] == 1) {
+                                        marker[0] = 0;
+                                        marker = null;
+                                    } else {
+                                        if (marker[0] == 18 && marker[13] == playerPosition) {
+                                            break;
+                                        }
+                                        marker = null;
+                                    }
+                                }
+                                if (marker == null) {
+                                    switch (playerPosition) {
+                                        default: {
+                                            break;
+                                        }
+                                        case 0: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 0;
+                                                marker[2] = 0;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 3: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 45;
+                                                marker[2] = -256;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 2: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = -46;
+                                                marker[2] = -256;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 5: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 114;
+                                                marker[2] = -246;
+                                                marker[9] = -42;
+                                                marker[6] = 72;
+                                                marker[15] = 156;
+                                                marker[3] = 1;
+                                            }
+                                            break;
+                                        }
+                                        case 4: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = -114;
+                                                marker[2] = -246;
+                                                marker[9] = -42;
+                                                marker[6] = -156;
+                                                marker[15] = -72;
+                                                marker[3] = 1;
+                                            }
+                                            break;
+                                        }
+                                        case 1: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 0;
+                                                marker[2] = 0;
+                                                marker[9] = -42;
+                                                marker[11] = 120;
+                                                marker[12] = -120;
+                                                marker[6] = -168;
+                                                marker[15] = 168;
+                                                marker[3] = 1;
+                                                marker[14] = 1;
+                                            }
+                                            break;
+                                        }
+                                        case 6: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = -114;
+                                                marker[2] = 246;
+                                                marker[9] = -42;
+                                                marker[6] = -156;
+                                                marker[15] = -72;
+                                                marker[3] = 1;
+                                            }
+                                            break;
+                                        }
+                                        case 7: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 114;
+                                                marker[2] = 246;
+                                                marker[9] = -42;
+                                                marker[6] = 72;
+                                                marker[15] = 156;
+                                                marker[3] = 1;
+                                            }
+                                            break;
+                                        }
+                                        case 9: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 180;
+                                                marker[2] = -246;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 8: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = -180;
+                                                marker[2] = -246;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 17: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 45;
+                                                marker[2] = 254;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 16: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = -46;
+                                                marker[2] = 254;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 11: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 180;
+                                                marker[2] = 246;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 10: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = -180;
+                                                marker[2] = 246;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 13: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 0;
+                                                marker[2] = 176;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 12: {
+                                            marker = this.allocateObject(18, false);
+                                            if (marker != null) {
+                                                marker[1] = 0;
+                                                marker[2] = -176;
+                                                marker[9] = -42;
+                                            }
+                                            break;
+                                        }
+                                        case 15: {
+                                            if (this.currentRow[10] == 16 ? this.currentRow[11] > 0 : false) {
+                                                marker = this.allocateObject(18, false);
+                                                if (marker != null) {
+                                                    marker[1] = 180;
+                                                    marker[2] = -228 > (228 < this.currentRow[2] ? 228 : this.currentRow[2]) ? -228 : 228 < this.currentRow[2] ? 228 : this.currentRow[2];
+                                                    marker[9] = -42;
+                                                    marker[12] = -228;
+                                                    marker[11] = 228;
+                                                    marker[14] = 1;
+                                                }
+                                            }
+                                            break;
+                                        }
+                                        case 14: {
+                                            if (this.currentRow[10] == 16 ? this.currentRow[11] > 0 : false) {
+                                                marker = this.allocateObject(18, false);
+                                                if (marker != null) {
+                                                    marker[1] = -180;
+                                                    marker[2] = -228 > (228 < this.currentRow[2] ? 228 : this.currentRow[2]) ? -228 : 228 < this.currentRow[2] ? 228 : this.currentRow[2];
+                                                    marker[9] = -42;
+                                                    marker[12] = -228;
+                                                    marker[11] = 228;
+                                                    marker[14] = 1;
+                                                }
+                                            }
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (marker != null) {
+                                    marker[10] = 20;
+                                    marker[13] = playerPosition;
+                                }
+                            }
+                        }
+                        if (this.boostCount > 0) {
+                            --this.boostCount;
+                        }
+                        if (this.brakeCount > 0) {
+                            --this.brakeCount;
+                        }
+                        if (this.bumpCount > 0) {
+                            --this.bumpCount;
+                        }
+                        if (this.killCount > 0) {
+                            --this.killCount;
+                        }
+                        if (this.dropCount + this.brakeCount > 0) {
+                            this.dropCount &= ~1;
+                            if (this.dropCount > 0) {
+                                this.brakeCount = 2;
+                            } else {
+                                --this.brakeCount;
+                            }
+                            moving = true;
+                            if (this.crashCount + this.killCount > 0) {
+                                this.crashCount &= ~1;
+                                if (this.crashCount > 0) {
+                                    this.killCount = 2;
+                                } else {
+                                    --this.killCount;
+                                }
+                                o[3] = 1;
+                            } else if (this.hitCount + this.bumpCount > 0) {
+                                this.hitCount &= ~1;
+                                if (this.hitCount > 0) {
+                                    this.bumpCount = 2;
+                                } else {
+                                    --this.bumpCount;
+                                }
+                                o[3] = 7;
+                            } else {
+                                o[3] = 0;
+                            }
+                        } else if (this.downHeld + this.boostCount > 0) {
+                            this.downHeld &= ~1;
+                            if (this.downHeld > 0) {
+                                this.boostCount = 2;
+                            } else {
+                                --this.boostCount;
+                            }
+                            moving = true;
+                            if (this.crashCount + this.killCount > 0) {
+                                this.crashCount &= ~1;
+                                if (this.crashCount > 0) {
+                                    this.killCount = 2;
+                                } else {
+                                    --this.killCount;
+                                }
+                                o[3] = 3;
+                            } else if (this.hitCount + this.bumpCount > 0) {
+                                this.hitCount &= ~1;
+                                if (this.hitCount > 0) {
+                                    this.bumpCount = 2;
+                                } else {
+                                    --this.bumpCount;
+                                }
+                                o[3] = 5;
+                            } else {
+                                o[3] = 4;
+                            }
+                        } else if (this.hitCount + this.bumpCount > 0) {
+                            this.hitCount &= ~1;
+                            if (this.hitCount > 0) {
+                                this.bumpCount = 2;
+                            } else {
+                                --this.bumpCount;
+                            }
+                            moving = true;
+                            o[3] = 6;
+                        } else if (this.crashCount + this.killCount > 0) {
+                            this.crashCount &= ~1;
+                            if (this.crashCount > 0) {
+                                this.killCount = 2;
+                            } else {
+                                --this.killCount;
+                            }
+                            moving = true;
+                            o[3] = 2;
+                        }
+                    } else {
+                        this.crashCount &= ~1;
+                        this.killCount = 0;
+                        this.hitCount &= ~1;
+                        this.bumpCount = 0;
+                        this.dropCount &= ~1;
+                        this.brakeCount = 0;
+                        this.downHeld &= ~1;
+                        this.boostCount = 0;
+                        if (this.currentAction == 0 || this.currentAction == 2 && this.actionTimer > 12 && this.actionTimer < 23) {
+                            if (this.direction < 0) {
+                                o[1] += 3;
+                            } else {
+                                o[1] -= 3;
+                            }
+                        }
+                        if (this.focusIndex == -1) {
+                            this.focusIndex = ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][15];
+                            for (int k = 0; k < 32; ++k) {
+                                int[] other = this.objects[k];
+                                if (other[0] == 18) {
+                                    other[0] = 0;
+                                }
+                            }
+                        }
+                        if (this.actionTimer < (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length) && this.focusIndex == 0) {
+                            ++this.actionTimer;
+                        }
+                        if (this.actionTimer < (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)
+                                && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][14] == 0 && this.active && this.elapsedTime < 2) {
+                            this.focusIndex = 1;
+                            this.actionTimer = 0;
+                            ++this.elapsedTime;
+                            this.purchase(this.currentAction);
+                            if (this.currentAction == 2) {
+                                this.actionTimer = 13;
+                                this.focusIndex = 0;
+                            }
+                            this.canAfford(this.currentAction);
+                        }
+                        if (this.actionTimer >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length) && this.currentAction == 8) {
+                            this.focusIndex = 1;
+                            this.actionTimer = 0;
+                        }
+                        if (this.actionTimer >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)) {
+                            this.purchase(this.currentAction);
+                            switch (this.currentAction) {
+                                default: {
+                                    break;
+                                }
+                                case 0: 
+                                case 1: 
+                                case 2: 
+                                case 4: 
+                                case 5: 
+                                case 6: 
+                                case 7: {
+                                    o[3] = 0;
+                                    break;
+                                }
+                                case 3: {
+                                    o[3] = 4;
+                                    break;
+                                }
+                            }
+                            this.selectItem(this.currentAction);
+                            this.currentAction = -1;
+                        }
+                        --this.focusIndex;
+                    }
+                    break;
+                }
+            }
+            int newX;
+            int newY;
+            if (o[0] != 6 && (o[0] < 11 || o[0] > 17)) {
+                if (moving) {
+                    int stepX = 0;
+                    int stepY = 0;
+                    int speedX = 5;
+                    int speedY = 5;
+                    if (o[0] == 1 && o[10] == 11 && o[11] > 0) {
+                        speedX += 3;
+                        speedY += 3;
+                    }
+                    if (o[7] <= 75) {
+                        if (o[7] > 50) {
+                            --speedX;
+                            --speedY;
+                        } else if (o[7] > 25) {
+                            speedX -= 2;
+                            speedY -= 2;
+                        } else {
+                            speedX -= 3;
+                            speedY -= 3;
+                        }
+                    }
+                    switch (o[3]) {
+                        default: {
+                            break;
+                        }
+                        case 0: 
+                        case 4: {
+                            speedY = (speedY * 45 >> 5);
+                            break;
+                        }
+                        case 2: 
+                        case 6: {
+                            speedX = (speedX * 45 >> 5);
+                            break;
+                        }
+                    }
+                    switch (o[3]) {
+                        default: {
+                            break;
+                        }
+                        case 0: 
+                        case 1: 
+                        case 7: {
+                            stepY = 0 + speedY;
+                            break;
+                        }
+                        case 4: 
+                        case 5: 
+                        case 3: {
+                            stepY = 0 - speedY;
+                            break;
+                        }
+                    }
+                    switch (o[3]) {
+                        default: {
+                            break;
+                        }
+                        case 2: 
+                        case 1: 
+                        case 3: {
+                            stepX = 0 + speedX;
+                            break;
+                        }
+                        case 5: 
+                        case 6: 
+                        case 7: {
+                            stepX = 0 - speedX;
+                            break;
+                        }
+                    }
+                    newX = stepX + o[1];
+                    newY = stepY + o[2];
+                    o[4] = o[4] % 4 + 1;
+                    if (o[0] != 1) {
+                        o[7] -= 3;
+                    }
+                    if (o[7] < 0) {
+                        o[7] = 0;
+                    }
+                } else {
+                    newX = o[1];
+                    newY = o[2];
+                    if (this.currentAction == -1) {
+                        o[7] += 2;
+                    }
+                    if (o[7] > 100) {
+                        o[7] = 100;
+                    }
+                    if (o[7] > 75) {
+                        o[5] += 4;
+                    } else if (o[7] > 50) {
+                        o[5] += 6;
+                    } else if (o[7] > 25) {
+                        o[5] += 10;
+                    } else {
+                        o[5] += 16;
+                    }
+                    o[4] = 0;
+                }
+            } else {
+                newX = o[1];
+                newY = o[2];
+                switch (o[3]) {
+                    default: {
+                        break;
+                    }
+                    case 0: 
+                    case 1: 
+                    case 7: {
+                        newY += 1 * o[7] / 1;
+                        break;
+                    }
+                    case 4: 
+                    case 5: 
+                    case 3: {
+                        newY -= 1 * o[7] / 1;
+                        break;
+                    }
+                }
+                switch (o[3]) {
+                    default: {
+                        break;
+                    }
+                    case 2: 
+                    case 1: 
+                    case 3: {
+                        newX += 1 * o[7] / 1;
+                        break;
+                    }
+                    case 5: 
+                    case 6: 
+                    case 7: {
+                        newX -= 1 * o[7] / 1;
+                        break;
+                    }
+                }
+                if (o[7] > 0) {
+                    --o[7];
+                }
+                if (o[8] > 0) {
+                    o[9] = 101 - 100 * (o[8] / 2 - o[7] < 0 ? -(o[8] / 2 - o[7]) : o[8] / 2 - o[7]) / (o[8] / 2);
+                    if (o[9] <= 0 || o[7] <= 0) {
+                        o[9] = 0;
+                        o[8] = 0;
+                        o[7] = 0;
+                    }
+                }
+            }
+            if (o[0] == 6) {
+                if (newX > 216) {
+                    newX = 215;
+                    o[3] = 6;
+                    o[7] = o[7] > 4 ? o[7] : 4;
+                }
+                if (newX < -216) {
+                    newX = -215;
+                    o[3] = 2;
+                    o[7] = o[7] > 4 ? o[7] : 4;
+                }
+                int goal = 0;
+                if (newY > 254) {
+                    if (o[1] > -61 && o[1] < 53) {
+                        goal = 1;
+                    }
+                    newY = 253;
+                    o[3] = 4;
+                    o[7] = o[7] > 4 ? o[7] : 4;
+                }
+                if (newY < -256) {
+                    if (o[1] > -53 && o[1] < 53) {
+                        goal = 1;
+                    }
+                    newY = -239;
+                    o[3] = 0;
+                    o[7] = o[7] > 4 ? o[7] : 4;
+                }
+                if (goal != 0) {
+                    if (this.getObject(o[12]) == this.currentRow) {
+                        this.purchase(12);
+                        if (options[1]) {
+                            Display.getDisplay(this).vibrate(500);
+                        }
+                        this.shakeTimer += 5;
+                    }
+                    o[0] = 0;
+                }
+            } else if (o == this.currentRow) {
+                if (newX > 208) {
+                    newX = 208;
+                }
+                if (newX < -208) {
+                    newX = -208;
+                }
+                if (newY > 254) {
+                    newY = 254;
+                }
+                if (newY < -256) {
+                    newY = -256;
+                }
+            } else {
+                if (newX > 216) {
+                    newX = o[1];
+                }
+                if (newX < -216) {
+                    newX = o[1];
+                }
+                if (newY > 264) {
+                    newY = o[2];
+                }
+                if (newY < -264) {
+                    newY = o[2];
+                }
+            }
+            // push the new position away from overlapping objects, up to three attempts each
+            for (int otherIndex = 0; otherIndex < 32; ++otherIndex) {
+                if (otherIndex != i) {
+                    int[] obstacle = this.objects[otherIndex];
+                    if (obstacle[0] == 0) continue;
+                    int obstacleX = obstacle[1];
+                    int obstacleY = obstacle[2];
+                    int attempts = 0;
+                    while (this.distanceSquared(newX, newY, obstacleX, obstacleY) < 144 && attempts < 3) {
+                        ++attempts;
+                        if (this.distanceSquared(newX, newY, obstacleX, obstacleY) < 144 && this.resolveContact(o, obstacle, i, otherIndex, moving)) {
+                            if (o[0] == 6) {
+                                o[7] = 0;
+                                continue;
+                            }
+                            if (attempts >= 3) {
+                                newX = o[1];
+                                newY = o[2];
+                                attempts = 3;
+                                continue;
+                            }
+                            int moveX = newX - o[1];
+                            int moveY = newY - o[2];
+                            int offsetX = obstacleX - o[1];
+                            int offsetY = obstacleY - o[2];
+                            if (moveX != 0 && moveY != 0) {
+                                if ((offsetX < 0 ? -offsetX : offsetX) > (offsetY < 0 ? -offsetY : offsetY)) {
+                                    newX = o[1] - moveX;
+                                    continue;
+                                }
+                                newY = o[2] - moveY;
+                                continue;
+                            }
+                            if (offsetX > 0) {
+                                newX -= moveY < 0 ? -moveY : moveY;
+                            } else {
+                                newX += moveY < 0 ? -moveY : moveY;
+                            }
+                            if (offsetY > 0) {
+                                newY -= moveX < 0 ? -moveX : moveX;
+                                continue;
+                            }
+                            newY += moveX < 0 ? -moveX : moveX;
+                        }
+                    }
+                }
+            }
+            if (newX > 216 && o[1] <= newX) {
+                newX = o[1] < 216 ? o[1] : 216;
+            }
+            if (newX < -216 && o[1] >= newX) {
+                newX = o[1] > -216 ? o[1] : -216;
+            }
+            if (newY > 264 && o[2] <= newY) {
+                newY = o[2] < 264 ? o[2] : 264;
+            }
+            if (newY < -264 && o[2] >= newY) {
+                newY = o[2] > -264 ? o[2] : -264;
+            }
+            o[1] = newX;
+            o[2] = newY;
+        }
+        if (this.distance <= 100) return;
+        this.distance = 100;
+    }
+
+    private static boolean isPngHeader(byte[] data) {
+        boolean z = true;
+        byte[] signature = {-119, 80, 78, 71, 13, 10, 26, 10};
+        for (int i = 0; i < 8; i++) {
+            if (signature[i] != data[i])
+                z = false;
+        }
+
+        return z;
+    }
+
+    private static int readChunkLength(byte[] data, int offset) {
+        // Read 32-bit big-endian chunk length at the given offset
+        int value = (((data[offset + 0] + 256) % 256) << 24)
+                | (((data[offset + 1] + 256) % 256) << 16)
+                | (((data[offset + 2] + 256) % 256) << 8)
+                | (((data[offset + 3] + 256) % 256));
+        if (value < 0)
+            value = 0;
+        return value;
+    }
+
+    private static boolean isPaletteChunk(byte[] data, int offset) {
+        if ((data[offset + 4 + 0] & ~0x20) != 'P')
+            return false;
+        if ((data[offset + 4 + 1] & ~0x20) != 'L')
+            return false;
+        if ((data[offset + 4 + 2] & ~0x20) != 'T')
+            return false;
+        if ((data[offset + 4 + 3] & ~0x20) != 'E')
+            return false;
+        return true;
+    }
+
+    private static int crc32(byte[] data, int offset, int length) {
+        if (crcTable == null) {
+            crcTable = new int[256];
+            for (int n = 0; n < 256; n++) {
+                int c = n;
+                for (int k = 0; k < 8; k++) {
+                    if ((c & 1) == 1)
+                        c = 0xedb88320 ^ (c >>> 1);
+                    else
+                        c >>>= 1;
+                }
+                crcTable[n] = c;
+            }
+        }
+        int crc = 0xffffffff;
+        for (int i = offset; i < offset + length; i++)
+            crc = crcTable[(crc ^ data[i]) & 0xff] ^ (crc >>> 8);
+        return ~crc;
+    }
+
+    private static boolean isChunkCrcValid(byte[] data, int offset) {
+        // Read chunk length
+        int len = readChunkLength(data, offset);
+        // Read stored CRC (4 bytes at offset 8 + len)
+        int crc32 = (((data[offset + 8 + len + 0] + 256) % 256) << 24)
+                | (((data[offset + 8 + len + 1] + 256) % 256) << 16)
+                | (((data[offset + 8 + len + 2] + 256) % 256) << 8)
+                | (((data[offset + 8 + len + 3] + 256) % 256));
+        // Compare stored CRC with computed CRC
+        return crc32 == crc32(data, offset + 4, len + 4);
+    }
+
+    private static void writeChunkCrc(byte[] data, int offset) {
+        // Read chunk length
+        int len = (((data[offset + 0] + 256) % 256) << 24)
+                | (((data[offset + 1] + 256) % 256) << 16)
+                | (((data[offset + 2] + 256) % 256) << 8)
+                | (((data[offset + 3] + 256) % 256));
+        // Compute CRC
+        int crc32 = crc32(data, offset + 4, len + 4);
+        // Write big-endian CRC into place
+        data[offset + 8 + len + 0] = (byte) (((crc32) >>> 24) & 0xff);
+        data[offset + 8 + len + 1] = (byte) (((crc32) >>> 16) & 0xff);
+        data[offset + 8 + len + 2] = (byte) (((crc32) >>> 8) & 0xff);
+        data[offset + 8 + len + 3] = (byte) (((crc32) >>> 0) & 0xff);
+    }
+
+    public Image replaceColors(byte[] data, int length, int mapIndex,
+            int[] fromColors, int[] toColors) {
+        try {
+            if (!isPngHeader(data))
+                return null;
+
+            int pos = 8;
+            while (pos < length) {
+                int chunkLength = readChunkLength(data, pos);
+                if (chunkLength > 0 && isChunkCrcValid(data, pos)
+                        && isPaletteChunk(data, pos)) {
+                    recolorChunk(data, pos + 8, chunkLength, mapIndex,
+                            fromColors, toColors);
+                    writeChunkCrc(data, pos);
+                }
+                pos += chunkLength + 12;
+            }
+            return Image.createImage(data, 0, length);
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    public Image loadRecoloredImage(String resourceName, int mapIndex,
+            int[] fromColors, int[] toColors) {
+        try {
+            byte[] data;
+            int size;
+            try {
+                InputStream stream = getClass().getResourceAsStream(
+                        resourceName);
+                size = stream.available();
+                if (size <= 0) {
+                    // Size unknown: count the bytes, then reopen the resource
+                    size = 0;
+                    try {
+                        while (stream.read() >= 0) {
+                            size++;
+                        }
+                    } catch (Exception e) {
+                        return null;
+                    }
+                    stream.close();
+                    System.gc();
+                    stream = getClass().getResourceAsStream(resourceName);
+                }
+                data = new byte[size];
+                stream.read(data);
+                stream.close();
+            } catch (Exception e) {
+                return null;
+            }
+
+            return replaceColors(data, size, mapIndex, fromColors, toColors);
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private static void recolorChunk(byte[] data, int start, int length,
+            int mapIndex, int[] fromColors, int[] toColors) {
+        try {
+            int chunks = 0;
+            int replaced = 0;
+            int pos = start;
+            while (pos < start + length) {
+                // Check if current RGB matches any color in fromColors
+                // (careful with signed byte -> use & 0xff)
+                boolean matched = false;
+                for (int k = 0; k < fromColors.length; k++) {
+                    if (!matched
+                            && (data[pos + 0] & 0xff) == ((fromColors[k] >> 16) & 0xff)
+                            && (data[pos + 1] & 0xff) == ((fromColors[k] >> 8) & 0xff)
+                            && (data[pos + 2] & 0xff) == ((fromColors[k]) & 0xff)) {
+                        int index = fromColors.length * mapIndex + k;
+                        matched = true;
+                        replaced += 1;
+                        data[pos + 0] = (byte) ((toColors[index] >> 16) & 0xff);
+                        data[pos + 1] = (byte) ((toColors[index] >> 8) & 0xff);
+                        data[pos + 2] = (byte) ((toColors[index]) & 0xff);
+                    }
+                }
+                chunks += 1;
+                pos += 3;
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    public void checkSpecialEvent(int[] otherUnit) {
+        if (options[0] && (currentAction <= -1) && isOnScreen(otherUnit[1], otherUnit[2])
+                && (lastAlertTick + 40 < timeLeft)) {
+            lastAlertTick = timeLeft;
+            soundPlayer.play(10);
+        }
+    }
+
+    public void playPulseSound() {
+        if (options[0] && (lastBeatTick + 20 < timeLeft)) {
+            lastBeatTick = timeLeft;
+            soundPlayer.play(5);
+        }
+    }
+
+    public void playWarningSound() {
+        if (options[0] && (lastPulseTick + 40 < timeLeft)) {
+            lastPulseTick = timeLeft;
+            soundPlayer.play(18);
+        }
+    }
+
+    public void updateSpeedSound(int unitId) {
+        if (paused) {
+            return;
+        }
+
+        if (options[0]
+                && ((lastFlashTick + 20 < timeLeft) || (lastFlashTick > timeLeft))) {
+            lastFlashTick = timeLeft;
+
+            int volume;
+            if (hoverItem == unitId)
+                volume = (0 * distance) / 3 / 100;
+            else
+                volume = (0 * distance) / 100 - (nextRandom() & 1);
+
+            int lowest = volume < -1 ? volume : -1;
+            volume = 0 > lowest ? 0 : lowest;
+
+            soundPlayer.play(11 + volume);
+        }
+    }
+
+    private void processCheatKey(int key) {
+        String inputKey;
+        switch (key) {
+        case 48: {
+            inputKey = "0";
+            break;
+        }
+        case 49: {
+            inputKey = "1";
+            break;
+        }
+        case 50: {
+            inputKey = "2";
+            break;
+        }
+        case 51: {
+            inputKey = "3";
+            break;
+        }
+        case 52: {
+            inputKey = "4";
+            break;
+        }
+        case 53: {
+            inputKey = "5";
+            break;
+        }
+        case 54: {
+            inputKey = "6";
+            break;
+        }
+        case 55: {
+            inputKey = "7";
+            break;
+        }
+        case 56: {
+            inputKey = "8";
+            break;
+        }
+        case 57: {
+            inputKey = "9";
+            break;
+        }
+        default: {
+            inputKey = ".";
+            break;
+        }
+        }
+
+        // Keep the most recent keys and look for a known code among them
+        codeBuffer = codeBuffer.substring(1) + inputKey;
+        if (codeBuffer.indexOf("6253324425") != -1) {
+            currentRow[10] = 15;
+            currentRow[11] = 9999999;
+        } else if (codeBuffer.indexOf("4655694323") != -1) {
+            currentRow[8] = 35;
+        } else if (codeBuffer.indexOf("7328744323") != -1) {
+            currentRow[8] = 18;
+        } else if (codeBuffer.indexOf("265544323") != -1) {
+            currentRow[8] = 20;
+        } else if (codeBuffer.indexOf("7842543") != -1) {
+            currentRow[10] = 11;
+            currentRow[11] = 9999999;
+        } else if (codeBuffer.indexOf("24337532337") != -1) {
+            currentRow[10] = 16;
+            currentRow[11] = 9999999;
+        } else if (codeBuffer.indexOf("225567262") != -1) {
+            int[] currentPoint = allocateObject(6, false);
+            if (currentPoint != null) {
+                currentPoint[1] = currentRow[1];
+                currentPoint[2] = currentRow[2];
+            }
+        } else if (codeBuffer.indexOf("787373548937") != -1) {
+            if (currentRow[6] == 9999) {
+                currentRow[6] = 9999;
+            } else {
+                currentRow[6] = 9999;
+            }
+        } else if (codeBuffer.indexOf("493723548937") != -1) {
+            unlockedSkins = 10;
+        } else if (codeBuffer.indexOf("48736") != -1) {
+            score2 += 5000;
+        } else if ((codeBuffer.indexOf("23266387") == -1)
+                || (codeBuffer.indexOf("23266387") != (codeBuffer.length() - 8 - 1))) {
+            return;
+        } else {
+            // The digit typed after the code
+            int difficulty = codeBuffer.charAt(codeBuffer.length() - 1) - 48;
+
+            if (this.difficulty != 0)
+                difficultyLevel = difficulty;
+        }
+
+        showMessage(codeBuffer, null);
+        codeBuffer = "n,-!+f#h.....";
+        if (options[1])
+            Display.getDisplay(this).vibrate(100);
+    }
+
+    private void refreshScreen() {
+        Displayable next = null;
+        Thread thread = null;
+        if (loadRequested) {
+            thread = new StateThread(this);
+            currentScreen = 13;
+            loadProgress = -1;
+            loadingDots = 0;
+            if (canvas == null) {
+                pauseCounter = 1;
+                canvas = (GameCanvas) buildScreen(currentScreen);
+            } else {
+                canvas.repaintPending = true;
+            }
+            next = canvas;
+            canvas.startLoop(true, true);
+        } else {
+            if (currentScreen != 11) {
+                next = buildScreen(currentScreen);
+            }
+        }
+        switch (currentScreen) {
+        case 11: {
+            switch (variant) {
+            case 202: {
+                if (timeLeft <= 0) {
+                    currentAction = -1;
+                    elapsedTime = 0;
+                    actionTimer = 0;
+                    active = false;
+                    firstLine = null;
+                    detail = null;
+                    messageTimer = 0;
+                    currentRow[7] = 100;
+                }
+                break;
+            }
+            default:
+                break;
+            }
+            if (canvas == null) {
+                pauseCounter = 1;
+                canvas = (GameCanvas) buildScreen(currentScreen);
+            } else {
+                canvas.repaintPending = true;
+            }
+            next = canvas;
+            canvas.startLoop(true, true);
+            break;
+        }
+        case 1: {
+            forceRedraw = true;
+            ((GameCanvas) next).startLoop(true, true);
+            break;
+        }
+        case 2: {
+            forceRedraw = true;
+            ((GameCanvas) next).startLoop(true, true);
+            if (options[0]) {
+                soundPlayer.stopAll();
+                soundPlayer.play(0);
+            }
+            break;
+        }
+        case 4: {
+            if (history != null) {
+                history.removeAllElements();
+            }
+            break;
+        }
+        case 20: {
+            currentForm.append(" \n \n");
+            currentForm.append(iconA);
+            currentForm.append(getString(87));
+            currentForm.append(" \n \n");
+            currentForm.append(buttonImage);
+            currentForm.append(getString(83));
+            currentForm.append(" \n \n");
+            currentForm.append(iconC);
+            currentForm.append(getString(86));
+            currentForm.append(" \n \n");
+            currentForm.append(frameImage);
+            currentForm.append(getString(84));
+            currentForm.append(" \n \n");
+            currentForm.append(bgImage);
+            currentForm.append(getString(82));
+            break;
+        }
+        case 21: {
+            String text;
+            text = getString(100)
+                    + ", "
+                    + getString(107)
+                    + ":"
+                    + "\n"
+                    + getString(62)
+                    + "\n"
+                    + "\n"
+                    + getString(101)
+                    + ","
+                    + "\n"
+                    + getString(109)
+                    + ":"
+                    + "\n"
+                    + getString(64)
+                    + "\n"
+                    + "\n"
+                    + getString(102)
+                    + ", "
+                    + getString(105)
+                    + ":"
+                    + "\n"
+                    + getString(65)
+                    + "\n"
+                    + "\n"
+                    + getString(99)
+                    + ", "
+                    + getString(111)
+                    + ":"
+                    + "\n"
+                    + getString(59)
+                    + "\n"
+                    + "\n"
+                    + getString(98)
+                    + ", "
+                    + getString(108)
+                    + ":"
+                    + "\n"
+                    + getString(58)
+                    + "\n"
+                    + "\n"
+                    + getString(104)
+                    + ": "
+                    + getString(66)
+                    + "\n"
+                    + "\n"
+                    + getString(106)
+                    + ": "
+                    + getString(67)
+                    + "\n"
+                    + "\n"
+                    + getString(110)
+                    + ": "
+                    + getString(60)
+                    + "\n"
+                    + "\n"
+                    + getString(112)
+                    + ": "
+                    + getString(61)
+                    + "\n"
+                    + "\n"
+                    + getString(103)
+                    + ": "
+                    + getString(63)
+                    + "\n"
+                    + "\n"
+                    + getString(117)
+                    + ": "
+                    + getString(56)
+                    + "\n";
+            currentForm.append(text);
+            break;
+        }
+        case 8: {
+            currentForm.append("(c) 2006,\n"
+                    + getString(155)
+                    + "\n"
+                    + getString(47)
+                    + "\n"
+                    + getAppProperty("MIDlet-Version") + "\n\n");
+            break;
+        }
+        case 5: {
+            int[] totals = loadRecord();
+            StringBuffer buf = new StringBuffer();
+            String s0 = " " + getString(70) + ":\n  " + totals[0]
+                    + "\n";
+            String s1 = " " + getString(53) + ": \n  " + totals[1]
+                    + "\n";
+            buf.append(s0 + "\n");
+            buf.append(s1);
+            String string = new String(buf);
+            currentForm.append(string);
+            break;
+        }
+        case 6: {
+            currentList.setSelectedFlags(options);
+            break;
+        }
+        default: {
+            break;
+        }
+        }
+        if (next != null) {
+            if (next instanceof List) {
+                if ((((this.currentFormId) >> 4) & 0xf) == 1) {
+                    if (((List) next).size() > 0) {
+                        int index = getEntryValue(currentScreen);
+                        if (index >= ((List) next).size()) {
+                            index = ((List) next).size() - 1;
+                        }
+                        try {
+                            ((List) next).setSelectedIndex(index, true);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            }
+
+            if ((alertTitle != null) && (label != null)) {
+                Alert alert = new Alert(alertTitle);
+                alert.setString(label);
+                alert.setTimeout(-2);
+                Display.getDisplay(this).setCurrent(alert, next);
+            } else {
+                Display.getDisplay(this).setCurrent(next);
+            }
+
+            currentDisplay = next;
+        }
+
+        if (thread != null) {
+            thread.start();
+        }
+    }
+
+    private void leaveScreen() {
+        switch (currentScreen) {
+        case 11: {
+            hitCount = 0;
+            crashCount = 0;
+            downHeld = 0;
+            dropCount = 0;
+        }
+            break;
+        case 6: {
+            currentList.getSelectedFlags(options);
+            if (!options[0]) {
+                soundPlayer.stopAll();
+            }
+            writeBooleanStore(options, 1);
+        }
+            break;
+        default: {
+            break;
+        }
+        }
+        try {
+            switch (this.currentFormId & 0xf) {
+            case 1: {
+                currentForm = null;
+                break;
+            }
+            case 2: {
+                if ((((this.currentFormId) >> 4) & 0xf) == 1)
+                    putEntry(currentScreen, currentList.getSelectedIndex());
+                currentList = null;
+                listItemIds = null;
+                break;
+            }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void handleCommand(int command, boolean fromAlert) {
+        // 0x400: go to a screen keeping history, 0x800: show a screen, low bits: command id
+        if ((command & 0x400) != 0) {
+            pushHistory(currentScreen);
+            switchTo(command & 0x3ff);
+            return;
+        }
+        if ((command & 0x800) != 0) {
+            showScreen(command & 0x3ff);
+            return;
+        }
+        if ((command & 0x3ff) == 6) {
+            putEntry(currentScreen, 0);
+            currentFormId &= ~0xf0;
+            switchTo(popHistory());
+            return;
+        }
+        switch (command & 0x3ff) {
+        case 1: {
+            destroyApp(true);
+            break;
+        }
+        case 23: {
+            paused = false;
+            setCursor(128 + 75);
+            switchWithFlag(11, true);
+            break;
+        }
+        case 27: {
+            setCursor(128 + 80);
+            switchWithFlag(11, true);
+            break;
+        }
+        case 28: {
+            paused = false;
+            setCursor(128 + 81);
+            switchWithFlag(11, true);
+            break;
+        }
+        case 18: {
+            animStep = (byte) (randomBelow(52 - 20) + 1);
+            facing = (byte) (randomBelow(52 - 20) + 1);
+            if (facing == animStep) {
+                if (facing < 32) {
+                    facing++;
+                } else
+                    facing--;
+            }
+            difficulty = 0;
+        }
+        case 19: {
+            int i = 3;
+            if ((command & 0x3ff) == 19) {
+                difficulty = 1;
+                shuffleLevelTargets();
+                difficultyLevel = 0;
+                i = 4;
+            }
+            paused = false;
+            if (!hasPayload(2)) {
+                setCursor(128 + 75);
+                switchWithFlag(11, true);
+            } else {
+                if (hasPayload(i)) {
+                    switchTo(24);
+                } else {
+                    switchTo(26);
+                }
+            }
+            break;
+        }
+        case 12: {
+            soundOn = false;
+            switchTo(4);
+            break;
+        }
+        case 13: {
+            soundOn = true;
+            switchTo(4);
+            break;
+        }
+        case 29: {
+            switchWithFlag(20, true);
+            break;
+        }
+        case 7: {
+            int[] totals = new int[2];
+            totals[0] = 0;
+            totals[1] = 0;
+            saveRecord(totals);
+            switchTo(5);
+            break;
+        }
+        case 25: {
+            saveProgress();
+            canvas.repaintPending = false;
+            canvas.running = false;
+            canvas = null;
+            switchTo(4);
+            break;
+        }
+        case 31: {
+            int i;
+            if (difficulty == 0) {
+                i = 0 + 3;
+            } else {
+                i = 0 + 4;
+            }
+            if (hasPayload(i)) {
+                switchTo(25);
+            } else {
+                saveProgress();
+                canvas.repaintPending = false;
+                canvas.running = false;
+                canvas = null;
+                switchTo(4);
+            }
+            break;
+        }
+        case 26: {
+            canvas.repaintPending = false;
+            canvas.running = false;
+            canvas = null;
+            switchTo(4);
+            break;
+        }
+        case 8: {
+            if (pendingExit) {
+                switchTo(23);
+            } else {
+                canvas.repaintPending = false;
+                canvas.running = false;
+                canvas = null;
+                switchTo(4);
+            }
+            break;
+        }
+        case 14: {
+            if (musicOn) {
+                switchTo(4);
+            } else
+                switchTo(16);
+            break;
+        }
+        }
+    }
+
+    private void onStateEnter() {
+        switch (variant) {
+        case 202: {
+            paused = false;
+        }
+        case 204: {
+            hitCount = 0;
+            crashCount = 0;
+            downHeld = 0;
+            dropCount = 0;
+            energy = 100;
+            armor = 100;
+            bonusScore = 100;
+        }
+            break;
+        case 203: {
+            for (int j = 0; j < animTable.length; j += 10) {
+
+            }
+        }
+            break;
+        case 205: {
+            int i;
+            if (difficulty == 0) {
+                i = 0 + 3;
+            } else {
+                i = 0 + 4;
+            }
+            writeByteStore(new byte[] { (byte) 255 }, i);
+        }
+        case 207: {
+            saveHighScore();
+            if (difficulty == 1)
+                for (int i = 0 + 3; i < 0 + 10; i++) {
+                    if (unlockedSkins < i + 1 && score2 > scoreThresholds[i])
+                        unlockedSkins++;
+                }
+            saveStats();
+        }
+        case 210: {
+            actionMask = 0;
+
+            energy = 100;
+            armor = 100;
+            bonusScore = 100;
+        }
+            break;
+        case 209: {
+            colorIndexA = (byte) randomBelow(10);
+            awayScore = (byte) randomBelow(10);
+            break;
+        }
+        default:
+            break;
+        }
+    }
+
+    private void onStateExit() {
+        switch (variant) {
+        case 204: {
+            paused = false;
+            currentAction = -1;
+            elapsedTime = 0;
+            actionTimer = 0;
+            active = false;
+            firstLine = null;
+            detail = null;
+            messageTimer = 0;
+            currentRow[7] = 100;
+        }
+        case 203: {
+            if (bestTime >= unlockedSkins) {
+                bestTime = 0;
+                bestRank = 0;
+                colorIndex = 0;
+            }
+            pauseCounter = 1;
+        }
+        case 202: {
+            hitCount = 0;
+            crashCount = 0;
+            downHeld = 0;
+            dropCount = 0;
+        }
+            break;
+        }
+    }
+
+	public void updateGame() {
+		switch (currentScreen) {
+		case 11:
+			switch (variant) {
+			case 202:
+				if (paused) {
+					soundPlayer.stopAll();
+					break;
+				}
+				update();
+				updateTimer();
+				break;
+			case 203:
+				if (paused) {
+					paused = false;
+				}
+				break;
+			case 205: {
+				if (paused) {
+					break;
+				}
+				update();
+				int[] nearest = getObject(findNearestIndex(currentRow[1], currentRow[2], currentRow, 2));
+				if (nearest != null && distanceSquared(nearest[1], nearest[2], currentRow[1], currentRow[2]) < 3600) {
+					nearest[0] = 8;
+				}
+				break;
+			}
+			default:
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void handleKeyPressed(int keyCode) {
+		switch (currentScreen) {
+		case 11:
+			switch (variant) {
+			case 202:
+			case 203:
+			case 204:
+			case 205:
+			case 207:
+			case 210:
+				if (keyCode == -22) {
+					canvas.running = false;
+					if (currentRow[0] != 7) {
+						if (variant != 203 && (variant != 204 || difficulty != 0)) {
+							pendingExit = true;
+						} else {
+							pendingExit = false;
+						}
+						switchTo(12);
+						paused = true;
+						return;
+					}
+					canvas.running = false;
+					canvas.repaintPending = false;
+					canvas = null;
+					switchTo(4);
+				}
+				break;
+			default:
+				break;
+			}
+			switch (variant) {
+			case 202:
+				if (paused) {
+					processCheatKey(keyCode);
+					if (keyCode == 48) {
+						hitCount = 0;
+						crashCount = 0;
+						downHeld = 0;
+						dropCount = 0;
+						active = false;
+						paused = false;
+					}
+					break;
+				}
+				if (currentRow != null && currentRow[0] == 1 && actionMask >= 15) {
+					energy = 0;
+					armor = 0;
+					bonusScore = 0;
+					switch (keyCode) {
+					case -20:
+					case 53:
+						lastPick = classifyPlayerPosition(false);
+						if (currentAction == -1 && lastPick != -1) {
+							switch (lastPick) {
+							case 0:
+								currentAction = 1;
+								break;
+							case 1:
+								currentAction = 0;
+								break;
+							case 2:
+							case 3:
+							case 16:
+							case 17:
+								currentAction = 2;
+								break;
+							case 4:
+							case 5:
+							case 6:
+							case 7:
+								currentAction = 3;
+								break;
+							case 8:
+							case 9:
+							case 10:
+							case 11:
+								currentAction = 4;
+								break;
+							case 12:
+							case 13:
+								currentAction = 5;
+								break;
+							case 14:
+							case 15:
+								if (currentRow[10] == 16) {
+									currentAction = 6;
+									currentRow[10] = -1;
+								}
+								break;
+							default:
+								break;
+							}
+							if (currentRow[10] == 15 && currentRow[11] > 0) {
+								currentRow[11] = 0;
+							}
+							elapsedTime = 0;
+							actionTimer = 0;
+							active = true;
+							direction = currentRow[1];
+							selectAction(currentAction);
+						}
+						break;
+					case -6:
+					case 56:
+						dropCount |= 3;
+						break;
+					case -5:
+					case 54:
+						crashCount |= 3;
+						break;
+					case -2:
+					case 52:
+						hitCount |= 3;
+						break;
+					case -1:
+					case 50:
+						downHeld |= 3;
+						break;
+					case 48:
+						paused = true;
+						break;
+					case 49:
+						hitCount |= 9;
+						downHeld |= 9;
+						break;
+					case 51:
+						downHeld |= 5;
+						crashCount |= 5;
+						break;
+					case 55:
+						hitCount |= 5;
+						dropCount |= 5;
+						break;
+					case 57:
+						dropCount |= 9;
+						crashCount |= 9;
+						break;
+					default:
+						break;
+					}
+				}
+				break;
+			case 203:
+				switch (keyCode) {
+				case -20:
+				case 53:
+					switch (menuStep) {
+					case 0:
+						if (bestTime < unlockedSkins) {
+							menuStep = 2;
+							colorTint = 52;
+							cameraX = 20;
+							break;
+						}
+						showMessage(getString(78), Integer.toString(scoreThresholds[bestTime]));
+						break;
+					case 1:
+						menuStep = 0;
+						colorTint = 82;
+						break;
+					case 2:
+						if (bestTime < unlockedSkins) {
+							saveStats();
+						}
+						setCursor(209);
+						switchWithFlag(11, true);
+						break;
+					default:
+						break;
+					}
+					break;
+				case -5:
+				case 54:
+					if (menuStep == 1) {
+						if (bestRank == 0) {
+							bestRank = 1;
+							currentRow[9] = 1;
+						} else {
+							bestRank = 0;
+							currentRow[9] = 0;
+						}
+						countdown = 0;
+						break;
+					}
+					if (menuStep == 0) {
+						bestTime = (bestTime + 1 + 10) % 10;
+						if (bestTime < unlockedSkins) {
+							currentRow[8] = bestTime;
+							break;
+						}
+						// Locked skins are shown with a placeholder
+						currentRow[8] = 36;
+						break;
+					}
+					if (menuStep == 2) {
+						colorIndex = (colorIndex + 1 + 3) % 3;
+						switch (colorIndex) {
+						case 0:
+							backgroundColor = 16755834;
+							break;
+						case 1:
+							backgroundColor = 13333586;
+							break;
+						case 2:
+							backgroundColor = 7748388;
+							break;
+						default:
+							break;
+						}
+					}
+					break;
+				case -2:
+				case 52:
+					if (menuStep == 1) {
+						if (bestRank == 0) {
+							bestRank = 1;
+						} else {
+							bestRank = 0;
+						}
+						currentRow[9] = bestRank;
+						countdown = 0;
+						break;
+					}
+					if (menuStep == 0) {
+						bestTime = (bestTime - 1 + 10) % 10;
+						if (bestTime < unlockedSkins) {
+							currentRow[8] = bestTime;
+							break;
+						}
+						currentRow[8] = 36;
+						break;
+					}
+					if (menuStep == 2) {
+						colorIndex = (colorIndex - 1 + 3) % 3;
+						switch (colorIndex) {
+						case 0:
+							backgroundColor = 16755834;
+							break;
+						case 1:
+							backgroundColor = 13333586;
+							break;
+						case 2:
+							backgroundColor = 7748388;
+							break;
+						default:
+							break;
+						}
+					}
+					break;
+				default:
+					break;
+				}
+				break;
+			case 204:
+				setCursor(202);
+				switchWithFlag(11, false);
+				break;
+			case 205:
+			case 207:
+			case 210:
+				if (actionMask >= 15) {
+					if (difficulty == 0) {
+						canvas.running = false;
+						canvas.repaintPending = false;
+						canvas = null;
+						switchTo(4);
+					} else {
+						nextStage();
+					}
+				}
+				break;
+			default:
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void handleKeyReleased(int keyCode) {
+		switch (currentScreen) {
+		case 11:
+			switch (variant) {
+			case 202:
+				switch (keyCode) {
+				case -20:
+				case 53:
+					active = false;
+					break;
+				case -6:
+				case 56:
+					dropCount &= ~2;
+					break;
+				case -5:
+				case 54:
+					crashCount &= ~2;
+					break;
+				case -2:
+				case 52:
+					hitCount &= ~2;
+					break;
+				case -1:
+				case 50:
+					downHeld &= ~2;
+					break;
+				case 49:
+					hitCount &= ~8;
+					downHeld &= ~8;
+					break;
+				case 51:
+					downHeld &= ~4;
+					crashCount &= ~4;
+					break;
+				case 55:
+					hitCount &= ~4;
+					dropCount &= ~4;
+					break;
+				case 57:
+					dropCount &= ~8;
+					crashCount &= ~8;
+					break;
+				default:
+					break;
+				}
+				break;
+			default:
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void paintGame(Graphics graphics) {
+		switch (currentScreen) {
+		case 11:
+			switch (variant) {
+			case 202:
+				// Screen shake
+				if (options[4] && shakeTimer > 0) {
+					graphics.translate((randomBelow(3) - 1) * (shakeTimer * 10 * 299 / 500), (randomBelow(3) - 1) * (shakeTimer * 10 * 299 / 500));
+				}
+				updateCamera();
+				drawWorld(graphics);
+				renderObjects(graphics);
+				drawIndicator(graphics);
+				if (options[4] && shakeTimer > 0) {
+					graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+					shakeTimer--;
+				}
+				if (paused) {
+					drawScoreboard(graphics, getString(125));
+					break;
+				}
+				frameCodes[46] = 0;
+				spriteX[46] = 0;
+				spriteY[46] = 0;
+				drawSprite(graphics, 46);
+				frameCodes[50] = (byte) (3 - (distance / 25 < 3 ? distance / 25 : 3));
+				spriteX[50] = 2;
+				spriteY[50] = 2;
+				drawSprite(graphics, 50);
+				if (score2 > 99999999) {
+					drawTextLine(graphics, new StringBuffer().append("").append(score2 >> 20).append("M").toString(), 54, 2,
+							false, 0, true);
+				} else if (score2 > 999999) {
+					drawTextLine(graphics, new StringBuffer().append("").append(score2 >> 10).append("k").toString(), 54, 2,
+							false, 0, true);
+				} else {
+					drawTextLine(graphics, new StringBuffer().append("").append(score2).toString(), 54, 2, false, 0, true);
+				}
+				frameCodes[47] = 0;
+				spriteX[47] = (short) (240 - animTable[472]);
+				spriteY[47] = 0;
+				drawSprite(graphics, 47);
+				if (currentRow[11] > 0 && currentRow[10] >= 11 && currentRow[10] <= 17) {
+					if (currentRow[10] == 16) {
+						frameCodes[39] = (byte) ((currentRow[10] - 11) * 2);
+					} else {
+						frameCodes[39] = (byte) ((currentRow[10] - 11) * 2 + (timeLeft & 1));
+					}
+					spriteX[39] = (short) (240 - animTable[392] - 2);
+					spriteY[39] = 2;
+					drawSprite(graphics, 39);
+				}
+				if (timeLeft / 10 % 60 < 10) {
+					drawTextLine(graphics,
+							new StringBuffer().append("").append(timeLeft / 10 / 60).append(":0").append(timeLeft / 10 % 60)
+							.toString(), 194, 2, false, 0, true);
+				} else {
+					drawTextLine(graphics,
+							new StringBuffer().append("").append(timeLeft / 10 / 60).append(":").append(timeLeft / 10 % 60)
+							.toString(), 194, 2, false, 0, true);
+				}
+				frameCodes[49] = 0;
+				spriteX[49] = (short) (240 - animTable[492] >> 1);
+				spriteY[49] = (short) (299 - animTable[493]);
+				drawSprite(graphics, 49);
+				// Energy bar, clipped to the current energy
+				graphics.setClip(0, 0, (240 - animTable[492] >> 1) + 23 + currentRow[7] * animTable[482] / 100, 299);
+				graphics.drawImage(images[48], (240 - animTable[492] >> 1) + 23, 299 - animTable[493] + 5, 20);
+				graphics.setClip(0, 0, 240, 299);
+				if (bonus > 0) {
+					if (currentRow[7] > 50) {
+						bonus = 0;
+					} else if ((bonus >> 1 & 1) == 0 || bonus == 20) {
+						graphics.setColor(16711680);
+						graphics.drawRect((240 - animTable[492] >> 1) + 23, 299 - animTable[493] + 5, animTable[482], animTable[483]);
+					}
+					bonus--;
+				}
+				if (messageTimer > 0) {
+					if (firstLine != null) {
+						messageOffset = drawWrappedText(graphics, firstLine, 120, 30, false, messageOffset, false, 3);
+					}
+					if (detail != null) {
+						drawWrappedText(graphics, detail, 120, 224, true, messageOffset, false, 0);
+					}
+					messageTimer--;
+					if (messageTimer <= 0) {
+						lastCost = 0;
+						messageOffset = 100;
+					}
+				}
+				break;
+			case 203:
+				drawScene(graphics);
+				break;
+			case 204:
+				if (actionTimer < (currentAction < 0 ? 0 : ((byte[][]) animations.elementAt(currentAction)).length) - 1) {
+					actionTimer++;
+				} else {
+					if ((nextRandom() & 1) == 0) {
+						currentAction = 3;
+					} else {
+						currentAction = 1;
+					}
+					direction = currentRow[1];
+					actionTimer = 0;
+					elapsedTime = 0;
+					actionTimer = 0;
+					active = true;
+				}
+				stepCamera();
+				drawWorld(graphics);
+				renderObjects(graphics);
+				drawIndicator(graphics);
+				if (difficulty == 1) {
+					String s = null;
+					switch (difficultyLevel) {
+					case 0:
+						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 1")
+								.toString();
+						break;
+					case 1:
+						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 2")
+								.toString();
+						break;
+					case 2:
+						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 3")
+								.toString();
+						break;
+					case 3:
+						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 4")
+								.toString();
+						break;
+					case 4:
+						s = new StringBuffer().append(getString(145)).append(" ").append(getString(76)).append(" 1")
+								.toString();
+						break;
+					case 5:
+						s = new StringBuffer().append(getString(145)).append(" ").append(getString(76)).append(" 2")
+								.toString();
+						break;
+					case 6:
+						s = getString(147);
+						break;
+					case 7:
+						s = getString(75);
+						break;
+					default:
+						break;
+					}
+					drawScoreboard(graphics, s);
+					break;
+				}
+				drawScoreboard(graphics, null);
+				break;
+			case 205:
+				drawDialog(graphics, getString(77));
+				if (actionMask < 15) {
+					actionMask++;
+					if (actionMask == 15 && !paused && options[0]) {
+						soundPlayer.play(19);
+					}
+				}
+				break;
+			case 207:
+				if (difficultyLevel < 8) {
+					drawDialog(graphics, getString(118));
+				} else {
+					drawDialog(graphics, getString(54));
+				}
+				if (actionMask < 15) {
+					actionMask++;
+				}
+				break;
+			case 210:
+				drawDialog(graphics, getString(122));
+				if (actionMask < 15) {
+					actionMask++;
+				}
+				break;
+			default:
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void paintScreen(Graphics graphics) {
+		switch (currentScreen) {
+		case 1:
+			try {
+				if (forceRedraw) {
+					graphics.setColor(16777215);
+					graphics.fillRect(0, 0, 240, 299);
+					graphics.drawImage(Image.createImage("/65000.png"), 120, 149, 3);
+					forceRedraw = false;
+				}
+				break;
+			} catch (Exception e) {
+				break;
+			}
+		case 2:
+			try {
+				if (forceRedraw) {
+					graphics.setColor(1688);
+					graphics.fillRect(0, 0, 240, 299);
+					graphics.drawImage(Image.createImage("/65001.png"), 120, 149, 3);
+					forceRedraw = false;
+				}
+				break;
+			} catch (Exception e) {
+				break;
+			}
+		case 11:
+			paintGame(graphics);
+			break;
+		case 13: {
+			// Loading screen with animated dots and progress bar
+			String s = getString(129);
+			graphics.setColor(1688);
+			graphics.fillRect(0, 0, 240, 299);
+			int halfWidth = Font.getDefaultFont().stringWidth(s) / 2 + Font.getDefaultFont().stringWidth("...");
+			int halfHeight = Font.getDefaultFont().getHeight() / 2;
+			loadingDots = (loadingDots + 1) % 4;
+			switch (loadingDots) {
+			case 1:
+				s = new StringBuffer().append(s).append(".").toString();
+				break;
+			case 2:
+				s = new StringBuffer().append(s).append("..").toString();
+				break;
+			case 3:
+				s = new StringBuffer().append(s).append("...").toString();
+				break;
+			default:
+				break;
+			}
+			graphics.setColor(0);
+			graphics.drawString(s, 120 - halfWidth - 1 + 0, 149 - halfHeight - halfHeight + 1, 20);
+			graphics.drawString(s, 120 - halfWidth + 1 + 0, 149 - halfHeight - halfHeight + 1, 20);
+			graphics.drawString(s, 120 - halfWidth - 1 + 0, 149 - halfHeight - halfHeight - 1, 20);
+			graphics.drawString(s, 120 - halfWidth + 1 + 0, 149 - halfHeight - halfHeight - 1, 20);
+			graphics.setColor(16777215);
+			graphics.drawString(s, 120 - halfWidth + 0, 149 - halfHeight - halfHeight, 20);
+			int percent = 0 > (loadProgress < 100 ? loadProgress : 100) ? 0 : loadProgress < 100 ? loadProgress : 100;
+			if (percent > 0) {
+				graphics.setColor(0);
+				graphics.fillRect(39, 149 + 2 * halfHeight - 1, 162, halfHeight + 2);
+				graphics.setColor(16777215);
+				graphics.drawRect(38, 149 + 2 * halfHeight - 2, 163, halfHeight + 3);
+				graphics.fillRect(40, 149 + 2 * halfHeight, percent * 160 / 100, halfHeight);
+				String percentText = new StringBuffer().append("").append(percent).append("%").toString();
+				graphics.setColor(0);
+				int textHalfWidth = Font.getDefaultFont().stringWidth(percentText) / 2;
+				graphics.drawString(percentText, 120 - textHalfWidth - 1, 149 + 4 * halfHeight + 1, 20);
+				graphics.drawString(percentText, 120 - textHalfWidth + 1, 149 + 4 * halfHeight + 1, 20);
+				graphics.drawString(percentText, 120 - textHalfWidth - 1, 149 + 4 * halfHeight - 1, 20);
+				graphics.drawString(percentText, 120 - textHalfWidth + 1, 149 + 4 * halfHeight - 1, 20);
+				graphics.setColor(16777215);
+				graphics.drawString(percentText, 120 - textHalfWidth, 149 + 4 * halfHeight, 20);
+			}
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	public void updateTimer() {
+		if (currentAction == 8) {
+			return;
+		}
+		switch (difficulty) {
+		case 0: {
+			// Difficulty rises with elapsed time
+			int difficulty = timeLeft * 100 / 6000;
+			if (difficulty > 100) {
+				difficulty = 100;
+			}
+			if (timeLeft > 30000) {
+				difficulty = 101;
+			}
+			applyDifficulty(difficulty);
+			break;
+		}
+		case 1:
+			if (timeLeft == 0) {
+				actionMask = 0;
+				if (!paused && options[0]) {
+					soundPlayer.play(19);
+				}
+				difficultyLevel++;
+				if (difficultyLevel < 8) {
+					timeLeft = levelTable[difficultyLevel][0];
+					animStep = levelTargets[difficultyLevel * 2];
+					facing = levelTargets[difficultyLevel * 2 + 1];
+				} else {
+					writeByteStore(new byte[]{-1}, 4);
+				}
+				setCursor(207);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void shuffleLevelTargets() {
+		for (int i = 0; i < 8; i++) {
+			levelTargets[i] = (byte) (randomBelow(4) + 1 + 4 * i);
+		}
+		for (int i = 0; i < 4; i++) {
+			levelTargets[i + 8] = levelTargets[randomBelow(2) + 2 * i];
+		}
+		if (randomBelow(2) == 0) {
+			levelTargets[12] = levelTargets[8];
+			levelTargets[14] = levelTargets[9];
+		} else {
+			levelTargets[12] = levelTargets[9];
+			levelTargets[14] = levelTargets[8];
+		}
+		if (randomBelow(2) == 0) {
+			levelTargets[13] = levelTargets[10];
+			levelTargets[15] = levelTargets[11];
+		} else {
+			levelTargets[13] = levelTargets[11];
+			levelTargets[15] = levelTargets[10];
+		}
+		animStep = levelTargets[0];
+		facing = levelTargets[1];
+	}
+
+	public void resetSelectionMenu() {
+		releaseImage(2);
+		animTable[27] = 0;
+		releaseImage(3);
+		animTable[37] = 0;
+		releaseImage(4);
+		animTable[47] = 0;
+		releaseImage(5);
+		animTable[57] = 0;
+		releaseImage(6);
+		animTable[67] = 0;
+		releaseImage(7);
+		animTable[77] = 0;
+		releaseImage(8);
+		animTable[87] = 0;
+		releaseImage(9);
+		animTable[97] = 0;
+		releaseImage(10);
+		animTable[107] = 0;
+		releaseImage(11);
+		animTable[117] = 0;
+		releaseImage(12);
+		animTable[127] = 0;
+		releaseImage(13);
+		animTable[137] = 0;
+		releaseImage(28);
+		animTable[287] = 0;
+		releaseImage(30);
+		animTable[307] = 0;
+		releaseImage(32);
+		animTable[327] = 0;
+		releaseImage(24);
+		animTable[247] = 0;
+		releaseImage(26);
+		animTable[267] = 0;
+		releaseImage(34);
+		animTable[347] = 0;
+		releaseImage(29);
+		animTable[297] = 0;
+		releaseImage(31);
+		animTable[317] = 0;
+		releaseImage(33);
+		animTable[337] = 0;
+		releaseImage(25);
+		animTable[257] = 0;
+		releaseImage(27);
+		animTable[277] = 0;
+		releaseImage(35);
+		animTable[357] = 0;
+		cursorX = 177;
+		colorShade = 112;
+		canvasHeight = 299;
+		colorTint = 112;
+		alpha = 255;
+		cameraX = 5;
+		cameraY = -12;
+		currentX = cameraX;
+		currentY = cameraY;
+		currentRow = allocateObject(1, true);
+		bestTime %= unlockedSkins;
+		currentRow[8] = bestTime;
+		currentRow[9] = bestRank;
+		menuStep = 1;
+	}
+
+	public void saveHighScore() {
+		int[] highScores = loadRecord();
+		if (score2 > highScores[difficulty]) {
+			highScores[difficulty] = score2;
+			saveRecord(highScores);
+		}
+	}
+
+	public void nextStage() {
+		if (minSpeed < unlockedSkins) {
+			minSpeed++;
+			setCursor(210);
+			return;
+		}
+		if (difficultyLevel < 8 && currentRow[0] != 7) {
+			setCursor(209);
+			switchWithFlag(11, true);
+		} else {
+			canvas.running = false;
+			canvas.repaintPending = false;
+			canvas = null;
+			switchTo(4);
+		}
+	}
+
+	static int getAction(Flitzer flitzer) {
+		return flitzer.menuIndex;
+	}
+
+	static boolean setTextRequested(Flitzer flitzer, boolean textRequested) {
+		flitzer.loadRequested = textRequested;
+		return textRequested;
+	}
+
+	static int setAction(Flitzer flitzer, int actionMask) {
+		flitzer.menuIndex = actionMask;
+		return actionMask;
+	}
 }

@@ -68,7 +68,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Intercept the paint event
 	 */
 	public void paint(Graphics g){
-		game.paintState(g);
+		game.paintScreen(g);
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if ((flags&0x1000)!=0) {
 			do {
 				if (repaintPending) {
-					game.handleSelect();
+					game.updateGame();
 					repaint(); // animation sequence
 					serviceRepaints();
 				}

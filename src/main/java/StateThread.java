@@ -13,17 +13,17 @@ class StateThread extends Thread {
 				game.hitCount=0; game.crashCount=0;
 				game.downHeld=0; game.dropCount=0;
 				// carry on loading
-				switch (game.getStage()) {
+				switch (Flitzer.getAction(game)) {
 				case 11:
 					switch (game.variant) {
 					case 203:
 						game.resetState();
-						game.resetLevel();
+						game.resetSelectionMenu();
 						game.loadGame();
 						break;
 					case 208:
 						game.resetState();
-						if (game.canStartLevel()) {
+						if (game.restoreProgress()) {
 							game.resetState();
 							game.startLevel();
 							game.buildGrid();
@@ -55,21 +55,21 @@ class StateThread extends Thread {
 					game.loadIcons();
 					break;
 				}
-				game.setPaused(false); // unpausedness
-				if (game.getStage()==11) {
+				Flitzer.setTextRequested(game, false); // unpausedness
+				if (Flitzer.getAction(game)==11) {
 					if (game.variant==208) {
 						game.currentScreen=11; game.variant=game.spawnCount;
 					} else if (game.variant==209) {
 						game.currentScreen=11; game.variant=204;
 					} else {
-						game.switchTo(game.getStage());
+						game.switchTo(Flitzer.getAction(game));
 						game.paused=false; // unpausedness
 					}
 				} else {
-					game.switchTo(game.getStage());
+					game.switchTo(Flitzer.getAction(game));
 					game.paused=false; // unpausedness
 				}
-				game.setStage(-1);
+				Flitzer.setAction(game, -1);
 				// this is a one-shot thread
 			}
 			
