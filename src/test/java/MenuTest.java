@@ -19,15 +19,6 @@ public class MenuTest {
         phone.stop();
     }
 
-    /** Skips the splashes with a key and answers the censor question. */
-    private void toMainMenu() {
-        phone.awaitScreen(1);
-        phone.press("5");
-        phone.awaitScreen(16);
-        phone.choose("Yes");
-        phone.awaitScreen(4);
-    }
-
     @Test
     public void startShowsBothSplashesThenTheCensorQuestionThenTheMainMenu() {
         phone.awaitScreen(1);
@@ -42,7 +33,7 @@ public class MenuTest {
 
     @Test
     public void anOptionSwitchedOffStaysOffAfterARestart() {
-        toMainMenu();
+        phone.toMainMenu();
         phone.choose("Options");
         phone.awaitScreen(6);
         assertEquals(Arrays.asList("Sound", "Vibration", "Smooth camera", "Area markers", "Screen shake"), phone.entries());
@@ -58,7 +49,7 @@ public class MenuTest {
         phone.awaitScreen(4);
 
         phone = new Phone(phone);
-        toMainMenu();
+        phone.toMainMenu();
         phone.choose("Options");
         phone.awaitScreen(6);
         list = (javax.microedition.lcdui.List) phone.shown();
@@ -69,7 +60,7 @@ public class MenuTest {
 
     @Test
     public void helpOpensItsFourPagesAndTheBonusLegend() {
-        toMainMenu();
+        phone.toMainMenu();
         phone.choose("Help");
         phone.awaitScreen(7);
         String[] entries = { "How to play", "Poses", "Modes", "Controls" };
@@ -91,7 +82,7 @@ public class MenuTest {
 
     @Test
     public void aboutShowsTheVersionOfTheJar() {
-        toMainMenu();
+        phone.toMainMenu();
         phone.choose("About");
         phone.awaitScreen(8);
         assertTrue(phone.text(), phone.text().startsWith("(c) 2006,\nAll rights reserved\nFlitzer\n1.0.0"));
@@ -102,7 +93,7 @@ public class MenuTest {
     @Test
     public void highScoresShowBothModesAndResetSetsThemToZero() {
         phone.call("saveRecord", new int[] { 1200, 3400 });
-        toMainMenu();
+        phone.toMainMenu();
         phone.choose("High scores");
         phone.awaitScreen(5);
         assertEquals(" Endless:\n  1200\n\n Tournament: \n  3400\n", phone.text());
@@ -116,7 +107,7 @@ public class MenuTest {
 
     @Test
     public void exitEndsTheMidlet() {
-        toMainMenu();
+        phone.toMainMenu();
         phone.choose("Exit");
         phone.await("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != phone.midlet);
         assertNotSame(phone.midlet, MIDletBridge.getCurrentMIDlet());
@@ -131,7 +122,7 @@ public class MenuTest {
 
     @Test
     public void theHistoryFlagKeepsTheWayBackAndTheShowFlagLeavesTheScreenAlone() {
-        toMainMenu();
+        phone.toMainMenu();
         phone.choose("Help");
         phone.awaitScreen(7);
         phone.call("handleCommand", 0x400 | 8, false);

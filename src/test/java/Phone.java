@@ -85,6 +85,53 @@ public class Phone {
             fail("the emulator started " + midlet.getClass().getName());
     }
 
+    /** Skips the splashes with a key and answers the censor question with Yes (no censor bars). */
+    public void toMainMenu() {
+        awaitScreen(1);
+        press("5");
+        awaitScreen(16);
+        choose("Yes");
+        awaitScreen(4);
+    }
+
+    /** From the main menu into a match of that mode ("Endless", "Tournament") with the first character. */
+    public void toMatch(String mode) {
+        choose("New game");
+        awaitScreen(17);
+        choose(mode);
+        awaitVariant(203);
+        press("SELECT");
+        press("SELECT");
+        press("SELECT");
+        awaitVariant(204);
+        press("5");
+        awaitVariant(202);
+    }
+
+    /** The streaker's row of the game's object table: type, x, y, direction, ..., energy at 7. */
+    public int[] streaker() {
+        return (int[]) get("currentRow");
+    }
+
+    public int[][] objects() {
+        return (int[][]) get("objects");
+    }
+
+    /** Pauses the match and leaves on the pitch only the streaker, moved to (x, y), the ball and the corner flags. */
+    public void pauseOnClearPitch(int x, int y) {
+        set("paused", Boolean.TRUE);
+        sleep(150);
+        for (int[] object : objects())
+            if (object != streaker() && object[0] != 6 && object[0] != 10)
+                object[0] = 0;
+        streaker()[1] = x;
+        streaker()[2] = y;
+    }
+
+    public void resume() {
+        set("paused", Boolean.FALSE);
+    }
+
     /** Stops the game's loop and destroys the MIDlet. */
     public void stop() {
         Object canvas = get("canvas");
