@@ -8,18 +8,10 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The jobs of a match: new game, character selection, intro, play, caught, tournament stages. */
-public class MatchTest {
-
-    private Phone phone = new Phone();
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+public class MatchTest extends GameTest {
 
     private int[] me() {
         return phone.streaker();
@@ -136,9 +128,9 @@ public class MatchTest {
         for (int i = 0; i < keys.length; i++) {
             clearPitchAround(0, 0);
             phone.hold(keys[i]);
-            Phone.sleep(400);
+            phone.await(keys[i] + " to move", () -> me()[1] != 0 || me()[2] != 0);
+            Phone.sleep(200);
             phone.release(keys[i]);
-            Phone.sleep(150);
             assertEquals(keys[i] + " x", steps[i][0], Integer.signum(me()[1]));
             assertEquals(keys[i] + " y", steps[i][1], Integer.signum(me()[2]));
         }

@@ -5,19 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /** The jobs of the menus: start, options, help, about, high scores, exit. */
-public class MenuTest {
-
-    private Phone phone = new Phone();
-
-    @After
-    public void stop() {
-        phone.stop();
-    }
+public class MenuTest extends GameTest {
 
     @Test
     public void startShowsBothSplashesThenTheCensorQuestionThenTheMainMenu() {

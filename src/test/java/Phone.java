@@ -5,8 +5,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -151,12 +154,29 @@ public class Phone {
 
     public void hold(String name) {
         input.buttonPressed(button(name), '\0');
-        sleep(40);
+        settle();
     }
 
     public void release(String name) {
         input.buttonReleased(button(name), '\0');
-        sleep(40);
+        // the device repeats held keys, so the emulator sends the release 50 ms later
+        sleep(100);
+        settle();
+    }
+
+    /** Waits until the MIDlet has handled the events queued so far. */
+    private void settle() {
+        if (MIDletBridge.getMIDletContext(midlet) == null)
+            return;
+        final CountDownLatch handled = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() { handled.countDown(); }
+        });
+        try {
+            handled.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private J2SEButton button(String name) {
@@ -228,10 +248,12 @@ public class Phone {
         throw new AssertionError("no " + label + " on " + title());
     }
 
-    /** Waits up to ten seconds for the game to reach that screen. */
+    /** Waits up to ten seconds for the game to reach that screen and the phone to show it. */
     public void awaitScreen(final int screen) {
         await("screen " + screen, new BooleanSupplier() {
-            public boolean getAsBoolean() { return number("currentScreen") == screen && shown() != null; }
+            public boolean getAsBoolean() {
+                return number("currentScreen") == screen && shown() != null && shown() == get("currentDisplay");
+            }
         });
     }
 

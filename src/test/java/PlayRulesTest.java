@@ -2,23 +2,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** The rules a match rests on: energy, pose pay, goals, difficulty, the end of the tournament. */
-public class PlayRulesTest {
-
-    private Phone phone = new Phone();
+public class PlayRulesTest extends GameTest {
 
     @Before
     public void play() {
         phone.toMainMenu();
-    }
-
-    @After
-    public void stop() {
-        phone.stop();
     }
 
     private int[] me() {
@@ -84,7 +76,10 @@ public class PlayRulesTest {
             ball[9] = 0;
             ball[12] = kickers[i];
             phone.resume();
-            Phone.sleep(400);
+            final int[] shot = ball;
+            final int start = shots[i][1];
+            // the ball's new place is the last thing its move sets
+            phone.await("the ball to cross the line", () -> shot[2] != start);
             assertEquals("shot " + i, pays[i] ? 1000 : 0, phone.number("lastCost"));
             assertEquals("shot " + i, pays[i], phone.number("score2") - score >= 1000);
         }
