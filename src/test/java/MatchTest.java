@@ -98,14 +98,7 @@ public class MatchTest extends GameTest {
     @Test
     public void theIntroShowsTheTeamsInTheirKitsAndAKeyStartsPlay() {
         phone.toMainMenu();
-        phone.choose("New game");
-        phone.awaitScreen(17);
-        phone.choose("Endless");
-        phone.awaitVariant(203);
-        phone.press("SELECT");
-        phone.press("SELECT");
-        phone.press("SELECT");
-        phone.awaitVariant(204);
+        phone.toIntro("Endless");
         int[] kits = (int[]) phone.get("highlightColors");
         Image[] images = (Image[]) phone.get("images");
         int home = phone.number("animStep") - 1;

@@ -97,8 +97,8 @@ public class Phone {
         awaitScreen(4);
     }
 
-    /** From the main menu into a match of that mode ("Endless", "Tournament") with the first character. */
-    public void toMatch(String mode) {
+    /** From the main menu to the intro of a match of that mode ("Endless", "Tournament") with the first character. */
+    public void toIntro(String mode) {
         choose("New game");
         awaitScreen(17);
         choose(mode);
@@ -107,6 +107,11 @@ public class Phone {
         press("SELECT");
         press("SELECT");
         awaitVariant(204);
+    }
+
+    /** From the main menu into a match of that mode with the first character. */
+    public void toMatch(String mode) {
+        toIntro(mode);
         press("5");
         awaitVariant(202);
     }
