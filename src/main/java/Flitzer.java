@@ -1201,7 +1201,7 @@ public class Flitzer extends MIDlet
     private int popHistory()
     {
         int prev = ((Integer)history.lastElement()).intValue();
-        history.removeElement(history.lastElement());
+        history.removeElementAt(history.size() - 1);
 
         return prev;
     }       

@@ -124,6 +124,14 @@ public class MenuTest extends GameTest {
         phone.call("handleCommand", 6, false);
         phone.awaitScreen(4);
 
+        // a screen twice on the way: back retraces it newest first
+        for (int screen : new int[] { 7, 8, 7, 8 })
+            phone.call("handleCommand", 0x400 | screen, false);
+        for (int screen : new int[] { 7, 8, 7, 4 }) {
+            phone.call("handleCommand", 6, false);
+            phone.awaitScreen(screen);
+        }
+
         phone.call("handleCommand", 0x800 | 5, false);
         phone.await("the high scores form", () -> "High scores".equals(phone.title()));
         assertEquals(4, phone.number("currentScreen"));
