@@ -28,7 +28,7 @@ public class Flitzer extends MIDlet
     implements CommandListener, ItemCommandListener
 {
 
-    private int levelData[] = {
+    private int screenTable[] = {
         32768032, 1025, 81920224, 2, 737, 16, -16776491, 16, 199123, 16, 214963, 1048592, 12050, 4,
         -16496251, 1028, -16693771, 1028, -16676923, 1028, -16661259, 1028, -16646139, 1028, -16758603, 4, 1521, 5,
         66323, 1049605, 164723, 1029, 881, 10, -16776443, 10, 117203, 10, 83891, 1049610, 31794, 6, -16774843, 6,
@@ -44,7 +44,7 @@ public class Flitzer extends MIDlet
 
     public int currentScreen;
 
-    private Vector cellList;
+    private Vector listSelections;
 
     private Vector history;
 
@@ -60,9 +60,9 @@ public class Flitzer extends MIDlet
 
     private boolean loadRequested;
 
-    private int menuIndex;
+    private int loadScreen;
 
-    public int variant;
+    public int subState;
 
     public int mode;
 
@@ -75,7 +75,7 @@ public class Flitzer extends MIDlet
     private Form currentForm;
 
     // text table of the loaded language file
-    static byte scratchBytes[];
+    static byte languageData[];
 
     static byte langFormat = 0;
 
@@ -185,9 +185,9 @@ public class Flitzer extends MIDlet
 
     int shakeTimer;
 
-    public boolean soundOn;
+    public boolean censored;
 
-    public boolean musicOn;
+    public boolean skipCensorQuestion;
 
     public int largeLayout;
 
@@ -227,7 +227,7 @@ public class Flitzer extends MIDlet
 
     public int minSpeed;
 
-    public int spawnCount;
+    public int nextSubState;
 
     public int menuStep;
 
@@ -353,7 +353,7 @@ public class Flitzer extends MIDlet
         frameCodes = new byte[66];
         spriteX = new short[66];
         spriteY = new short[66];
-        forceRedraw = false;
+        splashPending = false;
         drawOrder = new byte[32];
         objects = new int[32][16];
         firstLine = null;
@@ -362,8 +362,8 @@ public class Flitzer extends MIDlet
         messageOffset = 0;
         bonus = 0;
         grid = new byte[18][22];
-        soundOn = true;
-        musicOn = false;
+        censored = true;
+        skipCensorQuestion = false;
         largeLayout = 0;
         cameraX = 0;
         cameraY = 0;
@@ -475,10 +475,10 @@ public class Flitzer extends MIDlet
         exitOnError(loadLanguage(language));
 
         currentScreen = -1;
-        variant = 200;
+        subState = 200;
 
         history = new Vector();
-        cellList = new Vector();
+        listSelections = new Vector();
         options = readBooleanStore(1, 5);
         soundPlayer = new SoundPlayer();
         getClass();
@@ -488,7 +488,7 @@ public class Flitzer extends MIDlet
             stream = getClass().getResourceAsStream("a");
 
             if (stream.read() == 1)
-                musicOn = true;
+                skipCensorQuestion = true;
 
             largeLayout = stream.read();
             blob = new byte[stream.read()];
@@ -574,17 +574,17 @@ public class Flitzer extends MIDlet
         }
         i++;
         i *= 2;
-        if(i < 0 || i >= scratchBytes.length)
+        if(i < 0 || i >= languageData.length)
         {
         	result = "";
             return result;
         }
         // start and end offsets of the entry, little-endian
-        int k = ((scratchBytes[i + 4] + 256) % 256 << 8) + ((scratchBytes[i + 3] + 256) % 256);
-        int j = ((scratchBytes[i + 2] + 256) % 256 << 8) + ((scratchBytes[i + 1] + 256) % 256);
+        int k = ((languageData[i + 4] + 256) % 256 << 8) + ((languageData[i + 3] + 256) % 256);
+        int j = ((languageData[i + 2] + 256) % 256 << 8) + ((languageData[i + 1] + 256) % 256);
         byte abyte0[] = new byte[k - j];
-        System.arraycopy(scratchBytes, j, abyte0, 0, abyte0.length);
-        switch(scratchBytes[0])
+        System.arraycopy(languageData, j, abyte0, 0, abyte0.length);
+        switch(languageData[0])
         {
         case 0: // '\0'
             result = (new String(abyte0, 0, abyte0.length)).replace('\r', '\n');
@@ -660,7 +660,7 @@ public class Flitzer extends MIDlet
         }
     }
 
-    private boolean forceRedraw;
+    private boolean splashPending;
 
     public static boolean options[];
 
@@ -766,7 +766,7 @@ public class Flitzer extends MIDlet
                 return -1;
             byte abyte0[] = new byte[k];
             inputstream.read(abyte0);
-            scratchBytes = abyte0;
+            languageData = abyte0;
             try
             {
                 inputstream.close();
@@ -989,7 +989,7 @@ public class Flitzer extends MIDlet
 
     private static String codeBuffer = "n,-!+f#h.....";
 
-    // Builds the screen with the given id from the packed definitions in levelData.
+    // Builds the screen with the given id from the packed definitions in screenTable.
     private Displayable buildScreen(int id)
     {
         Displayable displayable = null;
@@ -997,10 +997,10 @@ public class Flitzer extends MIDlet
         int type;
         int index = 0;
     
-        for(index = 0; index < levelData.length; index += 2)
+        for(index = 0; index < screenTable.length; index += 2)
         {
-            int def1 = levelData[index];
-            int def2 = levelData[index + 1];
+            int def1 = screenTable[index];
+            int def2 = screenTable[index + 1];
             
             if(id == (def2 & 0x03FF))
             {
@@ -1165,8 +1165,8 @@ public class Flitzer extends MIDlet
 
     private int findEntryIndex(int key)
     {
-        for(int index = 0;index < cellList.size(); index++)
-            if((((Integer)cellList.elementAt(index)).intValue() >>> 8) == key)
+        for(int index = 0;index < listSelections.size(); index++)
+            if((((Integer)listSelections.elementAt(index)).intValue() >>> 8) == key)
                 return index;
 
         return -1;
@@ -1178,9 +1178,9 @@ public class Flitzer extends MIDlet
         int index = findEntryIndex(key);
 
         if(index == -1)
-            cellList.addElement(new Integer(entry));
+            listSelections.addElement(new Integer(entry));
         else
-            cellList.setElementAt(new Integer(entry), index);
+            listSelections.setElementAt(new Integer(entry), index);
     }
 
     private int getEntryValue(int key)
@@ -1189,7 +1189,7 @@ public class Flitzer extends MIDlet
 
         if(index == -1)
             return 0;
-        return ( ((Integer)cellList.elementAt(index)).intValue() & 0xFF);
+        return ( ((Integer)listSelections.elementAt(index)).intValue() & 0xFF);
 
     }
 
@@ -1229,15 +1229,15 @@ public class Flitzer extends MIDlet
     {
         leaveScreen();
         loadRequested = load;
-        menuIndex = screen;
+        loadScreen = screen;
         currentScreen = screen;
         refreshScreen();
     }
     
-    public void setCursor(int flags)
+    public void setSubState(int flags)
     {   
         onStateExit();
-        variant = flags;
+        subState = flags;
         onStateEnter();
     }   
     
@@ -2061,7 +2061,7 @@ public class Flitzer extends MIDlet
                                 {
                                     objectRow[1] = (randomBelow(332) - 166);
                                     objectRow[2] = (randomBelow(428) - 214);
-                                    if (isOnScreen(objectRow[1], objectRow[2]) && variant == 202)
+                                    if (isOnScreen(objectRow[1], objectRow[2]) && subState == 202)
                                     {
                                         continue;
                                     }
@@ -2859,7 +2859,7 @@ public class Flitzer extends MIDlet
 				spriteX[headtype]=(short)xdestHead;
 				spriteY[headtype]=(short)y;
 				drawSprite(g,headtype); // Rueckrad
-				if (soundOn && (item[0]==1)) {
+				if (censored && (item[0]==1)) {
 	                g.setColor(0x000000);
 	    	        g.fillRect(xdestHead+6,y+headtypeHeight-2,10,5);
 	    	        if (bestRank==1) g.fillRect(xdestHead+5,y+5,14,5);
@@ -2973,7 +2973,7 @@ public class Flitzer extends MIDlet
                 spriteY[39]=(short)(y+gridI[actionTimer][4]);
                 drawSprite (g,39);
 			}
-			if (soundOn && item[0]==1 && !(currentAction==7 && item[10]==15)) {
+			if (censored && item[0]==1 && !(currentAction==7 && item[10]==15)) {
 				g.setColor(0x000000);
 				if (((byte[][])animations.elementAt(currentAction))[actionTimer][7]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][7],y+((byte[][])animations.elementAt(currentAction))[actionTimer][8],10,5);
 				if (bestRank==1 && ((byte[][])animations.elementAt(currentAction))[actionTimer][9]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][9],y+((byte[][])animations.elementAt(currentAction))[actionTimer][10],10,4);
@@ -3050,9 +3050,9 @@ public class Flitzer extends MIDlet
 		char[] ch=s.toCharArray();
 		int len=ch.length;
 		int sprite;
-		int variantNew = largeLayout;
-		if (noscale) variantNew=0;
-		switch (variantNew) {
+		int layout = largeLayout;
+		if (noscale) layout=0;
+		switch (layout) {
 			default: // Ausgabe mit Bitmap-Zeichensatz
 				int dx=len*moreRight/200; if (dx<0) dx=0;
 	  	  		if (big) {
@@ -3184,7 +3184,7 @@ public class Flitzer extends MIDlet
 			ht2=38;
 			ht3=14;
 		}
-		if (variant==210) ht2=40;
+		if (subState==210) ht2=40;
 
 		int offset=(299-ht1-ht2-ht3)/4;
 		int off1=offset, off2=ht1+2*offset, off3=ht1+ht2+3*offset;
@@ -3193,7 +3193,7 @@ public class Flitzer extends MIDlet
 		int raiseDown = 2;
 	  	energy=drawWrappedText(g, str, 120, off1, false, 100+energy, false, raiseDown)-100;
 	  	
-		if (variant==210) {
+		if (subState==210) {
 			for (int i=0; i<40; i++) {
 				g.setColor(255,255-i*210/40,0);
 				g.drawLine(100,off2+i,140,off2+i);
@@ -3545,7 +3545,7 @@ public class Flitzer extends MIDlet
         if (armorText != null) {
             armor = drawWrappedText(g, armorText, 120, dy, false, armor + 100, false, 2) - 100;
         }
-        if (variant == 0xcc) {
+        if (subState == 0xcc) {
             bonusScore = drawWrappedText(g, getString(137), 120, boxX2, false, bonusScore + 100, false, 1) - 100;
         } else {
             bonusScore = drawWrappedText(g, new StringBuffer().append(getString(137)).append(": ").append(getString(103)).toString(), 120, boxX2, false,
@@ -4236,7 +4236,7 @@ public class Flitzer extends MIDlet
         dropCount = 0;
         currentRow[0] = 7;
         obj[0] = 8;
-        setCursor(205);
+        setSubState(205);
         for (int i = 0; i < 32; i++) {
             int[] other = objects[i];
             if (other == currentRow) {
@@ -4802,7 +4802,7 @@ public class Flitzer extends MIDlet
             if (difficulty == 1) {
                 writeFlags(out);
             }
-            if (variant == 202) {
+            if (subState == 202) {
                 writeGrid(out);
             }
             int status = writeByteStore(raw.toByteArray(), idx);
@@ -4970,7 +4970,7 @@ public class Flitzer extends MIDlet
     public void writeFlags(DataOutputStream dataoutputstream)
         throws Exception
     {
-        if(variant != 202)
+        if(subState != 202)
             dataoutputstream.writeByte(1);
         else
             dataoutputstream.writeByte(0);
@@ -6620,7 +6620,7 @@ public class Flitzer extends MIDlet
         }
         switch (currentScreen) {
         case 11: {
-            switch (variant) {
+            switch (subState) {
             case 202: {
                 if (timeLeft <= 0) {
                     currentAction = -1;
@@ -6648,12 +6648,12 @@ public class Flitzer extends MIDlet
             break;
         }
         case 1: {
-            forceRedraw = true;
+            splashPending = true;
             ((GameCanvas) next).startLoop(true, true);
             break;
         }
         case 2: {
-            forceRedraw = true;
+            splashPending = true;
             ((GameCanvas) next).startLoop(true, true);
             if (options[0]) {
                 soundPlayer.stopAll();
@@ -6886,18 +6886,18 @@ public class Flitzer extends MIDlet
         }
         case 23: {
             paused = false;
-            setCursor(128 + 75);
+            setSubState(128 + 75);
             switchWithFlag(11, true);
             break;
         }
         case 27: {
-            setCursor(128 + 80);
+            setSubState(128 + 80);
             switchWithFlag(11, true);
             break;
         }
         case 28: {
             paused = false;
-            setCursor(128 + 81);
+            setSubState(128 + 81);
             switchWithFlag(11, true);
             break;
         }
@@ -6922,7 +6922,7 @@ public class Flitzer extends MIDlet
             }
             paused = false;
             if (!hasPayload(2)) {
-                setCursor(128 + 75);
+                setSubState(128 + 75);
                 switchWithFlag(11, true);
             } else {
                 if (hasPayload(i)) {
@@ -6934,12 +6934,12 @@ public class Flitzer extends MIDlet
             break;
         }
         case 12: {
-            soundOn = false;
+            censored = false;
             switchTo(4);
             break;
         }
         case 13: {
-            soundOn = true;
+            censored = true;
             switchTo(4);
             break;
         }
@@ -7000,7 +7000,7 @@ public class Flitzer extends MIDlet
             break;
         }
         case 14: {
-            if (musicOn) {
+            if (skipCensorQuestion) {
                 switchTo(4);
             } else
                 switchTo(16);
@@ -7010,7 +7010,7 @@ public class Flitzer extends MIDlet
     }
 
     private void onStateEnter() {
-        switch (variant) {
+        switch (subState) {
         case 202: {
             paused = false;
         }
@@ -7067,7 +7067,7 @@ public class Flitzer extends MIDlet
     }
 
     private void onStateExit() {
-        switch (variant) {
+        switch (subState) {
         case 204: {
             paused = false;
             currentAction = -1;
@@ -7100,7 +7100,7 @@ public class Flitzer extends MIDlet
 	public void updateGame() {
 		switch (currentScreen) {
 		case 11:
-			switch (variant) {
+			switch (subState) {
 			case 202:
 				if (paused) {
 					soundPlayer.stopAll();
@@ -7137,7 +7137,7 @@ public class Flitzer extends MIDlet
 	public void handleKeyPressed(int keyCode) {
 		switch (currentScreen) {
 		case 11:
-			switch (variant) {
+			switch (subState) {
 			case 202:
 			case 203:
 			case 204:
@@ -7147,7 +7147,7 @@ public class Flitzer extends MIDlet
 				if (keyCode == -22) {
 					canvas.running = false;
 					if (currentRow[0] != 7) {
-						if (variant != 203 && (variant != 204 || difficulty != 0)) {
+						if (subState != 203 && (subState != 204 || difficulty != 0)) {
 							pendingExit = true;
 						} else {
 							pendingExit = false;
@@ -7165,7 +7165,7 @@ public class Flitzer extends MIDlet
 			default:
 				break;
 			}
-			switch (variant) {
+			switch (subState) {
 			case 202:
 				if (paused) {
 					processCheatKey(keyCode);
@@ -7299,7 +7299,7 @@ public class Flitzer extends MIDlet
 						if (bestTime < unlockedSkins) {
 							saveStats();
 						}
-						setCursor(209);
+						setSubState(209);
 						switchWithFlag(11, true);
 						break;
 					default:
@@ -7389,7 +7389,7 @@ public class Flitzer extends MIDlet
 				}
 				break;
 			case 204:
-				setCursor(202);
+				setSubState(202);
 				switchWithFlag(11, false);
 				break;
 			case 205:
@@ -7418,7 +7418,7 @@ public class Flitzer extends MIDlet
 	public void handleKeyReleased(int keyCode) {
 		switch (currentScreen) {
 		case 11:
-			switch (variant) {
+			switch (subState) {
 			case 202:
 				switch (keyCode) {
 				case -20:
@@ -7473,7 +7473,7 @@ public class Flitzer extends MIDlet
 	public void paintGame(Graphics graphics) {
 		switch (currentScreen) {
 		case 11:
-			switch (variant) {
+			switch (subState) {
 			case 202:
 				// Screen shake
 				if (options[4] && shakeTimer > 0) {
@@ -7663,11 +7663,11 @@ public class Flitzer extends MIDlet
 		switch (currentScreen) {
 		case 1:
 			try {
-				if (forceRedraw) {
+				if (splashPending) {
 					graphics.setColor(16777215);
 					graphics.fillRect(0, 0, 240, 299);
 					graphics.drawImage(Image.createImage("/65000.png"), 120, 149, 3);
-					forceRedraw = false;
+					splashPending = false;
 				}
 				break;
 			} catch (Exception e) {
@@ -7675,11 +7675,11 @@ public class Flitzer extends MIDlet
 			}
 		case 2:
 			try {
-				if (forceRedraw) {
+				if (splashPending) {
 					graphics.setColor(1688);
 					graphics.fillRect(0, 0, 240, 299);
 					graphics.drawImage(Image.createImage("/65001.png"), 120, 149, 3);
-					forceRedraw = false;
+					splashPending = false;
 				}
 				break;
 			} catch (Exception e) {
@@ -7771,7 +7771,7 @@ public class Flitzer extends MIDlet
 				} else {
 					writeByteStore(new byte[]{-1}, 4);
 				}
-				setCursor(207);
+				setSubState(207);
 			}
 			break;
 		default:
@@ -7880,11 +7880,11 @@ public class Flitzer extends MIDlet
 	public void nextStage() {
 		if (minSpeed < unlockedSkins) {
 			minSpeed++;
-			setCursor(210);
+			setSubState(210);
 			return;
 		}
 		if (difficultyLevel < 8 && currentRow[0] != 7) {
-			setCursor(209);
+			setSubState(209);
 			switchWithFlag(11, true);
 		} else {
 			canvas.running = false;
@@ -7894,17 +7894,17 @@ public class Flitzer extends MIDlet
 		}
 	}
 
-	static int getAction(Flitzer flitzer) {
-		return flitzer.menuIndex;
+	static int getLoadScreen(Flitzer flitzer) {
+		return flitzer.loadScreen;
 	}
 
-	static boolean setTextRequested(Flitzer flitzer, boolean textRequested) {
-		flitzer.loadRequested = textRequested;
-		return textRequested;
+	static boolean setLoadRequested(Flitzer flitzer, boolean load) {
+		flitzer.loadRequested = load;
+		return load;
 	}
 
-	static int setAction(Flitzer flitzer, int actionMask) {
-		flitzer.menuIndex = actionMask;
-		return actionMask;
+	static int setLoadScreen(Flitzer flitzer, int screen) {
+		flitzer.loadScreen = screen;
+		return screen;
 	}
 }

@@ -143,7 +143,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public void showNotify() {
 		if (game.currentScreen==11
-		 && game.variant!=202) game.paused=true;
+		 && game.subState!=202) game.paused=true;
 	}
 	
 }

@@ -13,9 +13,9 @@ class StateThread extends Thread {
 				game.hitCount=0; game.crashCount=0;
 				game.downHeld=0; game.dropCount=0;
 				// carry on loading
-				switch (Flitzer.getAction(game)) {
+				switch (Flitzer.getLoadScreen(game)) {
 				case 11:
-					switch (game.variant) {
+					switch (game.subState) {
 					case 203:
 						game.resetState();
 						game.resetSelectionMenu();
@@ -29,11 +29,11 @@ class StateThread extends Thread {
 							game.buildGrid();
 							game.loadStage(game.animStep,game.facing);
 							game.currentAction=1; game.elapsedTime=0; game.actionTimer=0; game.active=true;
-							game.spawnCount=204;
+							game.nextSubState=204;
 						} else {
 							game.buildGrid();
 							game.loadStage(game.animStep,game.facing);
-							game.spawnCount=202; game.paused=true;
+							game.nextSubState=202; game.paused=true;
 						}
 						game.cameraX=game.currentRow[1];
 						game.cameraY=game.currentRow[2];
@@ -55,21 +55,21 @@ class StateThread extends Thread {
 					game.loadIcons();
 					break;
 				}
-				Flitzer.setTextRequested(game, false); // unpausedness
-				if (Flitzer.getAction(game)==11) {
-					if (game.variant==208) {
-						game.currentScreen=11; game.variant=game.spawnCount;
-					} else if (game.variant==209) {
-						game.currentScreen=11; game.variant=204;
+				Flitzer.setLoadRequested(game, false); // unpausedness
+				if (Flitzer.getLoadScreen(game)==11) {
+					if (game.subState==208) {
+						game.currentScreen=11; game.subState=game.nextSubState;
+					} else if (game.subState==209) {
+						game.currentScreen=11; game.subState=204;
 					} else {
-						game.switchTo(Flitzer.getAction(game));
+						game.switchTo(Flitzer.getLoadScreen(game));
 						game.paused=false; // unpausedness
 					}
 				} else {
-					game.switchTo(Flitzer.getAction(game));
+					game.switchTo(Flitzer.getLoadScreen(game));
 					game.paused=false; // unpausedness
 				}
-				Flitzer.setAction(game, -1);
+				Flitzer.setLoadScreen(game, -1);
 				// this is a one-shot thread
 			}
 			

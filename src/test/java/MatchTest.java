@@ -49,7 +49,7 @@ public class MatchTest extends GameTest {
         assertEquals("Game mode", phone.title());
         phone.choose("Endless");
         phone.awaitScreen(13);
-        phone.awaitVariant(203);
+        phone.awaitSubState(203);
         assertEquals(0, phone.number("difficulty"));
         int home = phone.number("animStep");
         int away = phone.number("facing");
@@ -63,7 +63,7 @@ public class MatchTest extends GameTest {
         phone.choose("New game");
         phone.awaitScreen(17);
         phone.choose("Endless");
-        phone.awaitVariant(203);
+        phone.awaitSubState(203);
         phone.press("RIGHT");
         assertEquals("female", 1, me()[9]);
         phone.press("SELECT");
@@ -78,7 +78,7 @@ public class MatchTest extends GameTest {
         phone.press("SELECT");
         phone.press("RIGHT");
         phone.press("SELECT");
-        phone.awaitVariant(204);
+        phone.awaitSubState(204);
         // character, gender, skin colour, characters unlocked
         assertTrue(java.util.Arrays.equals(new int[] { 3, 1, 1, 4 }, storedInts(2, 4)));
 
@@ -91,7 +91,7 @@ public class MatchTest extends GameTest {
         phone.awaitScreen(26);
         assertEquals("Change your character?", phone.text());
         phone.choose("No");
-        phone.awaitVariant(204);
+        phone.awaitSubState(204);
         assertEquals(3, me()[8]);
     }
 
@@ -109,7 +109,7 @@ public class MatchTest extends GameTest {
         images[19].getRGB(pixel, 0, 1, 0, 0, 1, 1);
         assertEquals("away shirt", kits[away * 7 + 3] | 0xFF000000, pixel[0]);
         phone.press("5");
-        phone.awaitVariant(202);
+        phone.awaitSubState(202);
     }
 
     @Test
@@ -235,7 +235,7 @@ public class MatchTest extends GameTest {
         me()[7] = 5;
         add(2, 5, 100);
         phone.resume();
-        phone.awaitVariant(205);
+        phone.awaitSubState(205);
         assertEquals(8, phone.number("currentAction"));
         assertTrue(java.util.Arrays.equals(new int[] { 4321, 700 }, storedInts(5, 2)));
         awaitKeysAccepted();
@@ -256,20 +256,20 @@ public class MatchTest extends GameTest {
         clearPitchAround(0, 0);
         phone.set("timeLeft", 3);
         phone.set("score2", 6000);
-        phone.awaitVariant(207);
+        phone.awaitSubState(207);
         assertEquals(1, phone.number("difficultyLevel"));
         assertEquals(draw[2], phone.number("animStep"));
         assertEquals(draw[3], phone.number("facing"));
         assertEquals("the fifth character is unlocked", 5, phone.number("unlockedSkins"));
         awaitKeysAccepted();
         phone.press("5");
-        phone.awaitVariant(210);
+        phone.awaitSubState(210);
         awaitKeysAccepted();
         phone.press("5");
-        phone.awaitVariant(204);
+        phone.awaitSubState(204);
         assertEquals(900, phone.number("timeLeft"));
         assertEquals("the second stage is harder", 20, phone.number("brightness"));
         phone.press("5");
-        phone.awaitVariant(202);
+        phone.awaitSubState(202);
     }
 }

@@ -19,7 +19,7 @@ public class MenuTest extends GameTest {
         assertEquals("Censorship", phone.title());
         phone.choose("No");
         phone.awaitScreen(4);
-        assertTrue("censor bars on", (Boolean) phone.get("soundOn"));
+        assertTrue("censor bars on", (Boolean) phone.get("censored"));
         assertEquals(Arrays.asList("New game", "High scores", "Options", "Help", "About", "Exit"), phone.entries());
     }
 

@@ -102,18 +102,18 @@ public class Phone {
         choose("New game");
         awaitScreen(17);
         choose(mode);
-        awaitVariant(203);
+        awaitSubState(203);
         press("SELECT");
         press("SELECT");
         press("SELECT");
-        awaitVariant(204);
+        awaitSubState(204);
     }
 
     /** From the main menu into a match of that mode with the first character. */
     public void toMatch(String mode) {
         toIntro(mode);
         press("5");
-        awaitVariant(202);
+        awaitSubState(202);
     }
 
     /** The streaker's row of the game's object table: type, x, y, direction, ..., energy at 7. */
@@ -263,9 +263,9 @@ public class Phone {
     }
 
     /** Waits up to ten seconds for the game canvas to reach that sub-state. */
-    public void awaitVariant(final int variant) {
-        await("variant " + variant, new BooleanSupplier() {
-            public boolean getAsBoolean() { return number("currentScreen") == 11 && number("variant") == variant; }
+    public void awaitSubState(final int subState) {
+        await("sub-state " + subState, new BooleanSupplier() {
+            public boolean getAsBoolean() { return number("currentScreen") == 11 && number("subState") == subState; }
         });
     }
 
@@ -273,8 +273,8 @@ public class Phone {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
-                fail("waited in vain for " + what + "; screen " + number("currentScreen") + ", variant "
-                        + number("variant") + ", shown " + title());
+                fail("waited in vain for " + what + "; screen " + number("currentScreen") + ", sub-state "
+                        + number("subState") + ", shown " + title());
             sleep(20);
         }
     }

@@ -116,7 +116,7 @@ public class PlayRulesTest extends GameTest {
         phone.set("difficultyLevel", 7);
         phone.set("timeLeft", 2);
         phone.resume();
-        phone.awaitVariant(207);
+        phone.awaitSubState(207);
         assertEquals(8, phone.number("difficultyLevel"));
         assertEquals(1, ((byte[]) phone.call("readByteStore", 4)).length);
         phone.await("the keys to be accepted", () -> phone.number("actionMask") >= 15);

@@ -36,7 +36,7 @@ public class SaveTest extends GameTest {
         assertEquals("Quit match", phone.title());
         assertTrue((Boolean) phone.get("paused"));
         phone.choose("No");
-        phone.awaitVariant(202);
+        phone.awaitSubState(202);
         int time = phone.number("timeLeft");
         Phone.sleep(300);
         assertEquals("the match waits", time, phone.number("timeLeft"));
@@ -72,7 +72,7 @@ public class SaveTest extends GameTest {
         phone.choose("Endless");
         phone.awaitScreen(24);
         phone.choose("Continue");
-        phone.awaitVariant(202);
+        phone.awaitSubState(202);
         assertTrue((Boolean) phone.get("paused"));
         assertEquals(50, phone.streaker()[1]);
         assertEquals(60, phone.streaker()[2]);
@@ -97,7 +97,7 @@ public class SaveTest extends GameTest {
         phone.toMatch("Tournament");
         byte[] draw = (byte[]) phone.get("levelTargets");
         phone.set("timeLeft", 2);
-        phone.awaitVariant(207);
+        phone.awaitSubState(207);
         quitAndSave();
         phone.awaitScreen(4);
         assertTrue(stored(4) > 1);
@@ -107,7 +107,7 @@ public class SaveTest extends GameTest {
         phone.choose("Tournament");
         phone.awaitScreen(24);
         phone.choose("Continue");
-        phone.awaitVariant(204);
+        phone.awaitSubState(204);
         assertEquals(1, phone.number("difficultyLevel"));
         assertEquals(draw[2], phone.number("animStep"));
         assertEquals(draw[3], phone.number("facing"));
