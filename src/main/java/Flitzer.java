@@ -116,15 +116,15 @@ public class Flitzer extends MIDlet
         4202240, 5319168
     };
 
-    static int frameSegments[][] = {
+    static int basePalettes[][] = {
         basePaletteA, basePaletteB, basePaletteC, basePaletteD
     };
 
-    static int frameOffsets[][] = {
+    static int fullPalettes[][] = {
         fullPaletteA, fullPaletteB, fullPaletteC, fullPaletteD
     };
 
-    static short animTable[] = {
+    static short spriteDefs[] = {
         0, 0, 96, 48, -48, -24, -1, 0, -1, 0, 1, 1, 88, 18, 4, 8, -1, 0, -1, 0, 2, 2, 20, 24, 0, 0, 3,
         0, -1, 0, 3, 3, 20, 23, 0, 0, 3, 0, -1, 0, 4, 4, 30, 24, 0, 0, 3, 0, -1, 0, 5, 5, 20, 22, 0, 0, 3, 0, -1, 0,
         6, 6, 30, 25, 0, 0, 3, 0, -1, 0, 7, 7, 22, 27, 0, 0, 3, 0, -1, 0, 8, 8, 22, 23, 0, 0, 3, 0, -1, 0, 9, 9, 28,
@@ -199,33 +199,33 @@ public class Flitzer extends MIDlet
 
     public int currentY;
 
-    public int hitCount;
+    public int leftKeys;
 
-    public int crashCount;
+    public int rightKeys;
 
-    public int downHeld;
+    public int upKeys;
 
-    public int dropCount;
+    public int downKeys;
 
-    public int bumpCount;
+    public int leftHold;
 
-    public int killCount;
+    public int rightHold;
 
-    public int boostCount;
+    public int upHold;
 
-    public int brakeCount;
+    public int downHold;
 
-    public boolean active;
+    public boolean fireHeld;
 
-    public int bestTime;
+    public int selectedSkin;
 
-    public int bestRank;
+    public int selectedGender;
 
-    public int colorIndex;
+    public int skinTone;
 
     public int unlockedSkins;
 
-    public int minSpeed;
+    public int announcedSkins;
 
     public int nextSubState;
 
@@ -281,33 +281,33 @@ public class Flitzer extends MIDlet
 
     public int countdown;
 
-    public int colorShade;
+    public int selectorX;
 
-    public int colorTint;
+    public int selectorTargetX;
 
-    public int canvasHeight;
+    public int selectorY;
 
-    public int alpha;
+    public int selectorTargetY;
 
     public int bubbleOffsets[];
 
-    public int cursorX;
+    public int bubblesY;
 
-    public int cursorY;
+    public int bubbleY;
 
-    public int ammo;
+    public int arrowStep;
 
-    public int animOffsetA;
+    public int arrowOffsetA;
 
-    public int animOffsetB;
+    public int arrowOffsetB;
 
-    public int backgroundColor;
+    public int skinToneColor;
 
     public int scrollTick;
 
     public int scrollRow;
 
-    public int currentRow[];
+    public int streaker[];
 
     public int levelTable[][];
 
@@ -369,20 +369,20 @@ public class Flitzer extends MIDlet
         cameraY = 0;
         currentX = 0;
         currentY = 0;
-        hitCount = 0;
-        crashCount = 0;
-        downHeld = 0;
-        dropCount = 0;
-        bumpCount = 0;
-        killCount = 0;
-        boostCount = 0;
-        brakeCount = 0;
-        active = false;
-        bestTime = 0;
-        bestRank = 0;
-        colorIndex = 0;
+        leftKeys = 0;
+        rightKeys = 0;
+        upKeys = 0;
+        downKeys = 0;
+        leftHold = 0;
+        rightHold = 0;
+        upHold = 0;
+        downHold = 0;
+        fireHeld = false;
+        selectedSkin = 0;
+        selectedGender = 0;
+        skinTone = 0;
         unlockedSkins = 4;
-        minSpeed = 4;
+        announcedSkins = 4;
         menuStep = 0;
         animStep = 1;
         facing = 2;
@@ -409,20 +409,20 @@ public class Flitzer extends MIDlet
         aggressive = false;
         debugMode = false;
         countdown = 3;
-        colorShade = 112;
-        colorTint = 112;
-        canvasHeight = 299;
-        alpha = 255;
+        selectorX = 112;
+        selectorTargetX = 112;
+        selectorY = 299;
+        selectorTargetY = 255;
         bubbleOffsets = new int[8];
-        cursorX = 177;
-        cursorY = 177;
-        ammo = 0;
-        animOffsetA = 0;
-        animOffsetB = 0;
-        backgroundColor = 16755834;
+        bubblesY = 177;
+        bubbleY = 177;
+        arrowStep = 0;
+        arrowOffsetA = 0;
+        arrowOffsetB = 0;
+        skinToneColor = 16755834;
         scrollTick = 0;
         scrollRow = 0;
-        currentRow = objects[0];
+        streaker = objects[0];
         levelTable = (new int[][] {
             new int[] {
                 900, 10
@@ -821,7 +821,7 @@ public class Flitzer extends MIDlet
 
     private static Image bgImage;
 
-    private static int highlightColors[];
+    private static int teamColors[];
 
     private boolean hasByteStore(int i)
     {
@@ -1278,43 +1278,43 @@ public class Flitzer extends MIDlet
                     try
                     {
                         int animIndex = 0;
-                        while(animIndex < 66 && animTable[animIndex * 10 + 0] != i)
+                        while(animIndex < 66 && spriteDefs[animIndex * 10 + 0] != i)
                             animIndex++;
                         
                         
                         if(animIndex >= 66)
                             continue;
                         
-                        img = animTable[animIndex * 10 + 1];                        
+                        img = spriteDefs[animIndex * 10 + 1];                        
                         sName = "/";
                         if(img < 10)
                             sName += "0";
 
                         sName += img + ".png";
                         
-                        if(animTable[animIndex * 10 + 6] >= 0)
+                        if(spriteDefs[animIndex * 10 + 6] >= 0)
                         {
                             int[] tempSegs;
                             int[] tempOffsets;
-                            if(animTable[animIndex * 10 + 8] >= 0)                                                        
+                            if(spriteDefs[animIndex * 10 + 8] >= 0)                                                        
                             {                                
-                                int[] temp0 = frameSegments[animTable[animIndex * 10 + 6]];
-                                int[] temp1 = frameSegments[animTable[animIndex * 10 + 8]];
+                                int[] temp0 = basePalettes[spriteDefs[animIndex * 10 + 6]];
+                                int[] temp1 = basePalettes[spriteDefs[animIndex * 10 + 8]];
                                 tempSegs = new int[temp0.length + temp1.length];                                
                                 System.arraycopy(temp0, 0, tempSegs, 0, temp0.length);                                
                                 System.arraycopy(temp1, 0, tempSegs, temp0.length, temp1.length);
                                 
-                                int[] offs0 = frameOffsets[animTable[animIndex * 10 + 6]];
-                                int[] offs1 = frameOffsets[animTable[animIndex * 10 + 8]];
+                                int[] offs0 = fullPalettes[spriteDefs[animIndex * 10 + 6]];
+                                int[] offs1 = fullPalettes[spriteDefs[animIndex * 10 + 8]];
                                 tempOffsets = new int[temp0.length + temp1.length];                                                                
-                                System.arraycopy(offs0, temp0.length * animTable[animIndex * 10 + 7], tempOffsets, 0, temp0.length);   
-                                System.arraycopy(offs1, temp1.length * animTable[animIndex * 10 + 9], tempOffsets, temp0.length, temp1.length);                                
+                                System.arraycopy(offs0, temp0.length * spriteDefs[animIndex * 10 + 7], tempOffsets, 0, temp0.length);   
+                                System.arraycopy(offs1, temp1.length * spriteDefs[animIndex * 10 + 9], tempOffsets, temp0.length, temp1.length);                                
                             }
                             else
                             {                
-                                tempSegs = frameSegments[animTable[animIndex * 10 + 6]];   
+                                tempSegs = basePalettes[spriteDefs[animIndex * 10 + 6]];   
                                 tempOffsets = new int[tempSegs.length];
-                                System.arraycopy(frameOffsets[animTable[animIndex * 10 + 6]], animTable[animIndex * 10 + 7] * tempSegs.length, tempOffsets, 0, tempSegs.length);                     
+                                System.arraycopy(fullPalettes[spriteDefs[animIndex * 10 + 6]], spriteDefs[animIndex * 10 + 7] * tempSegs.length, tempOffsets, 0, tempSegs.length);                     
                             }
                             
                             images[i] = loadRecoloredImage(sName, 0, tempSegs, tempOffsets);
@@ -1339,28 +1339,28 @@ public class Flitzer extends MIDlet
     void releaseImage(int idx)
     {
         idx *= 10;
-        if(images[animTable[idx + 0]] != null)
-            images[animTable[idx + 0]] = null;
+        if(images[spriteDefs[idx + 0]] != null)
+            images[spriteDefs[idx + 0]] = null;
     }
     
 
     void drawSprite(Graphics g, int idx)
     {
         int k = idx * 10;
-        Image i = images[animTable[k + 0]];
+        Image i = images[spriteDefs[k + 0]];
         
         if(i != null)
         {
-            short sprX = animTable[k + 2];
-            short sprY = animTable[k + 3];
+            short sprX = spriteDefs[k + 2];
+            short sprY = spriteDefs[k + 3];
             int aniSpanW = i.getWidth() / sprX;
             if(aniSpanW < 1)    
                 aniSpanW = 1;
             int aniSpanH = i.getHeight() / sprY;
             if(aniSpanH < 1)    
                 aniSpanH = 1;
-            int px = spriteX[idx] + animTable[k + 4];
-            int py = spriteY[idx] + animTable[k + 5];
+            int px = spriteX[idx] + spriteDefs[k + 4];
+            int py = spriteY[idx] + spriteDefs[k + 5];
     
             int aniX = frameCodes[idx] % aniSpanW;
             int aniY = (frameCodes[idx] / aniSpanW) % aniSpanH;      
@@ -1382,7 +1382,7 @@ public class Flitzer extends MIDlet
     {
         if(idx < 0 || idx >= 66)
             return;
-        short imageIdx = animTable[idx * 10 + 0];
+        short imageIdx = spriteDefs[idx * 10 + 0];
         activated[imageIdx] = true;
         imageUsed[idx] = true;
     }
@@ -1689,46 +1689,46 @@ public class Flitzer extends MIDlet
 
     public int classifyPlayerPosition(boolean nearest)
     {
-             if(currentRow[1] <=   48 && currentRow[1] >=  -48 && currentRow[2] <=   24 && currentRow[2] >=  -24)
+             if(streaker[1] <=   48 && streaker[1] >=  -48 && streaker[2] <=   24 && streaker[2] >=  -24)
             return 0;
-        else if(currentRow[1] <=  168 && currentRow[1] >= -168 && currentRow[2] <=  120 && currentRow[2] >= -120)
+        else if(streaker[1] <=  168 && streaker[1] >= -168 && streaker[2] <=  120 && streaker[2] >= -120)
             return 1;
 
 
-        else if(currentRow[1] <=  -30 && currentRow[1] >=  -61 && currentRow[2] <= -256 && currentRow[2] >= -256)
+        else if(streaker[1] <=  -30 && streaker[1] >=  -61 && streaker[2] <= -256 && streaker[2] >= -256)
             return 2;
-        else if(currentRow[1] <=   61 && currentRow[1] >=   30 && currentRow[2] <= -256 && currentRow[2] >= -256)
+        else if(streaker[1] <=   61 && streaker[1] >=   30 && streaker[2] <= -256 && streaker[2] >= -256)
             return 3;
-        else if(currentRow[1] <=  -30 && currentRow[1] >=  -61 && currentRow[2] <=  254 && currentRow[2] >=  254)
+        else if(streaker[1] <=  -30 && streaker[1] >=  -61 && streaker[2] <=  254 && streaker[2] >=  254)
             return 16;
-        else if(currentRow[1] <=  61 && currentRow[1] >=   30 && currentRow[2] <= 254 && currentRow[2] >=  254)
+        else if(streaker[1] <=  61 && streaker[1] >=   30 && streaker[2] <= 254 && streaker[2] >=  254)
             return 17;
 
-        else if(currentRow[1] <= -72 && currentRow[1] >= -156 && currentRow[2] <=  -228)
+        else if(streaker[1] <= -72 && streaker[1] >= -156 && streaker[2] <=  -228)
             return 4;
-        else if(currentRow[1] <=  156 && currentRow[1] >=  72 && currentRow[2] <=  -228)
+        else if(streaker[1] <=  156 && streaker[1] >=  72 && streaker[2] <=  -228)
             return 5;
-        else if(currentRow[1] <= -72 && currentRow[1] >= -156 && currentRow[2] >= 228)
+        else if(streaker[1] <= -72 && streaker[1] >= -156 && streaker[2] >= 228)
             return 6;
-        else if(currentRow[1] <=  156 && currentRow[1] >=  72 && currentRow[2] >= 228)
+        else if(streaker[1] <=  156 && streaker[1] >=  72 && streaker[2] >= 228)
             return 7;
-        else if(currentRow[1] <= -156 && currentRow[1] >= -204 && currentRow[2] <=  -228)
+        else if(streaker[1] <= -156 && streaker[1] >= -204 && streaker[2] <=  -228)
             return 8;
-        else if(currentRow[1] <=  204 && currentRow[1] >=  156 && currentRow[2] <=  -228)
+        else if(streaker[1] <=  204 && streaker[1] >=  156 && streaker[2] <=  -228)
             return 9;
-        else if(currentRow[1] <= -156 && currentRow[1] >= -204 && currentRow[2] >= 228)
+        else if(streaker[1] <= -156 && streaker[1] >= -204 && streaker[2] >= 228)
             return 10;
-        else if(currentRow[1] <=  204 && currentRow[1] >=  156 && currentRow[2] >= 228)
+        else if(streaker[1] <=  204 && streaker[1] >=  156 && streaker[2] >= 228)
             return 11;
 
-        else if(currentRow[1] <=  24 && currentRow[1] >=  -24 && currentRow[2] <=  -152 && currentRow[2] >= -200)
+        else if(streaker[1] <=  24 && streaker[1] >=  -24 && streaker[2] <=  -152 && streaker[2] >= -200)
             return 12;
-        else if(currentRow[1] <=  24 && currentRow[1] >=  -24 && currentRow[2] <=  200 && currentRow[2] >=  152)
+        else if(streaker[1] <=  24 && streaker[1] >=  -24 && streaker[2] <=  200 && streaker[2] >=  152)
             return 13;
 
-        else if(currentRow[1] <= -168 && currentRow[1] >=  -192 && currentRow[2] <=  228 && currentRow[2] >= -228)
+        else if(streaker[1] <= -168 && streaker[1] >=  -192 && streaker[2] <=  228 && streaker[2] >= -228)
             return 14;
-        else if(currentRow[1] <=  192 && currentRow[1] >=   168 && currentRow[2] <=  228 && currentRow[2] >= -228)
+        else if(streaker[1] <=  192 && streaker[1] >=   168 && streaker[2] <=  228 && streaker[2] >= -228)
             return 15;
         else
         {
@@ -1742,7 +1742,7 @@ public class Flitzer extends MIDlet
                 
                 if(isOnScreen(-46, -256))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], -46, -256);
+                    tempDis = distanceSquared(streaker[1], streaker[2], -46, -256);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 2;
@@ -1751,7 +1751,7 @@ public class Flitzer extends MIDlet
                 }
                 if(isOnScreen(45, -256))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], 45, -256);
+                    tempDis = distanceSquared(streaker[1], streaker[2], 45, -256);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 3;
@@ -1760,7 +1760,7 @@ public class Flitzer extends MIDlet
                 }                 
                 if(isOnScreen(-46, 254))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], -46, 254);
+                    tempDis = distanceSquared(streaker[1], streaker[2], -46, 254);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 16;
@@ -1769,7 +1769,7 @@ public class Flitzer extends MIDlet
                 }
                 if(isOnScreen(45, 254))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], 45, 254);
+                    tempDis = distanceSquared(streaker[1], streaker[2], 45, 254);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 17;
@@ -1778,7 +1778,7 @@ public class Flitzer extends MIDlet
                 }     
                 if(isOnScreen(0, -176))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], 0, -176);
+                    tempDis = distanceSquared(streaker[1], streaker[2], 0, -176);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 12;
@@ -1787,7 +1787,7 @@ public class Flitzer extends MIDlet
                 }
                 if(isOnScreen(0, 176))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], 0, 176);
+                    tempDis = distanceSquared(streaker[1], streaker[2], 0, 176);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 13;
@@ -1797,7 +1797,7 @@ public class Flitzer extends MIDlet
                 
                 if(isOnScreen(-180, -246))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], -180, -246);
+                    tempDis = distanceSquared(streaker[1], streaker[2], -180, -246);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 8;
@@ -1806,7 +1806,7 @@ public class Flitzer extends MIDlet
                 }
                 if(isOnScreen(180, -246))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], 180, -246);
+                    tempDis = distanceSquared(streaker[1], streaker[2], 180, -246);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 9;
@@ -1817,7 +1817,7 @@ public class Flitzer extends MIDlet
 
                 if(isOnScreen(-180, 246))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], -180, 246);
+                    tempDis = distanceSquared(streaker[1], streaker[2], -180, 246);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 10;
@@ -1826,7 +1826,7 @@ public class Flitzer extends MIDlet
                 }
                 if(isOnScreen(180, 246))
                 {
-                    tempDis = distanceSquared(currentRow[1], currentRow[2], 180, 246);
+                    tempDis = distanceSquared(streaker[1], streaker[2], 180, 246);
                     if(nearestDistance > tempDis)
                     {
                         nearestArea = 11;
@@ -1848,15 +1848,15 @@ public class Flitzer extends MIDlet
         if (options[2])
             {
                 // move the camera towards the current object in limited steps
-                cameraX+=Math.max(-12, Math.min(12, (currentRow[1]-currentX)*2*30/100));
-                cameraY+=Math.max(-12, Math.min(12, ((currentRow[2]-this.animTable[12+currentRow[9]*10+3])-currentY)*2*30/100));
+                cameraX+=Math.max(-12, Math.min(12, (streaker[1]-currentX)*2*30/100));
+                cameraY+=Math.max(-12, Math.min(12, ((streaker[2]-this.spriteDefs[12+streaker[9]*10+3])-currentY)*2*30/100));
                 currentX+=Math.max(-12, Math.min(12, (cameraX-currentX)*30/100));
                 currentY+=Math.max(-12, Math.min(12, (cameraY-currentY)*30/100));
             }
         else
             {
-                cameraX=currentRow[1]+0;
-                cameraY=currentRow[2]+0+0;
+                cameraX=streaker[1];
+                cameraY=streaker[2];
                 currentX=cameraX;
                 currentY=cameraY;
             }
@@ -1868,8 +1868,8 @@ public class Flitzer extends MIDlet
 
     public void stepCamera()
     {
-        cameraX+=Math.max(-5, Math.min(5, (currentRow[1]-currentX)*2*30/100));
-        cameraY+=Math.max(-5, Math.min(5, ((currentRow[2]-this.animTable[12+currentRow[9]*10+3])-currentY)*2*30/100));
+        cameraX+=Math.max(-5, Math.min(5, (streaker[1]-currentX)*2*30/100));
+        cameraY+=Math.max(-5, Math.min(5, ((streaker[2]-this.spriteDefs[12+streaker[9]*10+3])-currentY)*2*30/100));
 
         if (cameraX>96) cameraX=96;
         if (cameraX<-96) cameraX=-96;
@@ -2091,7 +2091,7 @@ public class Flitzer extends MIDlet
     {
         if (basket[7] < cost)
         {
-            active = false;
+            fireHeld = false;
             bonus = 20;
             if (currentAction == 2 && actionTimer >= 12)
             {
@@ -2115,19 +2115,19 @@ public class Flitzer extends MIDlet
         switch (action)
         {
             case 0:
-            return trySpend(currentRow, 10);
+            return trySpend(streaker, 10);
             case 1:
-            return trySpend(currentRow, 10);
+            return trySpend(streaker, 10);
             case 2:
-            return trySpend(currentRow, 10);
+            return trySpend(streaker, 10);
             case 3:
-            return trySpend(currentRow, 10);
+            return trySpend(streaker, 10);
             case 4:
-            return trySpend(currentRow, 15);
+            return trySpend(streaker, 15);
             case 5:
-            return trySpend(currentRow, 10);
+            return trySpend(streaker, 10);
             case 6:
-            return trySpend(currentRow, 10);
+            return trySpend(streaker, 10);
         }
         return true;
     }
@@ -2144,7 +2144,7 @@ public class Flitzer extends MIDlet
             switch (action)
             {
                 case 0:
-                if (this.bestRank == 0)
+                if (this.selectedGender == 0)
                 {
                     message2 = getString(33);
                 }
@@ -2156,7 +2156,7 @@ public class Flitzer extends MIDlet
                     soundPlayer.play(17);
                 break;
                 case 1:
-                if (this.bestRank == 0)
+                if (this.selectedGender == 0)
                 {
                     message2 = getString(36);
                 }
@@ -2167,7 +2167,7 @@ public class Flitzer extends MIDlet
                 updateSpeedSound(action);
                 break;
                 case 2:
-                if (this.bestRank == 0)
+                if (this.selectedGender == 0)
                 {
                     message2 = getString(30);
                 }
@@ -2178,7 +2178,7 @@ public class Flitzer extends MIDlet
                 updateSpeedSound(action);
                 break;
                 case 3:
-                if (this.bestRank == 0)
+                if (this.selectedGender == 0)
                 {
                     message2 = getString(24);
                 }
@@ -2189,8 +2189,8 @@ public class Flitzer extends MIDlet
                 updateSpeedSound(action);
                 break;
                 case 4:
-                getObject(findNearestIndex(currentRow[1], currentRow[2], null, 10))[3] = 0;
-                if (this.bestRank == 0)
+                getObject(findNearestIndex(streaker[1], streaker[2], null, 10))[3] = 0;
+                if (this.selectedGender == 0)
                 {
                     message2 = getString(27);
                 }
@@ -2201,7 +2201,7 @@ public class Flitzer extends MIDlet
                 updateSpeedSound(action);
                 break;
                 case 5:
-                if (this.bestRank == 0)
+                if (this.selectedGender == 0)
                 {
                     message2 = getString(39);
                 }
@@ -2212,7 +2212,7 @@ public class Flitzer extends MIDlet
                 updateSpeedSound(action);
                 break;
                 case 6:
-                if (this.bestRank == 0)
+                if (this.selectedGender == 0)
                 {
                     message2 = getString(42);
                 }
@@ -2238,7 +2238,7 @@ public class Flitzer extends MIDlet
 
     public void selectItem(int item)
     {
-        getObject(findNearestIndex(currentRow[1], currentRow[2], null, 10))[3] = 1;
+        getObject(findNearestIndex(streaker[1], streaker[2], null, 10))[3] = 1;
         hoverItem = item;
         focusIndex2 =- 1;
     }
@@ -2251,7 +2251,7 @@ public class Flitzer extends MIDlet
         switch (item)
         {
             case 0:
-            if (bestRank == 0)
+            if (selectedGender == 0)
             {
                 if (idleTicks == 0)
                 {
@@ -2284,7 +2284,7 @@ public class Flitzer extends MIDlet
             exchangeCost = 50;
             break;
             case 1:
-            if ((bestRank == 0))
+            if ((selectedGender == 0))
             {
                 if (idleTicks == 0)
                 {
@@ -2317,7 +2317,7 @@ public class Flitzer extends MIDlet
             exchangeCost = 100;
             break;
             case 2:
-            if ((bestRank == 0))
+            if ((selectedGender == 0))
             {
                 if (idleTicks == 0)
                 {
@@ -2352,7 +2352,7 @@ public class Flitzer extends MIDlet
                 updateSpeedSound(item);
             break;
             case 3:
-            if ((bestRank == 0))
+            if ((selectedGender == 0))
             {
                 if (idleTicks == 0)
                 {
@@ -2385,7 +2385,7 @@ public class Flitzer extends MIDlet
             exchangeCost = 50;
             break;
             case 4:
-            if ((bestRank == 0))
+            if ((selectedGender == 0))
             {
                 if (idleTicks == 0)
                 {
@@ -2418,7 +2418,7 @@ public class Flitzer extends MIDlet
             exchangeCost = 50;
             break;
             case 5:
-            if ((bestRank == 0))
+            if ((selectedGender == 0))
             {
                 if (idleTicks == 0)
                 {
@@ -2451,7 +2451,7 @@ public class Flitzer extends MIDlet
             exchangeCost = 50;
             break;
             case 6:
-            if ((bestRank == 0))
+            if ((selectedGender == 0))
             {
                 if (idleTicks == 0)
                 {
@@ -2591,8 +2591,8 @@ public class Flitzer extends MIDlet
                         g.drawImage(images[56], x, y, 3);
                         if (windA < 15)
                         {
-                            int sx = x - (animTable[402] / 2);
-                            int sy = y - animTable[403];
+                            int sx = x - (spriteDefs[402] / 2);
+                            int sy = y - spriteDefs[403];
                             switch (tile[4])
                             {
                                 case 1:
@@ -2702,8 +2702,8 @@ public class Flitzer extends MIDlet
                 int x = focusTile[1] - cameraX + 120;
                 int y = focusTile[2] - cameraY + 149;
                 int windA = focusTile[9];
-                int sx = x - (animTable[602] / 2);
-                int sy = (y - (animTable[603] / 2 + animTable[403])) - ((windA * 50) / 100);
+                int sx = x - (spriteDefs[602] / 2);
+                int sy = (y - (spriteDefs[603] / 2 + spriteDefs[403])) - ((windA * 50) / 100);
                 int windFrame = ((windA * 6) / 100);
                 windFrame = windFrame < 5 ? windFrame : 5;
                 frameCodes[60] = (byte) windFrame;
@@ -2733,12 +2733,12 @@ public class Flitzer extends MIDlet
 		switch (item[0]) {
 			case 1: // Besonders zusammenzusetzende Objekte
 			case 7:
-				switch (bestRank) {
+				switch (selectedGender) {
 					case 0:
 						switch (currentAction) {
 							case -1: // Gewoehnliche Animation
-								bodytype=2+currentRow[8];
-								headtype=12+currentRow[9];
+								bodytype=2+streaker[8];
+								headtype=12+streaker[9];
 								break;
 							case 0:
 								if (direction<0) headtype=24; else headtype=26;
@@ -2767,8 +2767,8 @@ public class Flitzer extends MIDlet
 					case 1:
 						switch (currentAction) {
 							case -1: // Gewoehnliche Animation
-								bodytype=2+currentRow[8];
-								headtype=12+currentRow[9];
+								bodytype=2+streaker[8];
+								headtype=12+streaker[9];
 								break;
 							case 0:
 								if (direction<0) headtype=25; else headtype=27;
@@ -2811,17 +2811,17 @@ public class Flitzer extends MIDlet
 				return; // Alle anderen Objekte sind keine zusammengesetzten Objekte
 		}
 		if (headtype>-1) {
-			headtypeWidth=Flitzer.this.animTable[headtype*10+2]; // Breite
-			headtypeHeight=Flitzer.this.animTable[headtype*10+3];
+			headtypeWidth=spriteDefs[headtype*10+2]; // Breite
+			headtypeHeight=spriteDefs[headtype*10+3];
 		}
 		
-		if (item[0]==1 && currentRow[10]==15 && (currentRow[11] > 15 || (currentRow[11] > 0  &&  (timeLeft & 1) == 0))) {
+		if (item[0]==1 && streaker[10]==15 && (streaker[11] > 15 || (streaker[11] > 0  &&  (timeLeft & 1) == 0))) {
 			bodytype=37;
 			if (headtype!=36) headtype=-1;
 		}
 		if (bodytype>-1) {
-			bodytypeWidth=Flitzer.this.animTable[bodytype*10+2];
-			bodytypeHeight=Flitzer.this.animTable[bodytype*10+3];
+			bodytypeWidth=spriteDefs[bodytype*10+2];
+			bodytypeHeight=spriteDefs[bodytype*10+3];
 		}
 		
 		// Ignoriere Objekte, die sich nicht im sichtbaren Bereich befinden
@@ -2862,7 +2862,7 @@ public class Flitzer extends MIDlet
 				if (censored && (item[0]==1)) {
 	                g.setColor(0x000000);
 	    	        g.fillRect(xdestHead+6,y+headtypeHeight-2,10,5);
-	    	        if (bestRank==1) g.fillRect(xdestHead+5,y+5,14,5);
+	    	        if (selectedGender==1) g.fillRect(xdestHead+5,y+5,14,5);
 				}
 			}
 			int xdestBody=xdestHead-(bodytypeWidth-headtypeWidth)/2;
@@ -2911,12 +2911,12 @@ public class Flitzer extends MIDlet
 		}
 		if ((item[0]==1 || item[0]==7) && currentAction!=-1) { // Aktions-Animationen
 			if (headtype>-1) {
-                if (currentRow[10]==15 && (currentRow[11] > 15 || (currentRow[11] > 0  &&  (timeLeft & 1) == 0)) && headtype!=36) {
+                if (streaker[10]==15 && (streaker[11] > 15 || (streaker[11] > 0  &&  (timeLeft & 1) == 0)) && headtype!=36) {
                     headtype=-1;
                 }
-                bodytype=2+currentRow[8];
-                bodytypeWidth=Flitzer.this.animTable[bodytype*10+2];
-                bodytypeHeight=Flitzer.this.animTable[bodytype*10+3];
+                bodytype=2+streaker[8];
+                bodytypeWidth=spriteDefs[bodytype*10+2];
+                bodytypeHeight=spriteDefs[bodytype*10+3];
 			}
 			int xdestBody = x-bodytypeWidth/2   + ((byte[][])animations.elementAt(currentAction))[actionTimer][5]; // x fuer Rumpf
 			x = x-headtypeWidth/2 + ((byte[][])animations.elementAt(currentAction))[actionTimer][3]; // x fuer Frontrad
@@ -2976,7 +2976,7 @@ public class Flitzer extends MIDlet
 			if (censored && item[0]==1 && !(currentAction==7 && item[10]==15)) {
 				g.setColor(0x000000);
 				if (((byte[][])animations.elementAt(currentAction))[actionTimer][7]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][7],y+((byte[][])animations.elementAt(currentAction))[actionTimer][8],10,5);
-				if (bestRank==1 && ((byte[][])animations.elementAt(currentAction))[actionTimer][9]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][9],y+((byte[][])animations.elementAt(currentAction))[actionTimer][10],10,4);
+				if (selectedGender==1 && ((byte[][])animations.elementAt(currentAction))[actionTimer][9]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][9],y+((byte[][])animations.elementAt(currentAction))[actionTimer][10],10,4);
 			}
 			return;
 		}
@@ -3201,10 +3201,10 @@ public class Flitzer extends MIDlet
 			g.setColor(0x000000);
 			g.drawRect(100,off2,40,40);
 			
-    		frameCodes[2+minSpeed-1]=0;
-    		spriteX[2+minSpeed-1]=(short)((240-Flitzer.this.animTable[(2+minSpeed-1)*10+2])/2);
-    		spriteY[2+minSpeed-1]=(short)((off2+(40-Flitzer.this.animTable[(2+minSpeed-1)*10+3])/2));
-    		drawSprite (g,2+minSpeed-1);
+    		frameCodes[2+announcedSkins-1]=0;
+    		spriteX[2+announcedSkins-1]=(short)((240-spriteDefs[(2+announcedSkins-1)*10+2])/2);
+    		spriteY[2+announcedSkins-1]=(short)((off2+(40-spriteDefs[(2+announcedSkins-1)*10+3])/2));
+    		drawSprite (g,2+announcedSkins-1);
 		} else {
 			armor=drawWrappedText(g, getString(143)+":", 120, off2, false, 100+armor, false, 1)-100;
 			drawWrappedText(g, Integer.toString(score2), 120, off2+14+2, true, 0, false, 99);
@@ -3570,44 +3570,44 @@ public class Flitzer extends MIDlet
         drawSprite(paramGraphics, 61);
       }
     }
-    currentRow[4] = (currentRow[4] % 4 + 1);
-    drawItem(paramGraphics, currentRow);
+    streaker[4] = (streaker[4] % 4 + 1);
+    drawItem(paramGraphics, streaker);
     if (menuStep == 0)
     {
-      int i = (bestTime - 1 + 10) % 10;
-      int j = (bestTime + 1 + 10) % 10;
+      int i = (selectedSkin - 1 + 10) % 10;
+      int j = (selectedSkin + 1 + 10) % 10;
       if (i < unlockedSkins)
       {
         frameCodes[(2 + i)] = 0;
-        spriteX[(2 + i)] = ((short)(89 - animTable[((2 + i) * 10 + 2)] / 2));
-        spriteY[(2 + i)] = ((short)(143 - animTable[((2 + i) * 10 + 3)]));
+        spriteX[(2 + i)] = ((short)(89 - spriteDefs[((2 + i) * 10 + 2)] / 2));
+        spriteY[(2 + i)] = ((short)(143 - spriteDefs[((2 + i) * 10 + 3)]));
         drawSprite(paramGraphics, 2 + i);
       }
       else
       {
         frameCodes[38] = 0;
-        spriteX[38] = ((short)(89 - animTable[382] / 2));
-        spriteY[38] = ((short)(143 - animTable[383]));
+        spriteX[38] = ((short)(89 - spriteDefs[382] / 2));
+        spriteY[38] = ((short)(143 - spriteDefs[383]));
         drawSprite(paramGraphics, 38);
       }
       if (j < unlockedSkins)
       {
         frameCodes[(2 + j)] = 0;
-        spriteX[(2 + j)] = ((short)(141 - animTable[((2 + j) * 10 + 2)] / 2));
-        spriteY[(2 + j)] = ((short)(143 - animTable[((2 + j) * 10 + 3)]));
+        spriteX[(2 + j)] = ((short)(141 - spriteDefs[((2 + j) * 10 + 2)] / 2));
+        spriteY[(2 + j)] = ((short)(143 - spriteDefs[((2 + j) * 10 + 3)]));
         drawSprite(paramGraphics, 2 + j);
       }
       else
       {
         frameCodes[38] = 0;
-        spriteX[38] = ((short)(141 - animTable[382] / 2));
-        spriteY[38] = ((short)(143 - animTable[383]));
+        spriteX[38] = ((short)(141 - spriteDefs[382] / 2));
+        spriteY[38] = ((short)(143 - spriteDefs[383]));
         drawSprite(paramGraphics, 38);
       }
     }
     if (menuStep == 2)
     {
-      paramGraphics.setColor(backgroundColor);
+      paramGraphics.setColor(skinToneColor);
       paramGraphics.fillRect(119, 124, 18, 18);
       paramGraphics.setColor(0);
       paramGraphics.drawRect(119, 124, 18, 18);
@@ -3616,12 +3616,12 @@ public class Flitzer extends MIDlet
     {
       frameCodes[64] = ((byte)randomBelow(6));
       spriteX[64] = 72;
-      spriteY[64] = ((short)(cursorX - bubbleOffsets[i]));
+      spriteY[64] = ((short)(bubblesY - bubbleOffsets[i]));
       drawSprite(paramGraphics, 64);
     }
     frameCodes[64] = ((byte)randomBelow(6));
     spriteX[64] = 72;
-    spriteY[64] = ((short)cursorY);
+    spriteY[64] = ((short)bubbleY);
     drawSprite(paramGraphics, 64);
     paramGraphics.setColor(2636115);
     paramGraphics.fillRect(72, 56, 96, 48);
@@ -3634,47 +3634,47 @@ public class Flitzer extends MIDlet
     switch (menuStep)
     {
     case 0: 
-      spriteX[54] = ((short)(59 - animOffsetB));
+      spriteX[54] = ((short)(59 - arrowOffsetB));
       spriteY[54] = 121;
       drawSprite(paramGraphics, 54);
-      spriteX[54] = ((short)(59 - animOffsetA));
+      spriteX[54] = ((short)(59 - arrowOffsetA));
       spriteY[54] = 121;
       drawSprite(paramGraphics, 54);
       frameCodes[54] = 1;
-      spriteX[54] = ((short)(162 + animOffsetB));
+      spriteX[54] = ((short)(162 + arrowOffsetB));
       spriteY[54] = 121;
       drawSprite(paramGraphics, 54);
-      spriteX[54] = ((short)(162 + animOffsetA));
+      spriteX[54] = ((short)(162 + arrowOffsetA));
       spriteY[54] = 121;
       drawSprite(paramGraphics, 54);
       break;
     case 1: 
-      spriteX[54] = ((short)(114 - animOffsetB));
+      spriteX[54] = ((short)(114 - arrowOffsetB));
       spriteY[54] = 57;
       drawSprite(paramGraphics, 54);
-      spriteX[54] = ((short)(114 - animOffsetA));
+      spriteX[54] = ((short)(114 - arrowOffsetA));
       spriteY[54] = 57;
       drawSprite(paramGraphics, 54);
       frameCodes[54] = 1;
-      spriteX[54] = ((short)(180 + animOffsetB));
+      spriteX[54] = ((short)(180 + arrowOffsetB));
       spriteY[54] = 57;
       drawSprite(paramGraphics, 54);
-      spriteX[54] = ((short)(180 + animOffsetA));
+      spriteX[54] = ((short)(180 + arrowOffsetA));
       spriteY[54] = 57;
       drawSprite(paramGraphics, 54);
       break;
     case 2: 
-      spriteX[54] = ((short)(59 - animOffsetB));
+      spriteX[54] = ((short)(59 - arrowOffsetB));
       spriteY[54] = 163;
       drawSprite(paramGraphics, 54);
-      spriteX[54] = ((short)(59 - animOffsetA));
+      spriteX[54] = ((short)(59 - arrowOffsetA));
       spriteY[54] = 163;
       drawSprite(paramGraphics, 54);
       frameCodes[54] = 1;
-      spriteX[54] = ((short)(85 + animOffsetB));
+      spriteX[54] = ((short)(85 + arrowOffsetB));
       spriteY[54] = 163;
       drawSprite(paramGraphics, 54);
-      spriteX[54] = ((short)(85 + animOffsetA));
+      spriteX[54] = ((short)(85 + arrowOffsetA));
       spriteY[54] = 163;
       drawSprite(paramGraphics, 54);
     }
@@ -3685,7 +3685,7 @@ public class Flitzer extends MIDlet
       spriteY[65] = 55;
       drawSprite(paramGraphics, 65);
     }
-    if (bestRank == 0)
+    if (selectedGender == 0)
     {
       frameCodes[55] = 0;
       spriteX[55] = 145;
@@ -3698,7 +3698,7 @@ public class Flitzer extends MIDlet
       spriteY[55] = 56;
     }
     drawSprite(paramGraphics, 55);
-    paramGraphics.drawImage(images[63], colorShade, canvasHeight, 20);
+    paramGraphics.drawImage(images[63], selectorX, selectorY, 20);
     if (messageTimer > 0)
     {
       if (firstLine != null) {
@@ -3721,51 +3721,51 @@ public class Flitzer extends MIDlet
     if (countdown <= 3) {
       countdown += 1;
     }
-    if (colorShade > colorTint) {
-      colorShade -= 4;
+    if (selectorX > selectorTargetX) {
+      selectorX -= 4;
     }
-    if (colorShade < colorTint) {
-      colorShade = colorTint;
+    if (selectorX < selectorTargetX) {
+      selectorX = selectorTargetX;
     }
-    if (canvasHeight > alpha) {
-      canvasHeight -= 4;
+    if (selectorY > selectorTargetY) {
+      selectorY -= 4;
     }
-    if (canvasHeight < alpha) {
-      canvasHeight = alpha;
+    if (selectorY < selectorTargetY) {
+      selectorY = selectorTargetY;
     }
-    if (cursorX > 217)
+    if (bubblesY > 217)
     {
       for (int i = 0; i < bubbleOffsets.length; i++) {
         bubbleOffsets[i] = randomBelow(40);
       }
-      cursorX = 103;
+      bubblesY = 103;
     }
-    if (cursorY > 177) {
-      cursorY = 103;
+    if (bubbleY > 177) {
+      bubbleY = 103;
     }
-    cursorX += 3;
-    cursorY += 8;
-    switch (ammo)
+    bubblesY += 3;
+    bubbleY += 8;
+    switch (arrowStep)
     {
     case 0: 
-      ammo += 1;
-      animOffsetA = 0;
-      animOffsetB = 0;
+      arrowStep += 1;
+      arrowOffsetA = 0;
+      arrowOffsetB = 0;
       break;
     case 1: 
-      ammo += 1;
-      animOffsetA = 1;
-      animOffsetB = 3;
+      arrowStep += 1;
+      arrowOffsetA = 1;
+      arrowOffsetB = 3;
       break;
     case 2: 
-      ammo += 1;
-      animOffsetA = 2;
-      animOffsetB = 6;
+      arrowStep += 1;
+      arrowOffsetA = 2;
+      arrowOffsetB = 6;
       break;
     case 3: 
-      ammo = 0;
-      animOffsetA = 3;
-      animOffsetB = 9;
+      arrowStep = 0;
+      arrowOffsetA = 3;
+      arrowOffsetB = 9;
     }
   }
   
@@ -3802,10 +3802,10 @@ public class Flitzer extends MIDlet
       cellStartY = Math.max(0, cellStartY - flashExpand);
       cellEndY = Math.min(22, cellEndY + flashExpand);
     }
-    Image tileSheet = images[animTable[610]];
+    Image tileSheet = images[spriteDefs[610]];
     
-    short cellWidthPx = animTable[612];
-    short cellHeightPx = animTable[613];
+    short cellWidthPx = spriteDefs[612];
+    short cellHeightPx = spriteDefs[613];
     
     int tilesPerRow = tileSheet.getWidth() / cellWidthPx;
     int tilesPerColumn = tileSheet.getHeight() / cellHeightPx;
@@ -4080,7 +4080,7 @@ public class Flitzer extends MIDlet
         
         elapsedTime = 0;
         actionTimer = 0;
-        active = false;
+        fireHeld = false;
         
         selectAction(currentAction);
         if (options[0]) {
@@ -4219,7 +4219,7 @@ public class Flitzer extends MIDlet
     public void onCrash(int[] obj) {
         actionMask = 0;
         if (options[0]) {
-            if (currentRow[9] == 1) {
+            if (streaker[9] == 1) {
                 soundPlayer.play(3);
             } else {
                 soundPlayer.play(3);
@@ -4229,32 +4229,32 @@ public class Flitzer extends MIDlet
         shakeTimer += 5;
         elapsedTime = 0;
         actionTimer = 0;
-        active = false;
-        hitCount = 0;
-        crashCount = 0;
-        downHeld = 0;
-        dropCount = 0;
-        currentRow[0] = 7;
+        fireHeld = false;
+        leftKeys = 0;
+        rightKeys = 0;
+        upKeys = 0;
+        downKeys = 0;
+        streaker[0] = 7;
         obj[0] = 8;
         setSubState(205);
         for (int i = 0; i < 32; i++) {
             int[] other = objects[i];
-            if (other == currentRow) {
+            if (other == streaker) {
                 continue;
             }
             switch (other[0]) {
                 case 2:
                     other[6] = 0;
-                    other[10] = currentRow[1];
-                    other[11] = currentRow[2];
+                    other[10] = streaker[1];
+                    other[11] = streaker[2];
                     other[12] = 0;
                     break;
                 case 5:
                     other[6] = 0;
-                    other[10] = currentRow[1];
-                    other[11] = currentRow[2];
-                    other[12] = currentRow[10];
-                    other[13] = currentRow[11];
+                    other[10] = streaker[1];
+                    other[11] = streaker[2];
+                    other[12] = streaker[10];
+                    other[13] = streaker[11];
                     break;
             }
         }
@@ -4273,20 +4273,20 @@ public class Flitzer extends MIDlet
         actionTimer = 0;
         focusIndex = -1;
         elapsedTime = 0;
-        hitCount = 0;
-        crashCount = 0;
-        downHeld = 0;
-        dropCount = 0;
-        bumpCount = 0;
-        killCount = 0;
-        boostCount = 0;
-        brakeCount = 0;
-        active = false;
+        leftKeys = 0;
+        rightKeys = 0;
+        upKeys = 0;
+        downKeys = 0;
+        leftHold = 0;
+        rightHold = 0;
+        upHold = 0;
+        downHold = 0;
+        fireHeld = false;
         actionMask = 15;
         firstLine = null;
         detail = null;
         bonus = 0;
-        active = false;
+        fireHeld = false;
         shakeTimer = 0;
         for (int i = 0; i < 32; i++) {
             drawOrder[i] = (byte) i;
@@ -4380,8 +4380,8 @@ public class Flitzer extends MIDlet
                 obj[3] = 1;
             }
         }
-        if (currentRow != null) {
-            currentRow = null;
+        if (streaker != null) {
+            streaker = null;
         }
         int[] tmp = getObject(findNearestIndex(0, 0, null, 1));
         if (tmp == null) {
@@ -4391,9 +4391,9 @@ public class Flitzer extends MIDlet
         tmp[2] = 0;
         tmp[3] = 0;
         tmp[7] = 100;
-        tmp[9] = bestRank;
-        tmp[8] = bestTime;
-        currentRow = tmp;
+        tmp[9] = selectedGender;
+        tmp[8] = selectedSkin;
+        streaker = tmp;
         tmp = allocateObject(6, true);
         tmp[1] = 0;
         tmp[2] = 0;
@@ -4402,7 +4402,7 @@ public class Flitzer extends MIDlet
         do {
             tmp[1] = randomBetween(-hintDelay, hintDelay);
             tmp[2] = randomBetween(-hintDelay, hintDelay);
-        } while (distanceSquared(tmp[1], tmp[2], currentRow[1], currentRow[2]) < 22500);
+        } while (distanceSquared(tmp[1], tmp[2], streaker[1], streaker[2]) < 22500);
         tmp[3] = random.nextInt() & 7;
         tmp[10] = randomBetween(-hintDelay, hintDelay);
         tmp[11] = randomBetween(-hintDelay, hintDelay);
@@ -4440,7 +4440,7 @@ public class Flitzer extends MIDlet
                 do {
                     tmp[1] = randomBelow(332) - 166;
                     tmp[2] = randomBelow(428) - 214;
-                } while ((distanceSquared(tmp[1], tmp[2], currentRow[1], currentRow[2]) < 22500)
+                } while ((distanceSquared(tmp[1], tmp[2], streaker[1], streaker[2]) < 22500)
                         || (nearestDistance(tmp[1], tmp[2], tmp) < (--dist * dist)));
                 tmp[3] = random.nextInt() & 7;
                 tmp[8] = (s % 2) + (k * 2);
@@ -4528,20 +4528,20 @@ public class Flitzer extends MIDlet
     }
 
     public boolean loadStage(int index, int otherIndex) {
-        if (highlightColors == null) {
+        if (teamColors == null) {
             // 32 entries of six colours and one frame value each
-            highlightColors = new int[32 * 7];
+            teamColors = new int[32 * 7];
             try {
                 InputStream in = getClass().getResourceAsStream("c");
                 DataInputStream data = new DataInputStream(in);
                 for (int i = 0; i < 32; i++) {
-                    highlightColors[(i * 7) + 0] = data.readInt();
-                    highlightColors[(i * 7) + 1] = data.readInt();
-                    highlightColors[(i * 7) + 2] = data.readInt();
-                    highlightColors[(i * 7) + 3] = data.readInt();
-                    highlightColors[(i * 7) + 4] = data.readInt();
-                    highlightColors[(i * 7) + 5] = data.readInt();
-                    highlightColors[(i * 7) + 6] = data.readByte();
+                    teamColors[(i * 7) + 0] = data.readInt();
+                    teamColors[(i * 7) + 1] = data.readInt();
+                    teamColors[(i * 7) + 2] = data.readInt();
+                    teamColors[(i * 7) + 3] = data.readInt();
+                    teamColors[(i * 7) + 4] = data.readInt();
+                    teamColors[(i * 7) + 5] = data.readInt();
+                    teamColors[(i * 7) + 6] = data.readByte();
                 }
                 in.close();
             } catch (Exception e) {
@@ -4552,25 +4552,25 @@ public class Flitzer extends MIDlet
         releaseImage(18);
         releaseImage(14);
         releaseImage(15);
-        fullPaletteB[0] = highlightColors[(index * 7) + 0];
-        fullPaletteB[1] = highlightColors[(index * 7) + 1];
-        fullPaletteB[2] = highlightColors[(index * 7) + 2];
-        animTable[189] = (short) highlightColors[(index * 7) + 6];
-        animTable[147] = (short) randomBelow(3);
-        animTable[149] = (short) highlightColors[(index * 7) + 6];
-        animTable[157] = (short) ((animTable[147] + randomBelow(2)) % 3);
-        animTable[159] = (short) highlightColors[(index * 7) + 6];
+        fullPaletteB[0] = teamColors[(index * 7) + 0];
+        fullPaletteB[1] = teamColors[(index * 7) + 1];
+        fullPaletteB[2] = teamColors[(index * 7) + 2];
+        spriteDefs[189] = (short) teamColors[(index * 7) + 6];
+        spriteDefs[147] = (short) randomBelow(3);
+        spriteDefs[149] = (short) teamColors[(index * 7) + 6];
+        spriteDefs[157] = (short) ((spriteDefs[147] + randomBelow(2)) % 3);
+        spriteDefs[159] = (short) teamColors[(index * 7) + 6];
         releaseImage(19);
         releaseImage(16);
         releaseImage(17);
-        fullPaletteB[3] = highlightColors[(otherIndex * 7) + 3];
-        fullPaletteB[4] = highlightColors[(otherIndex * 7) + 4];
-        fullPaletteB[5] = highlightColors[(otherIndex * 7) + 5];
-        animTable[199] = (short) highlightColors[(otherIndex * 7) + 6];
-        animTable[167] = (short) randomBelow(3);
-        animTable[169] = (short) highlightColors[(otherIndex * 7) + 6];
-        animTable[177] = (short) ((animTable[167] + randomBelow(2)) % 3);
-        animTable[179] = (short) highlightColors[(otherIndex * 7) + 6];
+        fullPaletteB[3] = teamColors[(otherIndex * 7) + 3];
+        fullPaletteB[4] = teamColors[(otherIndex * 7) + 4];
+        fullPaletteB[5] = teamColors[(otherIndex * 7) + 5];
+        spriteDefs[199] = (short) teamColors[(otherIndex * 7) + 6];
+        spriteDefs[167] = (short) randomBelow(3);
+        spriteDefs[169] = (short) teamColors[(otherIndex * 7) + 6];
+        spriteDefs[177] = (short) ((spriteDefs[167] + randomBelow(2)) % 3);
+        spriteDefs[179] = (short) teamColors[(otherIndex * 7) + 6];
         releaseImage(2);
         releaseImage(3);
         releaseImage(4);
@@ -4583,18 +4583,18 @@ public class Flitzer extends MIDlet
         releaseImage(11);
         releaseImage(12);
         releaseImage(13);
-        animTable[27] = (short) colorIndex;
-        animTable[37] = (short) colorIndex;
-        animTable[47] = (short) colorIndex;
-        animTable[57] = (short) colorIndex;
-        animTable[67] = (short) colorIndex;
-        animTable[77] = (short) colorIndex;
-        animTable[87] = (short) colorIndex;
-        animTable[97] = (short) colorIndex;
-        animTable[107] = (short) colorIndex;
-        animTable[117] = (short) colorIndex;
-        animTable[127] = (short) colorIndex;
-        animTable[137] = (short) colorIndex;
+        spriteDefs[27] = (short) skinTone;
+        spriteDefs[37] = (short) skinTone;
+        spriteDefs[47] = (short) skinTone;
+        spriteDefs[57] = (short) skinTone;
+        spriteDefs[67] = (short) skinTone;
+        spriteDefs[77] = (short) skinTone;
+        spriteDefs[87] = (short) skinTone;
+        spriteDefs[97] = (short) skinTone;
+        spriteDefs[107] = (short) skinTone;
+        spriteDefs[117] = (short) skinTone;
+        spriteDefs[127] = (short) skinTone;
+        spriteDefs[137] = (short) skinTone;
         releaseImage(28);
         releaseImage(29);
         releaseImage(30);
@@ -4607,18 +4607,18 @@ public class Flitzer extends MIDlet
         releaseImage(27);
         releaseImage(34);
         releaseImage(35);
-        animTable[287] = (short) colorIndex;
-        animTable[297] = (short) colorIndex;
-        animTable[307] = (short) colorIndex;
-        animTable[317] = (short) colorIndex;
-        animTable[327] = (short) colorIndex;
-        animTable[337] = (short) colorIndex;
-        animTable[247] = (short) colorIndex;
-        animTable[257] = (short) colorIndex;
-        animTable[267] = (short) colorIndex;
-        animTable[277] = (short) colorIndex;
-        animTable[347] = (short) colorIndex;
-        animTable[357] = (short) colorIndex;
+        spriteDefs[287] = (short) skinTone;
+        spriteDefs[297] = (short) skinTone;
+        spriteDefs[307] = (short) skinTone;
+        spriteDefs[317] = (short) skinTone;
+        spriteDefs[327] = (short) skinTone;
+        spriteDefs[337] = (short) skinTone;
+        spriteDefs[247] = (short) skinTone;
+        spriteDefs[257] = (short) skinTone;
+        spriteDefs[267] = (short) skinTone;
+        spriteDefs[277] = (short) skinTone;
+        spriteDefs[347] = (short) skinTone;
+        spriteDefs[357] = (short) skinTone;
         keepAllImages();
         markAllImagesUsed();
         markImageRangeUsed(0, 66);
@@ -4665,9 +4665,9 @@ public class Flitzer extends MIDlet
         try {
             raw = new ByteArrayOutputStream();
             out = new DataOutputStream(raw);
-            out.writeInt(bestTime);
-            out.writeInt(bestRank);
-            out.writeInt(colorIndex);
+            out.writeInt(selectedSkin);
+            out.writeInt(selectedGender);
+            out.writeInt(skinTone);
             out.writeInt(unlockedSkins);
             int status = writeByteStore(raw.toByteArray(), 2);
             if (status == 2) {
@@ -4689,31 +4689,31 @@ public class Flitzer extends MIDlet
         byte[][] bytes = new byte[1][];
         bytes[0] = readByteStore(2);
         if (bytes[0].length == 1) {
-            bestTime = 0;
-            bestRank = 0;
-            colorIndex = 0;
+            selectedSkin = 0;
+            selectedGender = 0;
+            skinTone = 0;
             unlockedSkins = 4;
-            backgroundColor = 0x00ffac7a;
+            skinToneColor = 0x00ffac7a;
         } else {
             ByteArrayInputStream raw = null;
             DataInputStream in = null;
             try {
                 raw = new ByteArrayInputStream(bytes[0]);
                 in = new DataInputStream(raw);
-                bestTime = in.readInt();
-                bestRank = in.readInt();
-                colorIndex = in.readInt();
+                selectedSkin = in.readInt();
+                selectedGender = in.readInt();
+                skinTone = in.readInt();
                 unlockedSkins = in.readInt();
-                minSpeed = unlockedSkins;
-                switch (colorIndex) {
+                announcedSkins = unlockedSkins;
+                switch (skinTone) {
                     case 0:
-                        backgroundColor = 0x00ffac7a;
+                        skinToneColor = 0x00ffac7a;
                         break;
                     case 1:
-                        backgroundColor = 0x00cb7452;
+                        skinToneColor = 0x00cb7452;
                         break;
                     case 2:
-                        backgroundColor = 0x00763b24;
+                        skinToneColor = 0x00763b24;
                         break;
                 }
             } catch (Exception exception) {
@@ -4862,9 +4862,9 @@ public class Flitzer extends MIDlet
         throws Exception
     {
         dataoutputstream.writeInt(timeLeft);
-        dataoutputstream.writeInt(bestTime);
-        dataoutputstream.writeInt(bestRank);
-        dataoutputstream.writeInt(colorIndex);
+        dataoutputstream.writeInt(selectedSkin);
+        dataoutputstream.writeInt(selectedGender);
+        dataoutputstream.writeInt(skinTone);
         dataoutputstream.writeInt(cameraX);
         dataoutputstream.writeInt(cameraY);
         dataoutputstream.writeInt(currentX);
@@ -4893,22 +4893,22 @@ public class Flitzer extends MIDlet
         throws Exception
     {
         timeLeft = datainputstream.readInt();
-        bestTime = datainputstream.readInt();
-        bestRank = datainputstream.readInt();
-        colorIndex = datainputstream.readInt();
-        // each colorIndex has its own background colour
-        switch(colorIndex)
+        selectedSkin = datainputstream.readInt();
+        selectedGender = datainputstream.readInt();
+        skinTone = datainputstream.readInt();
+        // each skin tone has its own colour
+        switch(skinTone)
         {
         case 0:
-            backgroundColor = 0xffac7a;
+            skinToneColor = 0xffac7a;
             break;
 
         case 1:
-            backgroundColor = 0xcb7452;
+            skinToneColor = 0xcb7452;
             break;
 
         case 2:
-            backgroundColor = 0x763b24;
+            skinToneColor = 0x763b24;
             break;
         }
         cameraX = datainputstream.readInt();
@@ -4957,11 +4957,11 @@ public class Flitzer extends MIDlet
             // a row whose first value is 1 sets the current position
             if(objects[i][0] == 1)
             {
-                currentRow = objects[i];
-                cameraX = currentRow[1];
-                cameraY = currentRow[2];
-                currentX = currentRow[1];
-                currentY = currentRow[2];
+                streaker = objects[i];
+                cameraX = streaker[1];
+                cameraY = streaker[2];
+                currentX = streaker[1];
+                currentY = streaker[2];
             }
         }
 
@@ -5072,8 +5072,8 @@ public class Flitzer extends MIDlet
                     break;
                 }
                 case 2: {
-                    int playerDist = this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]);
-                    if (this.currentRow[10] == 15 ? this.currentRow[11] > 0 : false) {
+                    int playerDist = this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]);
+                    if (this.streaker[10] == 15 ? this.streaker[11] > 0 : false) {
                         if (o[6] == 1) {
                             int radius = this.rangeNarrow / 2;
                             do {
@@ -5084,7 +5084,7 @@ public class Flitzer extends MIDlet
                             o[6] = 0;
                         }
                     } else if (playerDist <= this.rangeWide * this.rangeWide >> 2 || o[6] == 2
-                            && (o[12] <= 0 || playerDist <= this.rangeWide * this.rangeWide && this.isInBounds(o[12], this.currentRow[1], this.currentRow[2])
+                            && (o[12] <= 0 || playerDist <= this.rangeWide * this.rangeWide && this.isInBounds(o[12], this.streaker[1], this.streaker[2])
                             || this.currentAction != -1 && this.debugMode)) {
                         o[6] = 1;
                         this.checkSpecialEvent(o);
@@ -5112,7 +5112,7 @@ public class Flitzer extends MIDlet
                             break;
                         }
                         case 1: {
-                            if (playerDist > this.rangeWide * this.rangeWide && !this.isInBounds(o[12], this.currentRow[1], this.currentRow[2]) && o[7] < 1
+                            if (playerDist > this.rangeWide * this.rangeWide && !this.isInBounds(o[12], this.streaker[1], this.streaker[2]) && o[7] < 1
                                     && (this.currentAction == -1 || this.debugMode)) {
                                 moving = false;
                                 o[6] = 2;
@@ -5128,13 +5128,13 @@ public class Flitzer extends MIDlet
                                     o[6] = 0;
                                     break;
                                 }
-                                this.currentRow[7] -= 5;
+                                this.streaker[7] -= 5;
                                 o[7] -= 5;
-                                if (this.currentRow[7] <= 50) {
+                                if (this.streaker[7] <= 50) {
                                     this.playWarningSound();
                                     this.bonus = 20;
                                 }
-                                if (this.currentRow[7] <= 0) {
+                                if (this.streaker[7] <= 0) {
                                     if (options[1]) {
                                         Display.getDisplay(this).vibrate(1000);
                                     }
@@ -5147,7 +5147,7 @@ public class Flitzer extends MIDlet
                                 break;
                             }
                             if (this.currentAction > -1 && this.debugMode || playerDist < this.rangeWide * this.rangeWide * 4 || o[12] <= 0) {
-                                int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                int direction = this.getDirectionCode(o[1], o[2], this.streaker[1], this.streaker[2], 5, 5);
                                 if (direction >= 0) {
                                     moving = true;
                                     o[3] = direction;
@@ -5166,7 +5166,7 @@ public class Flitzer extends MIDlet
                                 moving = false;
                                 o[10]--;
                                 if ((o[10] & 3) == 0) {
-                                    int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                    int direction = this.getDirectionCode(o[1], o[2], this.streaker[1], this.streaker[2], 5, 5);
                                     if (direction >= 0) {
                                         o[3] = direction;
                                     } else {
@@ -5210,20 +5210,20 @@ public class Flitzer extends MIDlet
                                 o[10]--;
                                 break;
                             }
-                            if (this.spawnBoost && (this.currentRow[10] != 15 || this.currentRow[11] <= 0)) {
-                                if (this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]) > this.maxCount * this.maxCount) {
+                            if (this.spawnBoost && (this.streaker[10] != 15 || this.streaker[11] <= 0)) {
+                                if (this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]) > this.maxCount * this.maxCount) {
                                     moving = false;
                                     o[6] = 0;
                                     break;
                                 }
-                                if (this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]) <= 288) {
+                                if (this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]) <= 288) {
                                     moving = false;
                                     o[6] = 0;
                                     if (this.currentAction != 7) {
                                         this.currentAction = 7;
                                         this.elapsedTime = 0;
                                         this.actionTimer = 0;
-                                        this.active = false;
+                                        this.fireHeld = false;
                                         this.selectAction(this.currentAction);
                                         if (options[0]) {
                                             soundPlayer.play(6);
@@ -5232,7 +5232,7 @@ public class Flitzer extends MIDlet
                                     }
                                     break;
                                 }
-                                int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                int direction = this.getDirectionCode(o[1], o[2], this.streaker[1], this.streaker[2], 5, 5);
                                 if (direction >= 0) {
                                     moving = true;
                                     o[3] = direction;
@@ -5253,13 +5253,13 @@ public class Flitzer extends MIDlet
                                     break;
                                 }
                                 if ((o[10] & 3) == 0) {
-                                    int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                                    int direction = this.getDirectionCode(o[1], o[2], this.streaker[1], this.streaker[2], 5, 5);
                                     if (direction >= 0) {
                                         o[3] = direction;
                                     } else {
                                         o[3] = this.randomBelow(8);
                                     }
-                                    if (this.currentRow[0] == 7 || this.currentAction > -1 && this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]) < 2500) {
+                                    if (this.streaker[0] == 7 || this.currentAction > -1 && this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]) < 2500) {
                                         o[6] = 7;
                                     }
                                 }
@@ -5297,7 +5297,7 @@ public class Flitzer extends MIDlet
                                         others[3] = direction;
                                     }
                                     moving = true;
-                                    if (this.getObject(others[10]) == this.currentRow || this.distanceSquared(this.currentRow[1], this.currentRow[2], others[1], others[2]) < 576) {
+                                    if (this.getObject(others[10]) == this.streaker || this.distanceSquared(this.streaker[1], this.streaker[2], others[1], others[2]) < 576) {
                                         this.purchase(10);
                                         if (this.spawnBoost) {
                                             o[6] = 1;
@@ -5335,7 +5335,7 @@ public class Flitzer extends MIDlet
                                     if (this.isOnScreen(o[1], o[2]) && options[0]) {
                                         soundPlayer.play(7);
                                     }
-                                } else if (this.getObject(others[10]) == this.currentRow || this.distanceSquared(this.currentRow[1], this.currentRow[2], others[1], others[2]) < 576) {
+                                } else if (this.getObject(others[10]) == this.streaker || this.distanceSquared(this.streaker[1], this.streaker[2], others[1], others[2]) < 576) {
                                     this.purchase(10);
                                     if (this.spawnBoost) {
                                         o[6] = 1;
@@ -5367,7 +5367,7 @@ public class Flitzer extends MIDlet
                                 break;
                             }
                             if (this.spawnBoost && others != null
-                                    && (this.getObject(others[10]) == this.currentRow || this.distanceSquared(this.currentRow[1], this.currentRow[2], others[1], others[2]) < 576)
+                                    && (this.getObject(others[10]) == this.streaker || this.distanceSquared(this.streaker[1], this.streaker[2], others[1], others[2]) < 576)
                                     && this.distanceSquared(o[1], o[2], others[1], others[2]) < 576) {
                                 this.purchase(10);
                                 o[6] = 1;
@@ -5452,8 +5452,8 @@ public class Flitzer extends MIDlet
                     break;
                 }
                 case 5: {
-                    int playerDist = this.distanceSquared(o[1], o[2], this.currentRow[1], this.currentRow[2]);
-                    if (this.currentRow[10] == 15 ? this.currentRow[11] > 0 : false) {
+                    int playerDist = this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]);
+                    if (this.streaker[10] == 15 ? this.streaker[11] > 0 : false) {
                         if (o[6] == 1) {
                             o[6] = 0;
                             do {
@@ -5471,9 +5471,9 @@ public class Flitzer extends MIDlet
                             break;
                         }
                         case 0: {
-                            int playerOffset = this.currentRow[1] < 0 ? -this.currentRow[1] : this.currentRow[1];
+                            int playerOffset = this.streaker[1] < 0 ? -this.streaker[1] : this.streaker[1];
                             if (playerOffset > this.leftPadding) {
-                                if (this.currentRow[1] > 0) {
+                                if (this.streaker[1] > 0) {
                                     o[12] = 216 - this.hintDelay;
                                 } else {
                                     o[12] = this.hintDelay - 216;
@@ -5506,7 +5506,7 @@ public class Flitzer extends MIDlet
                                     this.currentAction = 7;
                                     this.elapsedTime = 0;
                                     this.actionTimer = 0;
-                                    this.active = false;
+                                    this.fireHeld = false;
                                     this.selectAction(this.currentAction);
                                     if (options[0]) {
                                         soundPlayer.play(6);
@@ -5518,7 +5518,7 @@ public class Flitzer extends MIDlet
                                 }
                                 break;
                             }
-                            int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 5, 5);
+                            int direction = this.getDirectionCode(o[1], o[2], this.streaker[1], this.streaker[2], 5, 5);
                             if (direction >= 0) {
                                 moving = true;
                                 o[3] = direction;
@@ -5531,7 +5531,7 @@ public class Flitzer extends MIDlet
                                 moving = false;
                                 o[10]--;
                                 if ((o[10] & 3) == 0) {
-                                    int direction = this.getDirectionCode(o[1], o[2], this.currentRow[1], this.currentRow[2], 0, 0);
+                                    int direction = this.getDirectionCode(o[1], o[2], this.streaker[1], this.streaker[2], 0, 0);
                                     if (direction >= 0) {
                                         o[3] = direction;
                                     } else {
@@ -5589,7 +5589,7 @@ public class Flitzer extends MIDlet
                     break;
                 }
                 case 18: {
-                    if (o[13] != 14 && o[13] != 15 || this.currentRow[10] == 16 && this.currentRow[11] > 0) {
+                    if (o[13] != 14 && o[13] != 15 || this.streaker[10] == 16 && this.streaker[11] > 0) {
                         o[10]--;
                     } else {
                         o[10] = 0;
@@ -5598,10 +5598,10 @@ public class Flitzer extends MIDlet
                         o[0] = 0;
                     }
                     if (o[14] != 0) {
-                        o[2] = o[12] > (o[11] < this.currentRow[2] ? o[11] : this.currentRow[2]) ? o[12] : o[11] < this.currentRow[2] ? o[11] : this.currentRow[2];
+                        o[2] = o[12] > (o[11] < this.streaker[2] ? o[11] : this.streaker[2]) ? o[12] : o[11] < this.streaker[2] ? o[11] : this.streaker[2];
                     }
                     if (o[3] != 0) {
-                        o[1] = o[6] > (o[15] < this.currentRow[1] ? o[15] : this.currentRow[1]) ? o[6] : o[15] < this.currentRow[1] ? o[15] : this.currentRow[1];
+                        o[1] = o[6] > (o[15] < this.streaker[1] ? o[15] : this.streaker[1]) ? o[6] : o[15] < this.streaker[1] ? o[15] : this.streaker[1];
                     }
                     break;
                 }
@@ -5612,8 +5612,8 @@ public class Flitzer extends MIDlet
                 }
                 // falls through
                 case 7: {
-                    if (this.currentRow[6] == 9999) {
-                        this.currentRow[7] = 100;
+                    if (this.streaker[6] == 9999) {
+                        this.streaker[7] = 100;
                         this.score2 = 0;
                     }
                     if (o[11] > 0) {
@@ -5806,11 +5806,11 @@ public class Flitzer extends MIDlet
                                             break;
                                         }
                                         case 15: {
-                                            if (this.currentRow[10] == 16 ? this.currentRow[11] > 0 : false) {
+                                            if (this.streaker[10] == 16 ? this.streaker[11] > 0 : false) {
                                                 marker = this.allocateObject(18, false);
                                                 if (marker != null) {
                                                     marker[1] = 180;
-                                                    marker[2] = -228 > (228 < this.currentRow[2] ? 228 : this.currentRow[2]) ? -228 : 228 < this.currentRow[2] ? 228 : this.currentRow[2];
+                                                    marker[2] = -228 > (228 < this.streaker[2] ? 228 : this.streaker[2]) ? -228 : 228 < this.streaker[2] ? 228 : this.streaker[2];
                                                     marker[9] = -42;
                                                     marker[12] = -228;
                                                     marker[11] = 228;
@@ -5820,11 +5820,11 @@ public class Flitzer extends MIDlet
                                             break;
                                         }
                                         case 14: {
-                                            if (this.currentRow[10] == 16 ? this.currentRow[11] > 0 : false) {
+                                            if (this.streaker[10] == 16 ? this.streaker[11] > 0 : false) {
                                                 marker = this.allocateObject(18, false);
                                                 if (marker != null) {
                                                     marker[1] = -180;
-                                                    marker[2] = -228 > (228 < this.currentRow[2] ? 228 : this.currentRow[2]) ? -228 : 228 < this.currentRow[2] ? 228 : this.currentRow[2];
+                                                    marker[2] = -228 > (228 < this.streaker[2] ? 228 : this.streaker[2]) ? -228 : 228 < this.streaker[2] ? 228 : this.streaker[2];
                                                     marker[9] = -42;
                                                     marker[12] = -228;
                                                     marker[11] = 228;
@@ -5841,100 +5841,100 @@ public class Flitzer extends MIDlet
                                 }
                             }
                         }
-                        if (this.boostCount > 0) {
-                            --this.boostCount;
+                        if (this.upHold > 0) {
+                            --this.upHold;
                         }
-                        if (this.brakeCount > 0) {
-                            --this.brakeCount;
+                        if (this.downHold > 0) {
+                            --this.downHold;
                         }
-                        if (this.bumpCount > 0) {
-                            --this.bumpCount;
+                        if (this.leftHold > 0) {
+                            --this.leftHold;
                         }
-                        if (this.killCount > 0) {
-                            --this.killCount;
+                        if (this.rightHold > 0) {
+                            --this.rightHold;
                         }
-                        if (this.dropCount + this.brakeCount > 0) {
-                            this.dropCount &= ~1;
-                            if (this.dropCount > 0) {
-                                this.brakeCount = 2;
+                        if (this.downKeys + this.downHold > 0) {
+                            this.downKeys &= ~1;
+                            if (this.downKeys > 0) {
+                                this.downHold = 2;
                             } else {
-                                --this.brakeCount;
+                                --this.downHold;
                             }
                             moving = true;
-                            if (this.crashCount + this.killCount > 0) {
-                                this.crashCount &= ~1;
-                                if (this.crashCount > 0) {
-                                    this.killCount = 2;
+                            if (this.rightKeys + this.rightHold > 0) {
+                                this.rightKeys &= ~1;
+                                if (this.rightKeys > 0) {
+                                    this.rightHold = 2;
                                 } else {
-                                    --this.killCount;
+                                    --this.rightHold;
                                 }
                                 o[3] = 1;
-                            } else if (this.hitCount + this.bumpCount > 0) {
-                                this.hitCount &= ~1;
-                                if (this.hitCount > 0) {
-                                    this.bumpCount = 2;
+                            } else if (this.leftKeys + this.leftHold > 0) {
+                                this.leftKeys &= ~1;
+                                if (this.leftKeys > 0) {
+                                    this.leftHold = 2;
                                 } else {
-                                    --this.bumpCount;
+                                    --this.leftHold;
                                 }
                                 o[3] = 7;
                             } else {
                                 o[3] = 0;
                             }
-                        } else if (this.downHeld + this.boostCount > 0) {
-                            this.downHeld &= ~1;
-                            if (this.downHeld > 0) {
-                                this.boostCount = 2;
+                        } else if (this.upKeys + this.upHold > 0) {
+                            this.upKeys &= ~1;
+                            if (this.upKeys > 0) {
+                                this.upHold = 2;
                             } else {
-                                --this.boostCount;
+                                --this.upHold;
                             }
                             moving = true;
-                            if (this.crashCount + this.killCount > 0) {
-                                this.crashCount &= ~1;
-                                if (this.crashCount > 0) {
-                                    this.killCount = 2;
+                            if (this.rightKeys + this.rightHold > 0) {
+                                this.rightKeys &= ~1;
+                                if (this.rightKeys > 0) {
+                                    this.rightHold = 2;
                                 } else {
-                                    --this.killCount;
+                                    --this.rightHold;
                                 }
                                 o[3] = 3;
-                            } else if (this.hitCount + this.bumpCount > 0) {
-                                this.hitCount &= ~1;
-                                if (this.hitCount > 0) {
-                                    this.bumpCount = 2;
+                            } else if (this.leftKeys + this.leftHold > 0) {
+                                this.leftKeys &= ~1;
+                                if (this.leftKeys > 0) {
+                                    this.leftHold = 2;
                                 } else {
-                                    --this.bumpCount;
+                                    --this.leftHold;
                                 }
                                 o[3] = 5;
                             } else {
                                 o[3] = 4;
                             }
-                        } else if (this.hitCount + this.bumpCount > 0) {
-                            this.hitCount &= ~1;
-                            if (this.hitCount > 0) {
-                                this.bumpCount = 2;
+                        } else if (this.leftKeys + this.leftHold > 0) {
+                            this.leftKeys &= ~1;
+                            if (this.leftKeys > 0) {
+                                this.leftHold = 2;
                             } else {
-                                --this.bumpCount;
+                                --this.leftHold;
                             }
                             moving = true;
                             o[3] = 6;
-                        } else if (this.crashCount + this.killCount > 0) {
-                            this.crashCount &= ~1;
-                            if (this.crashCount > 0) {
-                                this.killCount = 2;
+                        } else if (this.rightKeys + this.rightHold > 0) {
+                            this.rightKeys &= ~1;
+                            if (this.rightKeys > 0) {
+                                this.rightHold = 2;
                             } else {
-                                --this.killCount;
+                                --this.rightHold;
                             }
                             moving = true;
                             o[3] = 2;
                         }
                     } else {
-                        this.crashCount &= ~1;
-                        this.killCount = 0;
-                        this.hitCount &= ~1;
-                        this.bumpCount = 0;
-                        this.dropCount &= ~1;
-                        this.brakeCount = 0;
-                        this.downHeld &= ~1;
-                        this.boostCount = 0;
+                        this.rightKeys &= ~1;
+                        this.rightHold = 0;
+                        this.leftKeys &= ~1;
+                        this.leftHold = 0;
+                        this.downKeys &= ~1;
+                        this.downHold = 0;
+                        this.upKeys &= ~1;
+                        this.upHold = 0;
                         if (this.currentAction == 0 || this.currentAction == 2 && this.actionTimer > 12 && this.actionTimer < 23) {
                             if (this.direction < 0) {
                                 o[1] += 3;
@@ -5955,7 +5955,7 @@ public class Flitzer extends MIDlet
                             ++this.actionTimer;
                         }
                         if (this.actionTimer < (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)
-                                && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][14] == 0 && this.active && this.elapsedTime < 2) {
+                                && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][14] == 0 && this.fireHeld && this.elapsedTime < 2) {
                             this.focusIndex = 1;
                             this.actionTimer = 0;
                             ++this.elapsedTime;
@@ -6179,7 +6179,7 @@ public class Flitzer extends MIDlet
                     o[7] = o[7] > 4 ? o[7] : 4;
                 }
                 if (goal != 0) {
-                    if (this.getObject(o[12]) == this.currentRow) {
+                    if (this.getObject(o[12]) == this.streaker) {
                         this.purchase(12);
                         if (options[1]) {
                             Display.getDisplay(this).vibrate(500);
@@ -6188,7 +6188,7 @@ public class Flitzer extends MIDlet
                     }
                     o[0] = 0;
                 }
-            } else if (o == this.currentRow) {
+            } else if (o == this.streaker) {
                 if (newX > 208) {
                     newX = 208;
                 }
@@ -6550,31 +6550,31 @@ public class Flitzer extends MIDlet
         // Keep the most recent keys and look for a known code among them
         codeBuffer = codeBuffer.substring(1) + inputKey;
         if (codeBuffer.indexOf("6253324425") != -1) {
-            currentRow[10] = 15;
-            currentRow[11] = 9999999;
+            streaker[10] = 15;
+            streaker[11] = 9999999;
         } else if (codeBuffer.indexOf("4655694323") != -1) {
-            currentRow[8] = 35;
+            streaker[8] = 35;
         } else if (codeBuffer.indexOf("7328744323") != -1) {
-            currentRow[8] = 18;
+            streaker[8] = 18;
         } else if (codeBuffer.indexOf("265544323") != -1) {
-            currentRow[8] = 20;
+            streaker[8] = 20;
         } else if (codeBuffer.indexOf("7842543") != -1) {
-            currentRow[10] = 11;
-            currentRow[11] = 9999999;
+            streaker[10] = 11;
+            streaker[11] = 9999999;
         } else if (codeBuffer.indexOf("24337532337") != -1) {
-            currentRow[10] = 16;
-            currentRow[11] = 9999999;
+            streaker[10] = 16;
+            streaker[11] = 9999999;
         } else if (codeBuffer.indexOf("225567262") != -1) {
             int[] currentPoint = allocateObject(6, false);
             if (currentPoint != null) {
-                currentPoint[1] = currentRow[1];
-                currentPoint[2] = currentRow[2];
+                currentPoint[1] = streaker[1];
+                currentPoint[2] = streaker[2];
             }
         } else if (codeBuffer.indexOf("787373548937") != -1) {
-            if (currentRow[6] == 9999) {
-                currentRow[6] = 9999;
+            if (streaker[6] == 9999) {
+                streaker[6] = 9999;
             } else {
-                currentRow[6] = 9999;
+                streaker[6] = 9999;
             }
         } else if (codeBuffer.indexOf("493723548937") != -1) {
             unlockedSkins = 10;
@@ -6626,11 +6626,11 @@ public class Flitzer extends MIDlet
                     currentAction = -1;
                     elapsedTime = 0;
                     actionTimer = 0;
-                    active = false;
+                    fireHeld = false;
                     firstLine = null;
                     detail = null;
                     messageTimer = 0;
-                    currentRow[7] = 100;
+                    streaker[7] = 100;
                 }
                 break;
             }
@@ -6826,10 +6826,10 @@ public class Flitzer extends MIDlet
     private void leaveScreen() {
         switch (currentScreen) {
         case 11: {
-            hitCount = 0;
-            crashCount = 0;
-            downHeld = 0;
-            dropCount = 0;
+            leftKeys = 0;
+            rightKeys = 0;
+            upKeys = 0;
+            downKeys = 0;
         }
             break;
         case 6: {
@@ -7015,17 +7015,17 @@ public class Flitzer extends MIDlet
             paused = false;
         }
         case 204: {
-            hitCount = 0;
-            crashCount = 0;
-            downHeld = 0;
-            dropCount = 0;
+            leftKeys = 0;
+            rightKeys = 0;
+            upKeys = 0;
+            downKeys = 0;
             energy = 100;
             armor = 100;
             bonusScore = 100;
         }
             break;
         case 203: {
-            for (int j = 0; j < animTable.length; j += 10) {
+            for (int j = 0; j < spriteDefs.length; j += 10) {
 
             }
         }
@@ -7073,25 +7073,25 @@ public class Flitzer extends MIDlet
             currentAction = -1;
             elapsedTime = 0;
             actionTimer = 0;
-            active = false;
+            fireHeld = false;
             firstLine = null;
             detail = null;
             messageTimer = 0;
-            currentRow[7] = 100;
+            streaker[7] = 100;
         }
         case 203: {
-            if (bestTime >= unlockedSkins) {
-                bestTime = 0;
-                bestRank = 0;
-                colorIndex = 0;
+            if (selectedSkin >= unlockedSkins) {
+                selectedSkin = 0;
+                selectedGender = 0;
+                skinTone = 0;
             }
             pauseCounter = 1;
         }
         case 202: {
-            hitCount = 0;
-            crashCount = 0;
-            downHeld = 0;
-            dropCount = 0;
+            leftKeys = 0;
+            rightKeys = 0;
+            upKeys = 0;
+            downKeys = 0;
         }
             break;
         }
@@ -7119,8 +7119,8 @@ public class Flitzer extends MIDlet
 					break;
 				}
 				update();
-				int[] nearest = getObject(findNearestIndex(currentRow[1], currentRow[2], currentRow, 2));
-				if (nearest != null && distanceSquared(nearest[1], nearest[2], currentRow[1], currentRow[2]) < 3600) {
+				int[] nearest = getObject(findNearestIndex(streaker[1], streaker[2], streaker, 2));
+				if (nearest != null && distanceSquared(nearest[1], nearest[2], streaker[1], streaker[2]) < 3600) {
 					nearest[0] = 8;
 				}
 				break;
@@ -7146,7 +7146,7 @@ public class Flitzer extends MIDlet
 			case 210:
 				if (keyCode == -22) {
 					canvas.running = false;
-					if (currentRow[0] != 7) {
+					if (streaker[0] != 7) {
 						if (subState != 203 && (subState != 204 || difficulty != 0)) {
 							pendingExit = true;
 						} else {
@@ -7170,16 +7170,16 @@ public class Flitzer extends MIDlet
 				if (paused) {
 					processCheatKey(keyCode);
 					if (keyCode == 48) {
-						hitCount = 0;
-						crashCount = 0;
-						downHeld = 0;
-						dropCount = 0;
-						active = false;
+						leftKeys = 0;
+						rightKeys = 0;
+						upKeys = 0;
+						downKeys = 0;
+						fireHeld = false;
 						paused = false;
 					}
 					break;
 				}
-				if (currentRow != null && currentRow[0] == 1 && actionMask >= 15) {
+				if (streaker != null && streaker[0] == 1 && actionMask >= 15) {
 					energy = 0;
 					armor = 0;
 					bonusScore = 0;
@@ -7219,58 +7219,58 @@ public class Flitzer extends MIDlet
 								break;
 							case 14:
 							case 15:
-								if (currentRow[10] == 16) {
+								if (streaker[10] == 16) {
 									currentAction = 6;
-									currentRow[10] = -1;
+									streaker[10] = -1;
 								}
 								break;
 							default:
 								break;
 							}
-							if (currentRow[10] == 15 && currentRow[11] > 0) {
-								currentRow[11] = 0;
+							if (streaker[10] == 15 && streaker[11] > 0) {
+								streaker[11] = 0;
 							}
 							elapsedTime = 0;
 							actionTimer = 0;
-							active = true;
-							direction = currentRow[1];
+							fireHeld = true;
+							direction = streaker[1];
 							selectAction(currentAction);
 						}
 						break;
 					case -6:
 					case 56:
-						dropCount |= 3;
+						downKeys |= 3;
 						break;
 					case -5:
 					case 54:
-						crashCount |= 3;
+						rightKeys |= 3;
 						break;
 					case -2:
 					case 52:
-						hitCount |= 3;
+						leftKeys |= 3;
 						break;
 					case -1:
 					case 50:
-						downHeld |= 3;
+						upKeys |= 3;
 						break;
 					case 48:
 						paused = true;
 						break;
 					case 49:
-						hitCount |= 9;
-						downHeld |= 9;
+						leftKeys |= 9;
+						upKeys |= 9;
 						break;
 					case 51:
-						downHeld |= 5;
-						crashCount |= 5;
+						upKeys |= 5;
+						rightKeys |= 5;
 						break;
 					case 55:
-						hitCount |= 5;
-						dropCount |= 5;
+						leftKeys |= 5;
+						downKeys |= 5;
 						break;
 					case 57:
-						dropCount |= 9;
-						crashCount |= 9;
+						downKeys |= 9;
+						rightKeys |= 9;
 						break;
 					default:
 						break;
@@ -7283,20 +7283,20 @@ public class Flitzer extends MIDlet
 				case 53:
 					switch (menuStep) {
 					case 0:
-						if (bestTime < unlockedSkins) {
+						if (selectedSkin < unlockedSkins) {
 							menuStep = 2;
-							colorTint = 52;
+							selectorTargetX = 52;
 							cameraX = 20;
 							break;
 						}
-						showMessage(getString(78), Integer.toString(scoreThresholds[bestTime]));
+						showMessage(getString(78), Integer.toString(scoreThresholds[selectedSkin]));
 						break;
 					case 1:
 						menuStep = 0;
-						colorTint = 82;
+						selectorTargetX = 82;
 						break;
 					case 2:
-						if (bestTime < unlockedSkins) {
+						if (selectedSkin < unlockedSkins) {
 							saveStats();
 						}
 						setSubState(209);
@@ -7309,37 +7309,37 @@ public class Flitzer extends MIDlet
 				case -5:
 				case 54:
 					if (menuStep == 1) {
-						if (bestRank == 0) {
-							bestRank = 1;
-							currentRow[9] = 1;
+						if (selectedGender == 0) {
+							selectedGender = 1;
+							streaker[9] = 1;
 						} else {
-							bestRank = 0;
-							currentRow[9] = 0;
+							selectedGender = 0;
+							streaker[9] = 0;
 						}
 						countdown = 0;
 						break;
 					}
 					if (menuStep == 0) {
-						bestTime = (bestTime + 1 + 10) % 10;
-						if (bestTime < unlockedSkins) {
-							currentRow[8] = bestTime;
+						selectedSkin = (selectedSkin + 1 + 10) % 10;
+						if (selectedSkin < unlockedSkins) {
+							streaker[8] = selectedSkin;
 							break;
 						}
 						// Locked skins are shown with a placeholder
-						currentRow[8] = 36;
+						streaker[8] = 36;
 						break;
 					}
 					if (menuStep == 2) {
-						colorIndex = (colorIndex + 1 + 3) % 3;
-						switch (colorIndex) {
+						skinTone = (skinTone + 1 + 3) % 3;
+						switch (skinTone) {
 						case 0:
-							backgroundColor = 16755834;
+							skinToneColor = 16755834;
 							break;
 						case 1:
-							backgroundColor = 13333586;
+							skinToneColor = 13333586;
 							break;
 						case 2:
-							backgroundColor = 7748388;
+							skinToneColor = 7748388;
 							break;
 						default:
 							break;
@@ -7349,35 +7349,35 @@ public class Flitzer extends MIDlet
 				case -2:
 				case 52:
 					if (menuStep == 1) {
-						if (bestRank == 0) {
-							bestRank = 1;
+						if (selectedGender == 0) {
+							selectedGender = 1;
 						} else {
-							bestRank = 0;
+							selectedGender = 0;
 						}
-						currentRow[9] = bestRank;
+						streaker[9] = selectedGender;
 						countdown = 0;
 						break;
 					}
 					if (menuStep == 0) {
-						bestTime = (bestTime - 1 + 10) % 10;
-						if (bestTime < unlockedSkins) {
-							currentRow[8] = bestTime;
+						selectedSkin = (selectedSkin - 1 + 10) % 10;
+						if (selectedSkin < unlockedSkins) {
+							streaker[8] = selectedSkin;
 							break;
 						}
-						currentRow[8] = 36;
+						streaker[8] = 36;
 						break;
 					}
 					if (menuStep == 2) {
-						colorIndex = (colorIndex - 1 + 3) % 3;
-						switch (colorIndex) {
+						skinTone = (skinTone - 1 + 3) % 3;
+						switch (skinTone) {
 						case 0:
-							backgroundColor = 16755834;
+							skinToneColor = 16755834;
 							break;
 						case 1:
-							backgroundColor = 13333586;
+							skinToneColor = 13333586;
 							break;
 						case 2:
-							backgroundColor = 7748388;
+							skinToneColor = 7748388;
 							break;
 						default:
 							break;
@@ -7423,39 +7423,39 @@ public class Flitzer extends MIDlet
 				switch (keyCode) {
 				case -20:
 				case 53:
-					active = false;
+					fireHeld = false;
 					break;
 				case -6:
 				case 56:
-					dropCount &= ~2;
+					downKeys &= ~2;
 					break;
 				case -5:
 				case 54:
-					crashCount &= ~2;
+					rightKeys &= ~2;
 					break;
 				case -2:
 				case 52:
-					hitCount &= ~2;
+					leftKeys &= ~2;
 					break;
 				case -1:
 				case 50:
-					downHeld &= ~2;
+					upKeys &= ~2;
 					break;
 				case 49:
-					hitCount &= ~8;
-					downHeld &= ~8;
+					leftKeys &= ~8;
+					upKeys &= ~8;
 					break;
 				case 51:
-					downHeld &= ~4;
-					crashCount &= ~4;
+					upKeys &= ~4;
+					rightKeys &= ~4;
 					break;
 				case 55:
-					hitCount &= ~4;
-					dropCount &= ~4;
+					leftKeys &= ~4;
+					downKeys &= ~4;
 					break;
 				case 57:
-					dropCount &= ~8;
-					crashCount &= ~8;
+					downKeys &= ~8;
+					rightKeys &= ~8;
 					break;
 				default:
 					break;
@@ -7509,16 +7509,16 @@ public class Flitzer extends MIDlet
 					drawTextLine(graphics, new StringBuffer().append("").append(score2).toString(), 54, 2, false, 0, true);
 				}
 				frameCodes[47] = 0;
-				spriteX[47] = (short) (240 - animTable[472]);
+				spriteX[47] = (short) (240 - spriteDefs[472]);
 				spriteY[47] = 0;
 				drawSprite(graphics, 47);
-				if (currentRow[11] > 0 && currentRow[10] >= 11 && currentRow[10] <= 17) {
-					if (currentRow[10] == 16) {
-						frameCodes[39] = (byte) ((currentRow[10] - 11) * 2);
+				if (streaker[11] > 0 && streaker[10] >= 11 && streaker[10] <= 17) {
+					if (streaker[10] == 16) {
+						frameCodes[39] = (byte) ((streaker[10] - 11) * 2);
 					} else {
-						frameCodes[39] = (byte) ((currentRow[10] - 11) * 2 + (timeLeft & 1));
+						frameCodes[39] = (byte) ((streaker[10] - 11) * 2 + (timeLeft & 1));
 					}
-					spriteX[39] = (short) (240 - animTable[392] - 2);
+					spriteX[39] = (short) (240 - spriteDefs[392] - 2);
 					spriteY[39] = 2;
 					drawSprite(graphics, 39);
 				}
@@ -7532,19 +7532,19 @@ public class Flitzer extends MIDlet
 							.toString(), 194, 2, false, 0, true);
 				}
 				frameCodes[49] = 0;
-				spriteX[49] = (short) (240 - animTable[492] >> 1);
-				spriteY[49] = (short) (299 - animTable[493]);
+				spriteX[49] = (short) (240 - spriteDefs[492] >> 1);
+				spriteY[49] = (short) (299 - spriteDefs[493]);
 				drawSprite(graphics, 49);
 				// Energy bar, clipped to the current energy
-				graphics.setClip(0, 0, (240 - animTable[492] >> 1) + 23 + currentRow[7] * animTable[482] / 100, 299);
-				graphics.drawImage(images[48], (240 - animTable[492] >> 1) + 23, 299 - animTable[493] + 5, 20);
+				graphics.setClip(0, 0, (240 - spriteDefs[492] >> 1) + 23 + streaker[7] * spriteDefs[482] / 100, 299);
+				graphics.drawImage(images[48], (240 - spriteDefs[492] >> 1) + 23, 299 - spriteDefs[493] + 5, 20);
 				graphics.setClip(0, 0, 240, 299);
 				if (bonus > 0) {
-					if (currentRow[7] > 50) {
+					if (streaker[7] > 50) {
 						bonus = 0;
 					} else if ((bonus >> 1 & 1) == 0 || bonus == 20) {
 						graphics.setColor(16711680);
-						graphics.drawRect((240 - animTable[492] >> 1) + 23, 299 - animTable[493] + 5, animTable[482], animTable[483]);
+						graphics.drawRect((240 - spriteDefs[492] >> 1) + 23, 299 - spriteDefs[493] + 5, spriteDefs[482], spriteDefs[483]);
 					}
 					bonus--;
 				}
@@ -7574,11 +7574,11 @@ public class Flitzer extends MIDlet
 					} else {
 						currentAction = 1;
 					}
-					direction = currentRow[1];
+					direction = streaker[1];
 					actionTimer = 0;
 					elapsedTime = 0;
 					actionTimer = 0;
-					active = true;
+					fireHeld = true;
 				}
 				stepCamera();
 				drawWorld(graphics);
@@ -7806,66 +7806,66 @@ public class Flitzer extends MIDlet
 
 	public void resetSelectionMenu() {
 		releaseImage(2);
-		animTable[27] = 0;
+		spriteDefs[27] = 0;
 		releaseImage(3);
-		animTable[37] = 0;
+		spriteDefs[37] = 0;
 		releaseImage(4);
-		animTable[47] = 0;
+		spriteDefs[47] = 0;
 		releaseImage(5);
-		animTable[57] = 0;
+		spriteDefs[57] = 0;
 		releaseImage(6);
-		animTable[67] = 0;
+		spriteDefs[67] = 0;
 		releaseImage(7);
-		animTable[77] = 0;
+		spriteDefs[77] = 0;
 		releaseImage(8);
-		animTable[87] = 0;
+		spriteDefs[87] = 0;
 		releaseImage(9);
-		animTable[97] = 0;
+		spriteDefs[97] = 0;
 		releaseImage(10);
-		animTable[107] = 0;
+		spriteDefs[107] = 0;
 		releaseImage(11);
-		animTable[117] = 0;
+		spriteDefs[117] = 0;
 		releaseImage(12);
-		animTable[127] = 0;
+		spriteDefs[127] = 0;
 		releaseImage(13);
-		animTable[137] = 0;
+		spriteDefs[137] = 0;
 		releaseImage(28);
-		animTable[287] = 0;
+		spriteDefs[287] = 0;
 		releaseImage(30);
-		animTable[307] = 0;
+		spriteDefs[307] = 0;
 		releaseImage(32);
-		animTable[327] = 0;
+		spriteDefs[327] = 0;
 		releaseImage(24);
-		animTable[247] = 0;
+		spriteDefs[247] = 0;
 		releaseImage(26);
-		animTable[267] = 0;
+		spriteDefs[267] = 0;
 		releaseImage(34);
-		animTable[347] = 0;
+		spriteDefs[347] = 0;
 		releaseImage(29);
-		animTable[297] = 0;
+		spriteDefs[297] = 0;
 		releaseImage(31);
-		animTable[317] = 0;
+		spriteDefs[317] = 0;
 		releaseImage(33);
-		animTable[337] = 0;
+		spriteDefs[337] = 0;
 		releaseImage(25);
-		animTable[257] = 0;
+		spriteDefs[257] = 0;
 		releaseImage(27);
-		animTable[277] = 0;
+		spriteDefs[277] = 0;
 		releaseImage(35);
-		animTable[357] = 0;
-		cursorX = 177;
-		colorShade = 112;
-		canvasHeight = 299;
-		colorTint = 112;
-		alpha = 255;
+		spriteDefs[357] = 0;
+		bubblesY = 177;
+		selectorX = 112;
+		selectorY = 299;
+		selectorTargetX = 112;
+		selectorTargetY = 255;
 		cameraX = 5;
 		cameraY = -12;
 		currentX = cameraX;
 		currentY = cameraY;
-		currentRow = allocateObject(1, true);
-		bestTime %= unlockedSkins;
-		currentRow[8] = bestTime;
-		currentRow[9] = bestRank;
+		streaker = allocateObject(1, true);
+		selectedSkin %= unlockedSkins;
+		streaker[8] = selectedSkin;
+		streaker[9] = selectedGender;
 		menuStep = 1;
 	}
 
@@ -7878,12 +7878,12 @@ public class Flitzer extends MIDlet
 	}
 
 	public void nextStage() {
-		if (minSpeed < unlockedSkins) {
-			minSpeed++;
+		if (announcedSkins < unlockedSkins) {
+			announcedSkins++;
 			setSubState(210);
 			return;
 		}
-		if (difficultyLevel < 8 && currentRow[0] != 7) {
+		if (difficultyLevel < 8 && streaker[0] != 7) {
 			setSubState(209);
 			switchWithFlag(11, true);
 		} else {

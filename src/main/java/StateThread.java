@@ -10,8 +10,8 @@ class StateThread extends Thread {
 				// delay a bit
 				try { Thread.sleep(150L);
 				} catch (Exception e) {}
-				game.hitCount=0; game.crashCount=0;
-				game.downHeld=0; game.dropCount=0;
+				game.leftKeys=0; game.rightKeys=0;
+				game.upKeys=0; game.downKeys=0;
 				// carry on loading
 				switch (Flitzer.getLoadScreen(game)) {
 				case 11:
@@ -28,15 +28,15 @@ class StateThread extends Thread {
 							game.startLevel();
 							game.buildGrid();
 							game.loadStage(game.animStep,game.facing);
-							game.currentAction=1; game.elapsedTime=0; game.actionTimer=0; game.active=true;
+							game.currentAction=1; game.elapsedTime=0; game.actionTimer=0; game.fireHeld=true;
 							game.nextSubState=204;
 						} else {
 							game.buildGrid();
 							game.loadStage(game.animStep,game.facing);
 							game.nextSubState=202; game.paused=true;
 						}
-						game.cameraX=game.currentRow[1];
-						game.cameraY=game.currentRow[2];
+						game.cameraX=game.streaker[1];
+						game.cameraY=game.streaker[2];
 						game.currentX=game.cameraX;
 						game.currentY=game.cameraY;
 						break;
@@ -44,7 +44,7 @@ class StateThread extends Thread {
 						game.resetState();
 						game.startLevel();
 						game.loadStage(game.animStep,game.facing);
-						game.currentAction=1; game.elapsedTime=0; game.actionTimer=0; game.active=true;
+						game.currentAction=1; game.elapsedTime=0; game.actionTimer=0; game.fireHeld=true;
 						game.cameraX=0; game.cameraY=0; // TOP LEFT CORNER
 						game.currentX=game.cameraX;
 						game.currentY=game.cameraY;

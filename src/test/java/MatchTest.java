@@ -99,7 +99,7 @@ public class MatchTest extends GameTest {
     public void theIntroShowsTheTeamsInTheirKitsAndAKeyStartsPlay() {
         phone.toMainMenu();
         phone.toIntro("Endless");
-        int[] kits = (int[]) phone.get("highlightColors");
+        int[] kits = (int[]) phone.get("teamColors");
         Image[] images = (Image[]) phone.get("images");
         int home = phone.number("animStep") - 1;
         int away = phone.number("facing") - 1;

@@ -118,7 +118,7 @@ public class Phone {
 
     /** The streaker's row of the game's object table: type, x, y, direction, ..., energy at 7. */
     public int[] streaker() {
-        return (int[]) get("currentRow");
+        return (int[]) get("streaker");
     }
 
     public int[][] objects() {
