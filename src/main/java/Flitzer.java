@@ -179,7 +179,7 @@ public class Flitzer extends MIDlet
 
     public int messageOffset;
 
-    public int bonus;
+    public int energyWarning;
 
     public byte grid[][];
 
@@ -231,47 +231,47 @@ public class Flitzer extends MIDlet
 
     public int menuStep;
 
-    public byte animStep;
+    public byte homeTeam;
 
-    public byte facing;
+    public byte awayTeam;
 
-    public byte colorIndexA;
+    public byte homeGoals;
 
-    public byte awayScore;
+    public byte awayGoals;
 
-    public byte levelTargets[];
+    public byte tournamentDraw[];
 
     public boolean pendingExit;
 
-    public int distance;
+    public int excitement;
 
-    public int score2;
+    public int score;
 
     public int currentAction;
 
-    public int hoverItem;
+    public int lastPose;
 
-    public int lastCost;
+    public int lastPoints;
 
-    public int idleTicks;
+    public int comboCount;
 
-    public int lastPick;
+    public int lastArea;
 
-    public int actionTimer;
+    public int actionFrame;
 
-    public int focusIndex;
+    public int frameHold;
 
-    public int elapsedTime;
+    public int poseRepeats;
 
     public int direction;
 
     public int layoutKind;
 
-    public int difficultyLevel;
+    public int stage;
 
-    public int actionMask;
+    public int keyDelay;
 
-    public int brightness;
+    public int difficultyStars;
 
     public boolean spawnBoost;
 
@@ -309,9 +309,9 @@ public class Flitzer extends MIDlet
 
     public int streaker[];
 
-    public int levelTable[][];
+    public int stageSettings[][];
 
-    public int scoreThresholds[];
+    public int skinPrices[];
 
     private int chaseRange;
 
@@ -360,7 +360,7 @@ public class Flitzer extends MIDlet
         detail = null;
         messageTimer = 0;
         messageOffset = 0;
-        bonus = 0;
+        energyWarning = 0;
         grid = new byte[18][22];
         censored = true;
         skipCensorQuestion = false;
@@ -384,27 +384,27 @@ public class Flitzer extends MIDlet
         unlockedSkins = 4;
         announcedSkins = 4;
         menuStep = 0;
-        animStep = 1;
-        facing = 2;
-        colorIndexA = 2;
-        awayScore = 1;
-        levelTargets = new byte[16];
+        homeTeam = 1;
+        awayTeam = 2;
+        homeGoals = 2;
+        awayGoals = 1;
+        tournamentDraw = new byte[16];
         pendingExit = false;
-        distance = 0;
-        score2 = 0;
+        excitement = 0;
+        score = 0;
         currentAction = -1;
-        hoverItem = -1;
-        lastCost = 0;
-        idleTicks = 0;
-        lastPick = -1;
-        actionTimer = 0;
-        focusIndex = -1;
-        elapsedTime = 0;
+        lastPose = -1;
+        lastPoints = 0;
+        comboCount = 0;
+        lastArea = -1;
+        actionFrame = 0;
+        frameHold = -1;
+        poseRepeats = 0;
         direction = 0;
         layoutKind = 1;
-        difficultyLevel = 0;
-        actionMask = 15;
-        brightness = 0;
+        stage = 0;
+        keyDelay = 15;
+        difficultyStars = 0;
         spawnBoost = false;
         aggressive = false;
         debugMode = false;
@@ -423,7 +423,7 @@ public class Flitzer extends MIDlet
         scrollTick = 0;
         scrollRow = 0;
         streaker = objects[0];
-        levelTable = (new int[][] {
+        stageSettings = (new int[][] {
             new int[] {
                 900, 10
             }, new int[] {
@@ -442,7 +442,7 @@ public class Flitzer extends MIDlet
                 1800, 80
             }
         });
-        scoreThresholds = (new int[] {
+        skinPrices = (new int[] {
             0, 0, 0, 0, 5000, 10000, 15000, 20000, 30000, 40000
         });
         chaseRange = 55;
@@ -461,7 +461,7 @@ public class Flitzer extends MIDlet
         labelHeight = 50;
         maxCount = 500;
         animations = new Vector();
-        focusIndex2 = -1;
+        announcedPose = -1;
         lastAlertTick = 0;
         lastBeatTick = 0;
         lastPulseTick = 0;
@@ -807,7 +807,7 @@ public class Flitzer extends MIDlet
 
     public byte gridK[][];
 
-    public int focusIndex2;
+    public int announcedPose;
 
     public static int loadingDots;
 
@@ -967,17 +967,17 @@ public class Flitzer extends MIDlet
         }
     }
 
-    public byte difficulty;
+    public byte gameMode;
 
     public int timeLeft;
 
     static int crcTable[] = null;
 
-    public int energy;
+    public int titleScroll;
 
-    public int armor;
+    public int labelScroll;
 
-    public int bonusScore;
+    public int hintScroll;
 
     public int lastAlertTick;
 
@@ -1882,17 +1882,17 @@ public class Flitzer extends MIDlet
     
     public void applyDifficulty(int stars)
     {
-        brightness = Math.max(0, Math.min(101, stars));
-        rangeWide = Math.max(1, 80+(brightness>>1));
-        rangeNarrow = Math.max(1, 50-(brightness>>1));
-        bottomPadding = Math.max(1, 50+brightness);
-        outroDelay = Math.max(1, 60-(brightness>>1));
-        hintDelay = Math.max(1, 60+(brightness>>1));
-        fadeDelay = Math.max(1, 30+brightness);
-        dropRateA = Math.max(1, 50-(brightness>>1));
-        dropRateB = Math.max(1, 50-(brightness>>1));
-        dropRateC = Math.max(1, 50-(brightness>>1));
-        dropBase = 50+brightness;
+        difficultyStars = Math.max(0, Math.min(101, stars));
+        rangeWide = Math.max(1, 80+(difficultyStars>>1));
+        rangeNarrow = Math.max(1, 50-(difficultyStars>>1));
+        bottomPadding = Math.max(1, 50+difficultyStars);
+        outroDelay = Math.max(1, 60-(difficultyStars>>1));
+        hintDelay = Math.max(1, 60+(difficultyStars>>1));
+        fadeDelay = Math.max(1, 30+difficultyStars);
+        dropRateA = Math.max(1, 50-(difficultyStars>>1));
+        dropRateB = Math.max(1, 50-(difficultyStars>>1));
+        dropRateC = Math.max(1, 50-(difficultyStars>>1));
+        dropBase = 50+difficultyStars;
         int[] types = new int[5];
         types[0] = 0;
         types[1] = 0;
@@ -1910,7 +1910,7 @@ public class Flitzer extends MIDlet
         }
         int[] target = new int[5];
         // target counts per type for this difficulty tier
-        switch (brightness / 10)
+        switch (difficultyStars / 10)
         {
             case 0:
             spawnBoost = false;
@@ -2092,10 +2092,10 @@ public class Flitzer extends MIDlet
         if (basket[7] < cost)
         {
             fireHeld = false;
-            bonus = 20;
-            if (currentAction == 2 && actionTimer >= 12)
+            energyWarning = 20;
+            if (currentAction == 2 && actionFrame >= 12)
             {
-                actionTimer = 24;
+                actionFrame = 24;
             }
             else
             {
@@ -2138,7 +2138,7 @@ public class Flitzer extends MIDlet
         {
             return;
         }
-        if (this.focusIndex2 != action)
+        if (this.announcedPose != action)
         {
             String message2 = null;
             switch (action)
@@ -2223,14 +2223,14 @@ public class Flitzer extends MIDlet
                 updateSpeedSound(action);
                 break;
                 case 7:
-                distance = distance + 20;
+                excitement = excitement + 20;
                 break;
                 default:
                 break;
             }
             if (message2 != null)
             {
-                this.focusIndex2 = action;
+                this.announcedPose = action;
                 showMessage(message2, null);
             }
         }
@@ -2239,8 +2239,8 @@ public class Flitzer extends MIDlet
     public void selectItem(int item)
     {
         getObject(findNearestIndex(streaker[1], streaker[2], null, 10))[3] = 1;
-        hoverItem = item;
-        focusIndex2 =- 1;
+        lastPose = item;
+        announcedPose =- 1;
     }
 
     public void purchase(int item)
@@ -2253,11 +2253,11 @@ public class Flitzer extends MIDlet
             case 0:
             if (selectedGender == 0)
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(33);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(34);
                 }
@@ -2268,11 +2268,11 @@ public class Flitzer extends MIDlet
             }
             else
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(11);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(12);
                 }
@@ -2286,11 +2286,11 @@ public class Flitzer extends MIDlet
             case 1:
             if ((selectedGender == 0))
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(36);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(37);
                 }
@@ -2301,11 +2301,11 @@ public class Flitzer extends MIDlet
             }
             else
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(14);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(15);
                 }
@@ -2319,11 +2319,11 @@ public class Flitzer extends MIDlet
             case 2:
             if ((selectedGender == 0))
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(30);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(31);
                 }
@@ -2334,11 +2334,11 @@ public class Flitzer extends MIDlet
             }
             else
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(8);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(9);
                 }
@@ -2348,17 +2348,17 @@ public class Flitzer extends MIDlet
                 }
             }
             exchangeCost = 100;
-            if (idleTicks != 1)
+            if (comboCount != 1)
                 updateSpeedSound(item);
             break;
             case 3:
             if ((selectedGender == 0))
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(24);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(25);
                 }
@@ -2369,11 +2369,11 @@ public class Flitzer extends MIDlet
             }
             else
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(2);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(3);
                 }
@@ -2387,11 +2387,11 @@ public class Flitzer extends MIDlet
             case 4:
             if ((selectedGender == 0))
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(27);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(28);
                 }
@@ -2402,11 +2402,11 @@ public class Flitzer extends MIDlet
             }
             else
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(5);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(6);
                 }
@@ -2420,11 +2420,11 @@ public class Flitzer extends MIDlet
             case 5:
             if ((selectedGender == 0))
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(39);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(40);
                 }
@@ -2435,11 +2435,11 @@ public class Flitzer extends MIDlet
             }
             else
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(17);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(18);
                 }
@@ -2453,11 +2453,11 @@ public class Flitzer extends MIDlet
             case 6:
             if ((selectedGender == 0))
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(42);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(43);
                 }
@@ -2468,11 +2468,11 @@ public class Flitzer extends MIDlet
             }
             else
             {
-                if (idleTicks == 0)
+                if (comboCount == 0)
                 {
                     message2 = getString(20);
                 }
-                else if (idleTicks == 1)
+                else if (comboCount == 1)
                 {
                     message2 = getString(21);
                 }
@@ -2484,7 +2484,7 @@ public class Flitzer extends MIDlet
             exchangeCost = 150;
             break;
             case 10:
-            if (hoverItem != item)
+            if (lastPose != item)
             {
                 message2 = getString(1);
                 exchangeCost = 25;
@@ -2507,15 +2507,15 @@ public class Flitzer extends MIDlet
         }
         if (message2 != null)
         {
-            if (idleTicks>0)
+            if (comboCount>0)
             {
-                if (idleTicks > 2)
+                if (comboCount > 2)
                 {
-                    idleTicks = 2;
+                    comboCount = 2;
                 }
-                exchangeCost = exchangeCost*(idleTicks+1);
+                exchangeCost = exchangeCost*(comboCount+1);
             }
-            if (hoverItem == item)
+            if (lastPose == item)
             {
                 exchangeCost = exchangeCost >>1;
                 distanceDelta = 0;
@@ -2524,26 +2524,26 @@ public class Flitzer extends MIDlet
             {
                 distanceDelta = distanceDelta+exchangeCost;
             }
-            if (score2>=lastCost || messageTimer<=0)
+            if (score>=lastPoints || messageTimer<=0)
 
             {
-                if (score2>0)
+                if (score>0)
                 {
-                    if (idleTicks==1) showMessage(message2, "+"+exchangeCost);
+                    if (comboCount==1) showMessage(message2, "+"+exchangeCost);
                     else
-                        if (idleTicks>=2) showMessage(message2, "+"+exchangeCost);
+                        if (comboCount>=2) showMessage(message2, "+"+exchangeCost);
                     else showMessage(message2, ""+exchangeCost);
                 }
                 else showMessage(message2, null);
             }
-            lastCost = exchangeCost;
-            ++idleTicks;
+            lastPoints = exchangeCost;
+            ++comboCount;
         }
-        score2 = score2+exchangeCost;
-        distance = distance+distanceDelta;
+        score = score+exchangeCost;
+        excitement = excitement+distanceDelta;
         if (item == 10)
         {
-            hoverItem = item;
+            lastPose = item;
         }
     }
 
@@ -2747,7 +2747,7 @@ public class Flitzer extends MIDlet
 							case 5:
 								headtype=32; break;
 							case 2:
-								if (actionTimer>12 && actionTimer<23) {
+								if (actionFrame>12 && actionFrame<23) {
 									if (direction<0) headtype=24; else headtype=26;
 								} else headtype=30;
 								break;
@@ -2757,7 +2757,7 @@ public class Flitzer extends MIDlet
 							case 6:
 								headtype=30; break;
 							case 7:
-								if (actionTimer<4) headtype=36; else headtype=34;
+								if (actionFrame<4) headtype=36; else headtype=34;
 								break;
 							case 8:
 								headtype=36;
@@ -2777,7 +2777,7 @@ public class Flitzer extends MIDlet
 							case 5:
 								headtype=33; break;
 							case 2:
-								if (actionTimer>12 && actionTimer<23) {
+								if (actionFrame>12 && actionFrame<23) {
 									if (direction<0) headtype=25; else headtype=27;
 								} else headtype=31;
 								break;
@@ -2787,7 +2787,7 @@ public class Flitzer extends MIDlet
 							case 6:
 								headtype=31; break;
 							case 7:
-								if (actionTimer<4) headtype=36; else headtype=35;
+								if (actionFrame<4) headtype=36; else headtype=35;
 								break;
 							case 8:
 								headtype=36;
@@ -2918,39 +2918,39 @@ public class Flitzer extends MIDlet
                 bodytypeWidth=spriteDefs[bodytype*10+2];
                 bodytypeHeight=spriteDefs[bodytype*10+3];
 			}
-			int xdestBody = x-bodytypeWidth/2   + ((byte[][])animations.elementAt(currentAction))[actionTimer][5]; // x fuer Rumpf
-			x = x-headtypeWidth/2 + ((byte[][])animations.elementAt(currentAction))[actionTimer][3]; // x fuer Frontrad
-			y = y-headtypeHeight-3 + ((byte[][])animations.elementAt(currentAction))[actionTimer][4]; // y fuer Frontrad
-			int ydestBody = y-bodytypeHeight+4  + ((byte[][])animations.elementAt(currentAction))[actionTimer][6]; // y fuer Rumpf
-			if (((byte[][])animations.elementAt(currentAction))[actionTimer][12]==0)  { // (3) Frontrad zuerst
+			int xdestBody = x-bodytypeWidth/2   + ((byte[][])animations.elementAt(currentAction))[actionFrame][5]; // x fuer Rumpf
+			x = x-headtypeWidth/2 + ((byte[][])animations.elementAt(currentAction))[actionFrame][3]; // x fuer Frontrad
+			y = y-headtypeHeight-3 + ((byte[][])animations.elementAt(currentAction))[actionFrame][4]; // y fuer Frontrad
+			int ydestBody = y-bodytypeHeight+4  + ((byte[][])animations.elementAt(currentAction))[actionFrame][6]; // y fuer Rumpf
+			if (((byte[][])animations.elementAt(currentAction))[actionFrame][12]==0)  { // (3) Frontrad zuerst
 		        if (headtype>-1) {
-		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionTimer][0];
+		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionFrame][0];
 		            spriteX[headtype]=(short)x;
 		            spriteY[headtype]=(short)y;
 		            drawSprite (g,headtype); // Front
 		        }
 		        if (bodytype>-1) {
-	                frameCodes[bodytype]=((byte[][])animations.elementAt(currentAction))[actionTimer][11];
+	                frameCodes[bodytype]=((byte[][])animations.elementAt(currentAction))[actionFrame][11];
 	                spriteX[bodytype]=(short)xdestBody;
 	                spriteY[bodytype]=(short)ydestBody;
 	                drawSprite (g,bodytype); // Rumpf
 		        }
-			} else if (((byte[][])animations.elementAt(currentAction))[actionTimer][12]==1)  { // (1) Rumpf zuerst
+			} else if (((byte[][])animations.elementAt(currentAction))[actionFrame][12]==1)  { // (1) Rumpf zuerst
 		        if (bodytype>-1) {
-		            frameCodes[bodytype]=((byte[][])animations.elementAt(currentAction))[actionTimer][11];
+		            frameCodes[bodytype]=((byte[][])animations.elementAt(currentAction))[actionFrame][11];
 		            spriteX[bodytype]=(short)xdestBody;
 		            spriteY[bodytype]=(short)ydestBody;
 		            drawSprite (g,bodytype); // Rumpf
 		        }
 		        if (headtype>-1) {
-		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionTimer][0];
+		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionFrame][0];
 		            spriteX[headtype]=(short)x;
 		            spriteY[headtype]=(short)y;
 		            drawSprite (g,headtype); // Front
 		        }
 			} else { // (2) Nur Frontrad zeichnen
 		        if (headtype>-1) {
-		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionTimer][0];
+		            frameCodes[headtype]=((byte[][])animations.elementAt(currentAction))[actionFrame][0];
 		            spriteX[headtype]=(short)x;
 		            spriteY[headtype]=(short)y;
 		            drawSprite (g,headtype); // Front
@@ -2958,25 +2958,25 @@ public class Flitzer extends MIDlet
 	        }
 			
 			if (currentAction==4) {
-				frameCodes[42]=gridH[actionTimer][0];
-				spriteX[42]=(short)(x+gridH[actionTimer][1]);
-				spriteY[42]=(short)(y+gridH[actionTimer][2]);
+				frameCodes[42]=gridH[actionFrame][0];
+				spriteX[42]=(short)(x+gridH[actionFrame][1]);
+				spriteY[42]=(short)(y+gridH[actionFrame][2]);
 				drawSprite (g,42);
 			}
 			if (currentAction==6) {
-				frameCodes[39]=gridI[actionTimer][0];
-				spriteX[39]=(short)(x+gridI[actionTimer][1]);
-				spriteY[39]=(short)(y+gridI[actionTimer][2]);
+				frameCodes[39]=gridI[actionFrame][0];
+				spriteX[39]=(short)(x+gridI[actionFrame][1]);
+				spriteY[39]=(short)(y+gridI[actionFrame][2]);
 				drawSprite (g,39);
-                frameCodes[39]=gridI[actionTimer][0];
-                spriteX[39]=(short)(x+gridI[actionTimer][3]);
-                spriteY[39]=(short)(y+gridI[actionTimer][4]);
+                frameCodes[39]=gridI[actionFrame][0];
+                spriteX[39]=(short)(x+gridI[actionFrame][3]);
+                spriteY[39]=(short)(y+gridI[actionFrame][4]);
                 drawSprite (g,39);
 			}
 			if (censored && item[0]==1 && !(currentAction==7 && item[10]==15)) {
 				g.setColor(0x000000);
-				if (((byte[][])animations.elementAt(currentAction))[actionTimer][7]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][7],y+((byte[][])animations.elementAt(currentAction))[actionTimer][8],10,5);
-				if (selectedGender==1 && ((byte[][])animations.elementAt(currentAction))[actionTimer][9]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionTimer][9],y+((byte[][])animations.elementAt(currentAction))[actionTimer][10],10,4);
+				if (((byte[][])animations.elementAt(currentAction))[actionFrame][7]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionFrame][7],y+((byte[][])animations.elementAt(currentAction))[actionFrame][8],10,5);
+				if (selectedGender==1 && ((byte[][])animations.elementAt(currentAction))[actionFrame][9]!=-99) g.fillRect(x+((byte[][])animations.elementAt(currentAction))[actionFrame][9],y+((byte[][])animations.elementAt(currentAction))[actionFrame][10],10,4);
 			}
 			return;
 		}
@@ -3191,7 +3191,7 @@ public class Flitzer extends MIDlet
 
 		String str=message;
 		int raiseDown = 2;
-	  	energy=drawWrappedText(g, str, 120, off1, false, 100+energy, false, raiseDown)-100;
+	  	titleScroll=drawWrappedText(g, str, 120, off1, false, 100+titleScroll, false, raiseDown)-100;
 	  	
 		if (subState==210) {
 			for (int i=0; i<40; i++) {
@@ -3206,10 +3206,10 @@ public class Flitzer extends MIDlet
     		spriteY[2+announcedSkins-1]=(short)((off2+(40-spriteDefs[(2+announcedSkins-1)*10+3])/2));
     		drawSprite (g,2+announcedSkins-1);
 		} else {
-			armor=drawWrappedText(g, getString(143)+":", 120, off2, false, 100+armor, false, 1)-100;
-			drawWrappedText(g, Integer.toString(score2), 120, off2+14+2, true, 0, false, 99);
+			labelScroll=drawWrappedText(g, getString(143)+":", 120, off2, false, 100+labelScroll, false, 1)-100;
+			drawWrappedText(g, Integer.toString(score), 120, off2+14+2, true, 0, false, 99);
 		}		
-		if (actionMask>=0x000f) bonusScore=drawWrappedText(g, getString(137), 120, off3, false, 100+bonusScore, false, 1)-100;
+		if (keyDelay>=0x000f) hintScroll=drawWrappedText(g, getString(137), 120, off3, false, 100+hintScroll, false, 1)-100;
 	}
 
     public void drawScoreboard(Graphics g, String armorText) {
@@ -3231,10 +3231,10 @@ public class Flitzer extends MIDlet
         int dy = boxX + (2 * lineGap);
         int boxX2 = boxX + flagNudge + (3 * lineGap);
         int rowC = 145;
-        byte id = facing;
+        byte id = awayTeam;
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 1) {
-                id = animStep;
+                id = homeTeam;
                 rowC = 59;
             }
             // emblem sprite drawn over the flag, -1 for none
@@ -3534,22 +3534,22 @@ public class Flitzer extends MIDlet
             }
         }
         if (largeLayout != 0) {
-            drawWrappedText(g, Integer.toString(colorIndexA), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(homeGoals), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
             drawWrappedText(g, ":", 120, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
-            drawWrappedText(g, Integer.toString(awayScore), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(awayGoals), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
         } else {
-            drawWrappedText(g, Integer.toString(colorIndexA), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(homeGoals), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
             drawWrappedText(g, ":", 120, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
-            drawWrappedText(g, Integer.toString(awayScore), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(awayGoals), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
         }
         if (armorText != null) {
-            armor = drawWrappedText(g, armorText, 120, dy, false, armor + 100, false, 2) - 100;
+            labelScroll = drawWrappedText(g, armorText, 120, dy, false, labelScroll + 100, false, 2) - 100;
         }
         if (subState == 0xcc) {
-            bonusScore = drawWrappedText(g, getString(137), 120, boxX2, false, bonusScore + 100, false, 1) - 100;
+            hintScroll = drawWrappedText(g, getString(137), 120, boxX2, false, hintScroll + 100, false, 1) - 100;
         } else {
-            bonusScore = drawWrappedText(g, new StringBuffer().append(getString(137)).append(": ").append(getString(103)).toString(), 120, boxX2, false,
-                    bonusScore + 100, false, 1) - 100;
+            hintScroll = drawWrappedText(g, new StringBuffer().append(getString(137)).append(": ").append(getString(103)).toString(), 120, boxX2, false,
+                    hintScroll + 100, false, 1) - 100;
         }
     }
 
@@ -3995,7 +3995,7 @@ public class Flitzer extends MIDlet
       }
       break;
     case 12: 
-      score2 += 150;
+      score += 150;
       showMessage(getString(51), "150");
       if (options[0]) {
         soundPlayer.play(9);
@@ -4078,8 +4078,8 @@ public class Flitzer extends MIDlet
       {
         currentAction = 7;
         
-        elapsedTime = 0;
-        actionTimer = 0;
+        poseRepeats = 0;
+        actionFrame = 0;
         fireHeld = false;
         
         selectAction(currentAction);
@@ -4217,7 +4217,7 @@ public class Flitzer extends MIDlet
     }
 
     public void onCrash(int[] obj) {
-        actionMask = 0;
+        keyDelay = 0;
         if (options[0]) {
             if (streaker[9] == 1) {
                 soundPlayer.play(3);
@@ -4227,8 +4227,8 @@ public class Flitzer extends MIDlet
         }
         currentAction = 8;
         shakeTimer += 5;
-        elapsedTime = 0;
-        actionTimer = 0;
+        poseRepeats = 0;
+        actionFrame = 0;
         fireHeld = false;
         leftKeys = 0;
         rightKeys = 0;
@@ -4266,13 +4266,13 @@ public class Flitzer extends MIDlet
         lastPulseTick = 0;
         lastFlashTick = 0;
         currentAction = -1;
-        hoverItem = -1;
-        focusIndex2 = -1;
-        idleTicks = 0;
-        lastPick = -1;
-        actionTimer = 0;
-        focusIndex = -1;
-        elapsedTime = 0;
+        lastPose = -1;
+        announcedPose = -1;
+        comboCount = 0;
+        lastArea = -1;
+        actionFrame = 0;
+        frameHold = -1;
+        poseRepeats = 0;
         leftKeys = 0;
         rightKeys = 0;
         upKeys = 0;
@@ -4282,19 +4282,19 @@ public class Flitzer extends MIDlet
         upHold = 0;
         downHold = 0;
         fireHeld = false;
-        actionMask = 15;
+        keyDelay = 15;
         firstLine = null;
         detail = null;
-        bonus = 0;
+        energyWarning = 0;
         fireHeld = false;
         shakeTimer = 0;
         for (int i = 0; i < 32; i++) {
             drawOrder[i] = (byte) i;
         }
-        if (difficulty == 0) {
+        if (gameMode == 0) {
             timeLeft = 0;
         } else {
-            timeLeft = levelTable[difficultyLevel][0];
+            timeLeft = stageSettings[stage][0];
         }
         for (int i = 0; i < 32; i++) {
             for (int j = 0; j < 16; j++) {
@@ -4345,16 +4345,16 @@ public class Flitzer extends MIDlet
     }
 
     public boolean startLevel() {
-        switch (difficulty) {
+        switch (gameMode) {
             case 0: {
                 timeLeft = 0;
-                score2 = 0;
+                score = 0;
                 break;
             }
             case 1: {
-                timeLeft = levelTable[difficultyLevel][0];
-                if (difficultyLevel == 0) {
-                    score2 = 0;
+                timeLeft = stageSettings[stage][0];
+                if (stage == 0) {
+                    score = 0;
                 }
                 break;
             }
@@ -4453,13 +4453,13 @@ public class Flitzer extends MIDlet
                 tmp[7] = 0;
             }
         }
-        switch (difficulty) {
+        switch (gameMode) {
             case 0: {
                 applyDifficulty(0);
                 break;
             }
             case 1: {
-                applyDifficulty(levelTable[difficultyLevel][1]);
+                applyDifficulty(stageSettings[stage][1]);
                 break;
             }
         }
@@ -4788,7 +4788,7 @@ public class Flitzer extends MIDlet
             }
         }
         int idx = 3;
-        if (difficulty == 0) {
+        if (gameMode == 0) {
             idx = 3;
         } else {
             idx = 4;
@@ -4799,7 +4799,7 @@ public class Flitzer extends MIDlet
             raw = new ByteArrayOutputStream();
             out = new DataOutputStream(raw);
             writeState(out);
-            if (difficulty == 1) {
+            if (gameMode == 1) {
                 writeFlags(out);
             }
             if (subState == 202) {
@@ -4825,7 +4825,7 @@ public class Flitzer extends MIDlet
         byte[][] bytes = new byte[1][];
         boolean loaded = false;
         int idx = 3;
-        if (difficulty == 0) {
+        if (gameMode == 0) {
             idx = 3;
         } else {
             idx = 4;
@@ -4841,7 +4841,7 @@ public class Flitzer extends MIDlet
             raw = new ByteArrayInputStream(bytes[0]);
             in = new DataInputStream(raw);
             readState(in);
-            if (difficulty == 1) {
+            if (gameMode == 1) {
                 loaded = readFlags(in);
             }
             if (!loaded) {
@@ -4869,23 +4869,23 @@ public class Flitzer extends MIDlet
         dataoutputstream.writeInt(cameraY);
         dataoutputstream.writeInt(currentX);
         dataoutputstream.writeInt(currentY);
-        dataoutputstream.writeByte(animStep);
-        dataoutputstream.writeByte(facing);
-        dataoutputstream.writeByte(colorIndexA);
-        dataoutputstream.writeByte(awayScore);
-        dataoutputstream.writeInt(distance);
-        dataoutputstream.writeInt(score2);
+        dataoutputstream.writeByte(homeTeam);
+        dataoutputstream.writeByte(awayTeam);
+        dataoutputstream.writeByte(homeGoals);
+        dataoutputstream.writeByte(awayGoals);
+        dataoutputstream.writeInt(excitement);
+        dataoutputstream.writeInt(score);
         dataoutputstream.writeInt(currentAction);
-        dataoutputstream.writeInt(hoverItem);
-        dataoutputstream.writeInt(lastCost);
-        dataoutputstream.writeInt(idleTicks);
-        dataoutputstream.writeInt(lastPick);
-        dataoutputstream.writeInt(actionTimer);
-        dataoutputstream.writeInt(focusIndex);
-        dataoutputstream.writeInt(elapsedTime);
+        dataoutputstream.writeInt(lastPose);
+        dataoutputstream.writeInt(lastPoints);
+        dataoutputstream.writeInt(comboCount);
+        dataoutputstream.writeInt(lastArea);
+        dataoutputstream.writeInt(actionFrame);
+        dataoutputstream.writeInt(frameHold);
+        dataoutputstream.writeInt(poseRepeats);
         dataoutputstream.writeInt(direction);
         dataoutputstream.writeInt(layoutKind);
-        dataoutputstream.writeInt(brightness);
+        dataoutputstream.writeInt(difficultyStars);
         buildGrid();
     }
 
@@ -4915,23 +4915,23 @@ public class Flitzer extends MIDlet
         cameraY = datainputstream.readInt();
         currentX = datainputstream.readInt();
         currentY = datainputstream.readInt();
-        animStep = datainputstream.readByte();
-        facing = datainputstream.readByte();
-        colorIndexA = datainputstream.readByte();
-        awayScore = datainputstream.readByte();
-        distance = datainputstream.readInt();
-        score2 = datainputstream.readInt();
+        homeTeam = datainputstream.readByte();
+        awayTeam = datainputstream.readByte();
+        homeGoals = datainputstream.readByte();
+        awayGoals = datainputstream.readByte();
+        excitement = datainputstream.readInt();
+        score = datainputstream.readInt();
         currentAction = datainputstream.readInt();
-        hoverItem = datainputstream.readInt();
-        lastCost = datainputstream.readInt();
-        idleTicks = datainputstream.readInt();
-        lastPick = datainputstream.readInt();
-        actionTimer = datainputstream.readInt();
-        focusIndex = datainputstream.readInt();
-        elapsedTime = datainputstream.readInt();
+        lastPose = datainputstream.readInt();
+        lastPoints = datainputstream.readInt();
+        comboCount = datainputstream.readInt();
+        lastArea = datainputstream.readInt();
+        actionFrame = datainputstream.readInt();
+        frameHold = datainputstream.readInt();
+        poseRepeats = datainputstream.readInt();
         direction = datainputstream.readInt();
         layoutKind = datainputstream.readInt();
-        brightness = datainputstream.readInt();
+        difficultyStars = datainputstream.readInt();
     }
 
     public void writeGrid(DataOutputStream dataoutputstream)
@@ -4974,9 +4974,9 @@ public class Flitzer extends MIDlet
             dataoutputstream.writeByte(1);
         else
             dataoutputstream.writeByte(0);
-        dataoutputstream.writeInt(difficultyLevel);
+        dataoutputstream.writeInt(stage);
         for(int k = 0; k < 16; k++)
-            dataoutputstream.writeByte(levelTargets[k]);
+            dataoutputstream.writeByte(tournamentDraw[k]);
 
     }
 
@@ -4986,9 +4986,9 @@ public class Flitzer extends MIDlet
         boolean flag = false;
         if(datainputstream.readByte() == 1)
             flag = true;
-        difficultyLevel = datainputstream.readInt();
+        stage = datainputstream.readInt();
         for(int k = 0; k < 16; k++)
-            levelTargets[k] = datainputstream.readByte();
+            tournamentDraw[k] = datainputstream.readByte();
 
         return flag;
     }
@@ -5006,7 +5006,7 @@ public class Flitzer extends MIDlet
      * of every object by its type, moves it and resolves collisions.
      */
     public void update() {
-        switch (this.difficulty) {
+        switch (this.gameMode) {
             case 0:
                 this.timeLeft++;
                 break;
@@ -5017,15 +5017,15 @@ public class Flitzer extends MIDlet
                 break;
         }
         if (this.timeLeft % 3 == 0) {
-            this.distance--;
+            this.excitement--;
         }
-        if (this.distance < 0) {
-            this.distance = 0;
+        if (this.excitement < 0) {
+            this.excitement = 0;
         }
-        if (this.distance > 100) {
-            this.distance = 100;
+        if (this.excitement > 100) {
+            this.excitement = 100;
         }
-        if ((this.timeLeft & 31) == 0 ? this.randomBelow(90) < this.distance : false) {
+        if ((this.timeLeft & 31) == 0 ? this.randomBelow(90) < this.excitement : false) {
             int[] spawned;
             if ((this.randomBelow(100) < 10 ? this.getObject(this.findNearestIndex(0, 0, (int[]) null, 6)) == null : false)) {
                 spawned = this.allocateObject(6, false);
@@ -5120,7 +5120,7 @@ public class Flitzer extends MIDlet
                                 break;
                             }
                             if (playerDist <= 289) {
-                                if (this.currentAction > 0 && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][13] != 0) {
+                                if (this.currentAction > 0 && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionFrame][13] != 0) {
                                     moving = false;
                                     o[10] = 0;
                                     o[10] = o[1];
@@ -5132,7 +5132,7 @@ public class Flitzer extends MIDlet
                                 o[7] -= 5;
                                 if (this.streaker[7] <= 50) {
                                     this.playWarningSound();
-                                    this.bonus = 20;
+                                    this.energyWarning = 20;
                                 }
                                 if (this.streaker[7] <= 0) {
                                     if (options[1]) {
@@ -5221,8 +5221,8 @@ public class Flitzer extends MIDlet
                                     o[6] = 0;
                                     if (this.currentAction != 7) {
                                         this.currentAction = 7;
-                                        this.elapsedTime = 0;
-                                        this.actionTimer = 0;
+                                        this.poseRepeats = 0;
+                                        this.actionFrame = 0;
                                         this.fireHeld = false;
                                         this.selectAction(this.currentAction);
                                         if (options[0]) {
@@ -5504,8 +5504,8 @@ public class Flitzer extends MIDlet
                                 o[6] = 6;
                                 if (this.currentAction != 7) {
                                     this.currentAction = 7;
-                                    this.elapsedTime = 0;
-                                    this.actionTimer = 0;
+                                    this.poseRepeats = 0;
+                                    this.actionFrame = 0;
                                     this.fireHeld = false;
                                     this.selectAction(this.currentAction);
                                     if (options[0]) {
@@ -5607,20 +5607,20 @@ public class Flitzer extends MIDlet
                 }
                 case 1: {
                     if (this.timeLeft % 10 == 0) {
-                        ++this.score2;
+                        ++this.score;
                     }
                 }
                 // falls through
                 case 7: {
                     if (this.streaker[6] == 9999) {
                         this.streaker[7] = 100;
-                        this.score2 = 0;
+                        this.score = 0;
                     }
                     if (o[11] > 0) {
                         --o[11];
                     }
                     if (this.currentAction == -1) {
-                        this.idleTicks = 0;
+                        this.comboCount = 0;
                         if (options[3]) {
                             int playerPosition = this.classifyPlayerPosition(true);
                             if (o[13] != playerPosition) {
@@ -5935,15 +5935,15 @@ public class Flitzer extends MIDlet
                         this.downHold = 0;
                         this.upKeys &= ~1;
                         this.upHold = 0;
-                        if (this.currentAction == 0 || this.currentAction == 2 && this.actionTimer > 12 && this.actionTimer < 23) {
+                        if (this.currentAction == 0 || this.currentAction == 2 && this.actionFrame > 12 && this.actionFrame < 23) {
                             if (this.direction < 0) {
                                 o[1] += 3;
                             } else {
                                 o[1] -= 3;
                             }
                         }
-                        if (this.focusIndex == -1) {
-                            this.focusIndex = ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][15];
+                        if (this.frameHold == -1) {
+                            this.frameHold = ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionFrame][15];
                             for (int k = 0; k < 32; ++k) {
                                 int[] other = this.objects[k];
                                 if (other[0] == 18) {
@@ -5951,26 +5951,26 @@ public class Flitzer extends MIDlet
                                 }
                             }
                         }
-                        if (this.actionTimer < (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length) && this.focusIndex == 0) {
-                            ++this.actionTimer;
+                        if (this.actionFrame < (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length) && this.frameHold == 0) {
+                            ++this.actionFrame;
                         }
-                        if (this.actionTimer < (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)
-                                && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionTimer][14] == 0 && this.fireHeld && this.elapsedTime < 2) {
-                            this.focusIndex = 1;
-                            this.actionTimer = 0;
-                            ++this.elapsedTime;
+                        if (this.actionFrame < (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)
+                                && ((byte[][]) this.animations.elementAt(this.currentAction))[this.actionFrame][14] == 0 && this.fireHeld && this.poseRepeats < 2) {
+                            this.frameHold = 1;
+                            this.actionFrame = 0;
+                            ++this.poseRepeats;
                             this.purchase(this.currentAction);
                             if (this.currentAction == 2) {
-                                this.actionTimer = 13;
-                                this.focusIndex = 0;
+                                this.actionFrame = 13;
+                                this.frameHold = 0;
                             }
                             this.canAfford(this.currentAction);
                         }
-                        if (this.actionTimer >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length) && this.currentAction == 8) {
-                            this.focusIndex = 1;
-                            this.actionTimer = 0;
+                        if (this.actionFrame >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length) && this.currentAction == 8) {
+                            this.frameHold = 1;
+                            this.actionFrame = 0;
                         }
-                        if (this.actionTimer >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)) {
+                        if (this.actionFrame >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)) {
                             this.purchase(this.currentAction);
                             switch (this.currentAction) {
                                 default: {
@@ -5994,7 +5994,7 @@ public class Flitzer extends MIDlet
                             this.selectItem(this.currentAction);
                             this.currentAction = -1;
                         }
-                        --this.focusIndex;
+                        --this.frameHold;
                     }
                     break;
                 }
@@ -6277,8 +6277,8 @@ public class Flitzer extends MIDlet
             o[1] = newX;
             o[2] = newY;
         }
-        if (this.distance <= 100) return;
-        this.distance = 100;
+        if (this.excitement <= 100) return;
+        this.excitement = 100;
     }
 
     private static boolean isPngHeader(byte[] data) {
@@ -6486,10 +6486,10 @@ public class Flitzer extends MIDlet
             lastFlashTick = timeLeft;
 
             int volume;
-            if (hoverItem == unitId)
-                volume = (0 * distance) / 3 / 100;
+            if (lastPose == unitId)
+                volume = (0 * excitement) / 3 / 100;
             else
-                volume = (0 * distance) / 100 - (nextRandom() & 1);
+                volume = (0 * excitement) / 100 - (nextRandom() & 1);
 
             int lowest = volume < -1 ? volume : -1;
             volume = 0 > lowest ? 0 : lowest;
@@ -6579,7 +6579,7 @@ public class Flitzer extends MIDlet
         } else if (codeBuffer.indexOf("493723548937") != -1) {
             unlockedSkins = 10;
         } else if (codeBuffer.indexOf("48736") != -1) {
-            score2 += 5000;
+            score += 5000;
         } else if ((codeBuffer.indexOf("23266387") == -1)
                 || (codeBuffer.indexOf("23266387") != (codeBuffer.length() - 8 - 1))) {
             return;
@@ -6587,8 +6587,8 @@ public class Flitzer extends MIDlet
             // The digit typed after the code
             int difficulty = codeBuffer.charAt(codeBuffer.length() - 1) - 48;
 
-            if (this.difficulty != 0)
-                difficultyLevel = difficulty;
+            if (this.gameMode != 0)
+                stage = difficulty;
         }
 
         showMessage(codeBuffer, null);
@@ -6624,8 +6624,8 @@ public class Flitzer extends MIDlet
             case 202: {
                 if (timeLeft <= 0) {
                     currentAction = -1;
-                    elapsedTime = 0;
-                    actionTimer = 0;
+                    poseRepeats = 0;
+                    actionFrame = 0;
                     fireHeld = false;
                     firstLine = null;
                     detail = null;
@@ -6902,22 +6902,22 @@ public class Flitzer extends MIDlet
             break;
         }
         case 18: {
-            animStep = (byte) (randomBelow(52 - 20) + 1);
-            facing = (byte) (randomBelow(52 - 20) + 1);
-            if (facing == animStep) {
-                if (facing < 32) {
-                    facing++;
+            homeTeam = (byte) (randomBelow(52 - 20) + 1);
+            awayTeam = (byte) (randomBelow(52 - 20) + 1);
+            if (awayTeam == homeTeam) {
+                if (awayTeam < 32) {
+                    awayTeam++;
                 } else
-                    facing--;
+                    awayTeam--;
             }
-            difficulty = 0;
+            gameMode = 0;
         }
         case 19: {
             int i = 3;
             if ((command & 0x3ff) == 19) {
-                difficulty = 1;
+                gameMode = 1;
                 shuffleLevelTargets();
-                difficultyLevel = 0;
+                stage = 0;
                 i = 4;
             }
             paused = false;
@@ -6965,7 +6965,7 @@ public class Flitzer extends MIDlet
         }
         case 31: {
             int i;
-            if (difficulty == 0) {
+            if (gameMode == 0) {
                 i = 0 + 3;
             } else {
                 i = 0 + 4;
@@ -7019,9 +7019,9 @@ public class Flitzer extends MIDlet
             rightKeys = 0;
             upKeys = 0;
             downKeys = 0;
-            energy = 100;
-            armor = 100;
-            bonusScore = 100;
+            titleScroll = 100;
+            labelScroll = 100;
+            hintScroll = 100;
         }
             break;
         case 203: {
@@ -7032,7 +7032,7 @@ public class Flitzer extends MIDlet
             break;
         case 205: {
             int i;
-            if (difficulty == 0) {
+            if (gameMode == 0) {
                 i = 0 + 3;
             } else {
                 i = 0 + 4;
@@ -7041,24 +7041,24 @@ public class Flitzer extends MIDlet
         }
         case 207: {
             saveHighScore();
-            if (difficulty == 1)
+            if (gameMode == 1)
                 for (int i = 0 + 3; i < 0 + 10; i++) {
-                    if (unlockedSkins < i + 1 && score2 > scoreThresholds[i])
+                    if (unlockedSkins < i + 1 && score > skinPrices[i])
                         unlockedSkins++;
                 }
             saveStats();
         }
         case 210: {
-            actionMask = 0;
+            keyDelay = 0;
 
-            energy = 100;
-            armor = 100;
-            bonusScore = 100;
+            titleScroll = 100;
+            labelScroll = 100;
+            hintScroll = 100;
         }
             break;
         case 209: {
-            colorIndexA = (byte) randomBelow(10);
-            awayScore = (byte) randomBelow(10);
+            homeGoals = (byte) randomBelow(10);
+            awayGoals = (byte) randomBelow(10);
             break;
         }
         default:
@@ -7071,8 +7071,8 @@ public class Flitzer extends MIDlet
         case 204: {
             paused = false;
             currentAction = -1;
-            elapsedTime = 0;
-            actionTimer = 0;
+            poseRepeats = 0;
+            actionFrame = 0;
             fireHeld = false;
             firstLine = null;
             detail = null;
@@ -7147,7 +7147,7 @@ public class Flitzer extends MIDlet
 				if (keyCode == -22) {
 					canvas.running = false;
 					if (streaker[0] != 7) {
-						if (subState != 203 && (subState != 204 || difficulty != 0)) {
+						if (subState != 203 && (subState != 204 || gameMode != 0)) {
 							pendingExit = true;
 						} else {
 							pendingExit = false;
@@ -7179,16 +7179,16 @@ public class Flitzer extends MIDlet
 					}
 					break;
 				}
-				if (streaker != null && streaker[0] == 1 && actionMask >= 15) {
-					energy = 0;
-					armor = 0;
-					bonusScore = 0;
+				if (streaker != null && streaker[0] == 1 && keyDelay >= 15) {
+					titleScroll = 0;
+					labelScroll = 0;
+					hintScroll = 0;
 					switch (keyCode) {
 					case -20:
 					case 53:
-						lastPick = classifyPlayerPosition(false);
-						if (currentAction == -1 && lastPick != -1) {
-							switch (lastPick) {
+						lastArea = classifyPlayerPosition(false);
+						if (currentAction == -1 && lastArea != -1) {
+							switch (lastArea) {
 							case 0:
 								currentAction = 1;
 								break;
@@ -7230,8 +7230,8 @@ public class Flitzer extends MIDlet
 							if (streaker[10] == 15 && streaker[11] > 0) {
 								streaker[11] = 0;
 							}
-							elapsedTime = 0;
-							actionTimer = 0;
+							poseRepeats = 0;
+							actionFrame = 0;
 							fireHeld = true;
 							direction = streaker[1];
 							selectAction(currentAction);
@@ -7289,7 +7289,7 @@ public class Flitzer extends MIDlet
 							cameraX = 20;
 							break;
 						}
-						showMessage(getString(78), Integer.toString(scoreThresholds[selectedSkin]));
+						showMessage(getString(78), Integer.toString(skinPrices[selectedSkin]));
 						break;
 					case 1:
 						menuStep = 0;
@@ -7395,8 +7395,8 @@ public class Flitzer extends MIDlet
 			case 205:
 			case 207:
 			case 210:
-				if (actionMask >= 15) {
-					if (difficulty == 0) {
+				if (keyDelay >= 15) {
+					if (gameMode == 0) {
 						canvas.running = false;
 						canvas.repaintPending = false;
 						canvas = null;
@@ -7495,18 +7495,18 @@ public class Flitzer extends MIDlet
 				spriteX[46] = 0;
 				spriteY[46] = 0;
 				drawSprite(graphics, 46);
-				frameCodes[50] = (byte) (3 - (distance / 25 < 3 ? distance / 25 : 3));
+				frameCodes[50] = (byte) (3 - (excitement / 25 < 3 ? excitement / 25 : 3));
 				spriteX[50] = 2;
 				spriteY[50] = 2;
 				drawSprite(graphics, 50);
-				if (score2 > 99999999) {
-					drawTextLine(graphics, new StringBuffer().append("").append(score2 >> 20).append("M").toString(), 54, 2,
+				if (score > 99999999) {
+					drawTextLine(graphics, new StringBuffer().append("").append(score >> 20).append("M").toString(), 54, 2,
 							false, 0, true);
-				} else if (score2 > 999999) {
-					drawTextLine(graphics, new StringBuffer().append("").append(score2 >> 10).append("k").toString(), 54, 2,
+				} else if (score > 999999) {
+					drawTextLine(graphics, new StringBuffer().append("").append(score >> 10).append("k").toString(), 54, 2,
 							false, 0, true);
 				} else {
-					drawTextLine(graphics, new StringBuffer().append("").append(score2).toString(), 54, 2, false, 0, true);
+					drawTextLine(graphics, new StringBuffer().append("").append(score).toString(), 54, 2, false, 0, true);
 				}
 				frameCodes[47] = 0;
 				spriteX[47] = (short) (240 - spriteDefs[472]);
@@ -7539,14 +7539,14 @@ public class Flitzer extends MIDlet
 				graphics.setClip(0, 0, (240 - spriteDefs[492] >> 1) + 23 + streaker[7] * spriteDefs[482] / 100, 299);
 				graphics.drawImage(images[48], (240 - spriteDefs[492] >> 1) + 23, 299 - spriteDefs[493] + 5, 20);
 				graphics.setClip(0, 0, 240, 299);
-				if (bonus > 0) {
+				if (energyWarning > 0) {
 					if (streaker[7] > 50) {
-						bonus = 0;
-					} else if ((bonus >> 1 & 1) == 0 || bonus == 20) {
+						energyWarning = 0;
+					} else if ((energyWarning >> 1 & 1) == 0 || energyWarning == 20) {
 						graphics.setColor(16711680);
 						graphics.drawRect((240 - spriteDefs[492] >> 1) + 23, 299 - spriteDefs[493] + 5, spriteDefs[482], spriteDefs[483]);
 					}
-					bonus--;
+					energyWarning--;
 				}
 				if (messageTimer > 0) {
 					if (firstLine != null) {
@@ -7557,7 +7557,7 @@ public class Flitzer extends MIDlet
 					}
 					messageTimer--;
 					if (messageTimer <= 0) {
-						lastCost = 0;
+						lastPoints = 0;
 						messageOffset = 100;
 					}
 				}
@@ -7566,8 +7566,8 @@ public class Flitzer extends MIDlet
 				drawScene(graphics);
 				break;
 			case 204:
-				if (actionTimer < (currentAction < 0 ? 0 : ((byte[][]) animations.elementAt(currentAction)).length) - 1) {
-					actionTimer++;
+				if (actionFrame < (currentAction < 0 ? 0 : ((byte[][]) animations.elementAt(currentAction)).length) - 1) {
+					actionFrame++;
 				} else {
 					if ((nextRandom() & 1) == 0) {
 						currentAction = 3;
@@ -7575,18 +7575,18 @@ public class Flitzer extends MIDlet
 						currentAction = 1;
 					}
 					direction = streaker[1];
-					actionTimer = 0;
-					elapsedTime = 0;
-					actionTimer = 0;
+					actionFrame = 0;
+					poseRepeats = 0;
+					actionFrame = 0;
 					fireHeld = true;
 				}
 				stepCamera();
 				drawWorld(graphics);
 				renderObjects(graphics);
 				drawIndicator(graphics);
-				if (difficulty == 1) {
+				if (gameMode == 1) {
 					String s = null;
-					switch (difficultyLevel) {
+					switch (stage) {
 					case 0:
 						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 1")
 								.toString();
@@ -7627,27 +7627,27 @@ public class Flitzer extends MIDlet
 				break;
 			case 205:
 				drawDialog(graphics, getString(77));
-				if (actionMask < 15) {
-					actionMask++;
-					if (actionMask == 15 && !paused && options[0]) {
+				if (keyDelay < 15) {
+					keyDelay++;
+					if (keyDelay == 15 && !paused && options[0]) {
 						soundPlayer.play(19);
 					}
 				}
 				break;
 			case 207:
-				if (difficultyLevel < 8) {
+				if (stage < 8) {
 					drawDialog(graphics, getString(118));
 				} else {
 					drawDialog(graphics, getString(54));
 				}
-				if (actionMask < 15) {
-					actionMask++;
+				if (keyDelay < 15) {
+					keyDelay++;
 				}
 				break;
 			case 210:
 				drawDialog(graphics, getString(122));
-				if (actionMask < 15) {
-					actionMask++;
+				if (keyDelay < 15) {
+					keyDelay++;
 				}
 				break;
 			default:
@@ -7744,7 +7744,7 @@ public class Flitzer extends MIDlet
 		if (currentAction == 8) {
 			return;
 		}
-		switch (difficulty) {
+		switch (gameMode) {
 		case 0: {
 			// Difficulty rises with elapsed time
 			int difficulty = timeLeft * 100 / 6000;
@@ -7759,15 +7759,15 @@ public class Flitzer extends MIDlet
 		}
 		case 1:
 			if (timeLeft == 0) {
-				actionMask = 0;
+				keyDelay = 0;
 				if (!paused && options[0]) {
 					soundPlayer.play(19);
 				}
-				difficultyLevel++;
-				if (difficultyLevel < 8) {
-					timeLeft = levelTable[difficultyLevel][0];
-					animStep = levelTargets[difficultyLevel * 2];
-					facing = levelTargets[difficultyLevel * 2 + 1];
+				stage++;
+				if (stage < 8) {
+					timeLeft = stageSettings[stage][0];
+					homeTeam = tournamentDraw[stage * 2];
+					awayTeam = tournamentDraw[stage * 2 + 1];
 				} else {
 					writeByteStore(new byte[]{-1}, 4);
 				}
@@ -7781,27 +7781,27 @@ public class Flitzer extends MIDlet
 
 	public void shuffleLevelTargets() {
 		for (int i = 0; i < 8; i++) {
-			levelTargets[i] = (byte) (randomBelow(4) + 1 + 4 * i);
+			tournamentDraw[i] = (byte) (randomBelow(4) + 1 + 4 * i);
 		}
 		for (int i = 0; i < 4; i++) {
-			levelTargets[i + 8] = levelTargets[randomBelow(2) + 2 * i];
+			tournamentDraw[i + 8] = tournamentDraw[randomBelow(2) + 2 * i];
 		}
 		if (randomBelow(2) == 0) {
-			levelTargets[12] = levelTargets[8];
-			levelTargets[14] = levelTargets[9];
+			tournamentDraw[12] = tournamentDraw[8];
+			tournamentDraw[14] = tournamentDraw[9];
 		} else {
-			levelTargets[12] = levelTargets[9];
-			levelTargets[14] = levelTargets[8];
+			tournamentDraw[12] = tournamentDraw[9];
+			tournamentDraw[14] = tournamentDraw[8];
 		}
 		if (randomBelow(2) == 0) {
-			levelTargets[13] = levelTargets[10];
-			levelTargets[15] = levelTargets[11];
+			tournamentDraw[13] = tournamentDraw[10];
+			tournamentDraw[15] = tournamentDraw[11];
 		} else {
-			levelTargets[13] = levelTargets[11];
-			levelTargets[15] = levelTargets[10];
+			tournamentDraw[13] = tournamentDraw[11];
+			tournamentDraw[15] = tournamentDraw[10];
 		}
-		animStep = levelTargets[0];
-		facing = levelTargets[1];
+		homeTeam = tournamentDraw[0];
+		awayTeam = tournamentDraw[1];
 	}
 
 	public void resetSelectionMenu() {
@@ -7871,8 +7871,8 @@ public class Flitzer extends MIDlet
 
 	public void saveHighScore() {
 		int[] highScores = loadRecord();
-		if (score2 > highScores[difficulty]) {
-			highScores[difficulty] = score2;
+		if (score > highScores[gameMode]) {
+			highScores[gameMode] = score;
 			saveRecord(highScores);
 		}
 	}
@@ -7883,7 +7883,7 @@ public class Flitzer extends MIDlet
 			setSubState(210);
 			return;
 		}
-		if (difficultyLevel < 8 && streaker[0] != 7) {
+		if (stage < 8 && streaker[0] != 7) {
 			setSubState(209);
 			switchWithFlag(11, true);
 		} else {

@@ -27,12 +27,12 @@ class StateThread extends Thread {
 							game.resetState();
 							game.startLevel();
 							game.buildGrid();
-							game.loadStage(game.animStep,game.facing);
-							game.currentAction=1; game.elapsedTime=0; game.actionTimer=0; game.fireHeld=true;
+							game.loadStage(game.homeTeam,game.awayTeam);
+							game.currentAction=1; game.poseRepeats=0; game.actionFrame=0; game.fireHeld=true;
 							game.nextSubState=204;
 						} else {
 							game.buildGrid();
-							game.loadStage(game.animStep,game.facing);
+							game.loadStage(game.homeTeam,game.awayTeam);
 							game.nextSubState=202; game.paused=true;
 						}
 						game.cameraX=game.streaker[1];
@@ -43,8 +43,8 @@ class StateThread extends Thread {
 					case 209:
 						game.resetState();
 						game.startLevel();
-						game.loadStage(game.animStep,game.facing);
-						game.currentAction=1; game.elapsedTime=0; game.actionTimer=0; game.fireHeld=true;
+						game.loadStage(game.homeTeam,game.awayTeam);
+						game.currentAction=1; game.poseRepeats=0; game.actionFrame=0; game.fireHeld=true;
 						game.cameraX=0; game.cameraY=0; // TOP LEFT CORNER
 						game.currentX=game.cameraX;
 						game.currentY=game.cameraY;

@@ -38,7 +38,7 @@ public class MatchTest extends GameTest {
     }
 
     private void awaitKeysAccepted() {
-        phone.await("the keys to be accepted", () -> phone.number("actionMask") >= 15);
+        phone.await("the keys to be accepted", () -> phone.number("keyDelay") >= 15);
     }
 
     @Test
@@ -50,9 +50,9 @@ public class MatchTest extends GameTest {
         phone.choose("Endless");
         phone.awaitScreen(13);
         phone.awaitSubState(203);
-        assertEquals(0, phone.number("difficulty"));
-        int home = phone.number("animStep");
-        int away = phone.number("facing");
+        assertEquals(0, phone.number("gameMode"));
+        int home = phone.number("homeTeam");
+        int away = phone.number("awayTeam");
         assertTrue(home >= 1 && home <= 32 && away >= 1 && away <= 32);
         assertNotEquals(home, away);
     }
@@ -101,8 +101,8 @@ public class MatchTest extends GameTest {
         phone.toIntro("Endless");
         int[] kits = (int[]) phone.get("teamColors");
         Image[] images = (Image[]) phone.get("images");
-        int home = phone.number("animStep") - 1;
-        int away = phone.number("facing") - 1;
+        int home = phone.number("homeTeam") - 1;
+        int away = phone.number("awayTeam") - 1;
         int[] pixel = new int[1];
         images[18].getRGB(pixel, 0, 1, 0, 0, 1, 1);
         assertEquals("home shirt", kits[home * 7] | 0xFF000000, pixel[0]);
@@ -158,21 +158,21 @@ public class MatchTest extends GameTest {
         assertEquals("Victory dance!", phone.get("firstLine"));
         assertEquals("pose cost", 90, me()[7]);
         phone.await("the pose to end", () -> phone.number("currentAction") == -1);
-        assertEquals(100, phone.number("lastCost"));
+        assertEquals(100, phone.number("lastPoints"));
         assertEquals("100", phone.get("detail"));
 
         clearPitchAround(-120, 0);
-        phone.await("the combo to end", () -> phone.number("idleTicks") == 0);
+        phone.await("the combo to end", () -> phone.number("comboCount") == 0);
         phone.press("SELECT");
         assertEquals("cartwheel in midfield", 0, phone.number("currentAction"));
         phone.await("the pose to end", () -> phone.number("currentAction") == -1);
-        assertEquals(50, phone.number("lastCost"));
+        assertEquals(50, phone.number("lastPoints"));
 
         clearPitchAround(-110, 0);
-        phone.await("the combo to end", () -> phone.number("idleTicks") == 0);
+        phone.await("the combo to end", () -> phone.number("comboCount") == 0);
         phone.press("SELECT");
         phone.await("the pose to end", () -> phone.number("currentAction") == -1);
-        assertEquals("a repeat pays half", 25, phone.number("lastCost"));
+        assertEquals("a repeat pays half", 25, phone.number("lastPoints"));
     }
 
     @Test
@@ -192,8 +192,8 @@ public class MatchTest extends GameTest {
         phone.hold("UP");
         phone.await("the goal", () -> "GOAL!".equals(phone.get("firstLine")));
         phone.release("UP");
-        assertEquals(1000, phone.number("lastCost"));
-        assertTrue(phone.number("score2") >= 1010);
+        assertEquals(1000, phone.number("lastPoints"));
+        assertTrue(phone.number("score") >= 1010);
         assertEquals("the ball is gone", 0, ball[0]);
     }
 
@@ -202,7 +202,7 @@ public class MatchTest extends GameTest {
         phone.toMainMenu();
         phone.toMatch("Endless");
         clearPitchAround(0, 0);
-        phone.set("distance", 100);
+        phone.set("excitement", 100);
         phone.await("a bonus", () -> {
             for (int[] object : phone.objects())
                 if (object[0] >= 11 && object[0] <= 17)
@@ -210,17 +210,17 @@ public class MatchTest extends GameTest {
             return false;
         });
         phone.set("paused", true);
-        phone.set("distance", 0);
+        phone.set("excitement", 0);
         for (int[] object : phone.objects())
             if (object[0] >= 11 && object[0] <= 17)
                 object[0] = 0;
-        int score = phone.number("score2");
+        int score = phone.number("score");
         int[] bonus = add(12, 4, 0);
         bonus[10] = 100;
         phone.resume();
         phone.await("the bonus", () -> bonus[0] == 0);
         assertEquals("Bonus points!", phone.get("firstLine"));
-        assertEquals(150, phone.number("score2") - score, 1);
+        assertEquals(150, phone.number("score") - score, 1);
     }
 
     @Test
@@ -231,7 +231,7 @@ public class MatchTest extends GameTest {
         clearPitchAround(0, 100);
         phone.set("paused", true);
         phone.set("timeLeft", 600);
-        phone.set("score2", 4321);
+        phone.set("score", 4321);
         me()[7] = 5;
         add(2, 5, 100);
         phone.resume();
@@ -247,19 +247,19 @@ public class MatchTest extends GameTest {
     public void aTournamentStageEndsWhenItsTimeRunsOutAndTheNextMatchFollows() {
         phone.toMainMenu();
         phone.toMatch("Tournament");
-        assertEquals(1, phone.number("difficulty"));
+        assertEquals(1, phone.number("gameMode"));
         assertEquals(900, phone.number("timeLeft"), 20);
-        byte[] draw = (byte[]) phone.get("levelTargets");
-        assertEquals(draw[0], phone.number("animStep"));
-        assertEquals(draw[1], phone.number("facing"));
+        byte[] draw = (byte[]) phone.get("tournamentDraw");
+        assertEquals(draw[0], phone.number("homeTeam"));
+        assertEquals(draw[1], phone.number("awayTeam"));
         phone.set("paused", true);
         clearPitchAround(0, 0);
         phone.set("timeLeft", 3);
-        phone.set("score2", 6000);
+        phone.set("score", 6000);
         phone.awaitSubState(207);
-        assertEquals(1, phone.number("difficultyLevel"));
-        assertEquals(draw[2], phone.number("animStep"));
-        assertEquals(draw[3], phone.number("facing"));
+        assertEquals(1, phone.number("stage"));
+        assertEquals(draw[2], phone.number("homeTeam"));
+        assertEquals(draw[3], phone.number("awayTeam"));
         assertEquals("the fifth character is unlocked", 5, phone.number("unlockedSkins"));
         awaitKeysAccepted();
         phone.press("5");
@@ -268,7 +268,7 @@ public class MatchTest extends GameTest {
         phone.press("5");
         phone.awaitSubState(204);
         assertEquals(900, phone.number("timeLeft"));
-        assertEquals("the second stage is harder", 20, phone.number("brightness"));
+        assertEquals("the second stage is harder", 20, phone.number("difficultyStars"));
         phone.press("5");
         phone.awaitSubState(202);
     }

@@ -33,7 +33,7 @@ public class PlayRulesTest extends GameTest {
         phone.resume();
         phone.press("SELECT");
         assertEquals(-1, phone.number("currentAction"));
-        assertTrue("the energy warning blinks", phone.number("bonus") > 10);
+        assertTrue("the energy warning blinks", phone.number("energyWarning") > 10);
     }
 
     @Test
@@ -41,14 +41,14 @@ public class PlayRulesTest extends GameTest {
         phone.toMatch("Endless");
         phone.pauseOnClearPitch(0, 0);
         phone.resume();
-        int score = phone.number("score2");
+        int score = phone.number("score");
         phone.hold("SELECT");
-        phone.await("the first repeat", () -> phone.number("elapsedTime") == 2);
+        phone.await("the first repeat", () -> phone.number("poseRepeats") == 2);
         phone.release("SELECT");
         phone.await("the pose to end", () -> phone.number("currentAction") == -1);
-        assertEquals("the last of three", 300, phone.number("lastCost"));
+        assertEquals("the last of three", 300, phone.number("lastPoints"));
         // and a point a second on the pitch
-        assertEquals("100 + 200 + 300", 600, phone.number("score2") - score, 6);
+        assertEquals("100 + 200 + 300", 600, phone.number("score") - score, 6);
     }
 
     @Test
@@ -65,8 +65,8 @@ public class PlayRulesTest extends GameTest {
         boolean[] pays = { true, false, false };
         for (int i = 0; i < shots.length; i++) {
             phone.set("paused", true);
-            int score = phone.number("score2");
-            phone.set("lastCost", 0);
+            int score = phone.number("score");
+            phone.set("lastPoints", 0);
             ball[0] = 6;
             ball[1] = shots[i][0];
             ball[2] = shots[i][1];
@@ -80,8 +80,8 @@ public class PlayRulesTest extends GameTest {
             final int start = shots[i][1];
             // the ball's new place is the last thing its move sets
             phone.await("the ball to cross the line", () -> shot[2] != start);
-            assertEquals("shot " + i, pays[i] ? 1000 : 0, phone.number("lastCost"));
-            assertEquals("shot " + i, pays[i], phone.number("score2") - score >= 1000);
+            assertEquals("shot " + i, pays[i] ? 1000 : 0, phone.number("lastPoints"));
+            assertEquals("shot " + i, pays[i], phone.number("score") - score >= 1000);
         }
         assertEquals("a goal takes the ball off", 0, ball[0]);
     }
@@ -105,7 +105,7 @@ public class PlayRulesTest extends GameTest {
         phone.set("timeLeft", 3000);
         phone.resume();
         phone.await("a tick", () -> phone.number("timeLeft") > 3000);
-        assertEquals(50, phone.number("brightness"));
+        assertEquals(50, phone.number("difficultyStars"));
     }
 
     @Test
@@ -113,13 +113,13 @@ public class PlayRulesTest extends GameTest {
         phone.toMatch("Tournament");
         phone.pauseOnClearPitch(0, 0);
         phone.call("writeByteStore", new byte[] { 1, 2, 3 }, 4);
-        phone.set("difficultyLevel", 7);
+        phone.set("stage", 7);
         phone.set("timeLeft", 2);
         phone.resume();
         phone.awaitSubState(207);
-        assertEquals(8, phone.number("difficultyLevel"));
+        assertEquals(8, phone.number("stage"));
         assertEquals(1, ((byte[]) phone.call("readByteStore", 4)).length);
-        phone.await("the keys to be accepted", () -> phone.number("actionMask") >= 15);
+        phone.await("the keys to be accepted", () -> phone.number("keyDelay") >= 15);
         phone.press("5");
         phone.awaitScreen(4);
     }
@@ -127,11 +127,11 @@ public class PlayRulesTest extends GameTest {
     @Test
     public void onlyABetterScoreReplacesTheBestOfItsMode() {
         phone.call("saveRecord", new int[] { 900, 800 });
-        phone.set("difficulty", (byte) 1);
-        phone.set("score2", 700);
+        phone.set("gameMode", (byte) 1);
+        phone.set("score", 700);
         phone.call("saveHighScore");
-        phone.set("difficulty", (byte) 0);
-        phone.set("score2", 901);
+        phone.set("gameMode", (byte) 0);
+        phone.set("score", 901);
         phone.call("saveHighScore");
         assertTrue(java.util.Arrays.equals(new int[] { 901, 800 }, (int[]) phone.call("loadRecord")));
     }

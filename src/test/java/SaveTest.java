@@ -49,10 +49,10 @@ public class SaveTest extends GameTest {
         phone.toMatch("Endless");
         phone.press("0");
         assertTrue((Boolean) phone.get("paused"));
-        int score = phone.number("score2");
+        int score = phone.number("score");
         for (String key : new String[] { "4", "8", "7", "3", "6" })
             phone.press(key);
-        assertEquals(score + 5000, phone.number("score2"));
+        assertEquals(score + 5000, phone.number("score"));
         phone.press("0");
         assertFalse((Boolean) phone.get("paused"));
     }
@@ -61,8 +61,8 @@ public class SaveTest extends GameTest {
     public void aMatchSavedOnQuitContinuesPausedWithTheStreakerWhereItWas() {
         phone.toMatch("Endless");
         phone.pauseOnClearPitch(50, 60);
-        phone.set("score2", 777);
-        int home = phone.number("animStep");
+        phone.set("score", 777);
+        int home = phone.number("homeTeam");
         quitAndSave();
         phone.awaitScreen(4);
         assertTrue(stored(3) > 1);
@@ -76,8 +76,8 @@ public class SaveTest extends GameTest {
         assertTrue((Boolean) phone.get("paused"));
         assertEquals(50, phone.streaker()[1]);
         assertEquals(60, phone.streaker()[2]);
-        assertEquals(777, phone.number("score2"));
-        assertEquals(home, phone.number("animStep"));
+        assertEquals(777, phone.number("score"));
+        assertEquals(home, phone.number("homeTeam"));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class SaveTest extends GameTest {
     @Test
     public void aTournamentSavedBetweenStagesContinuesWithTheNextStage() {
         phone.toMatch("Tournament");
-        byte[] draw = (byte[]) phone.get("levelTargets");
+        byte[] draw = (byte[]) phone.get("tournamentDraw");
         phone.set("timeLeft", 2);
         phone.awaitSubState(207);
         quitAndSave();
@@ -108,9 +108,9 @@ public class SaveTest extends GameTest {
         phone.awaitScreen(24);
         phone.choose("Continue");
         phone.awaitSubState(204);
-        assertEquals(1, phone.number("difficultyLevel"));
-        assertEquals(draw[2], phone.number("animStep"));
-        assertEquals(draw[3], phone.number("facing"));
+        assertEquals(1, phone.number("stage"));
+        assertEquals(draw[2], phone.number("homeTeam"));
+        assertEquals(draw[3], phone.number("awayTeam"));
         assertEquals(900, phone.number("timeLeft"));
     }
 }
