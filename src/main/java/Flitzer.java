@@ -273,11 +273,11 @@ public class Flitzer extends MIDlet
 
     public int difficultyStars;
 
-    public boolean spawnBoost;
+    public boolean playersTackle;
 
-    public boolean aggressive;
+    public boolean refereeChases;
 
-    public boolean debugMode;
+    public boolean stewardsChasePoses;
 
     public int countdown;
 
@@ -313,35 +313,35 @@ public class Flitzer extends MIDlet
 
     public int skinPrices[];
 
-    private int chaseRange;
+    private int refereeChaseRange;
 
-    private int outroDelay;
+    private int refereeMinStep;
 
-    private int hintDelay;
+    private int refereeRange;
 
-    private int fadeDelay;
+    private int refereePause;
 
-    private int leftPadding;
+    private int refereeSideDistance;
 
-    private int rangeWide;
+    private int stewardChaseRange;
 
-    private int rangeNarrow;
+    private int stewardWanderRange;
 
-    private int bottomPadding;
+    private int stewardPause;
 
-    private int dropRateA;
+    private int speedBonusWeight;
 
-    private int dropRateB;
+    private int protectionBonusWeight;
 
-    private int colSpacing;
+    private int pointsBonusWeight;
 
-    private int dropRateC;
+    private int energyBonusWeight;
 
-    private int dropBase;
+    private int tackleBonusWeight;
 
-    private int labelHeight;
+    private int markerBonusWeight;
 
-    private int maxCount;
+    private int playerChaseRange;
 
     public Vector animations;
 
@@ -405,9 +405,9 @@ public class Flitzer extends MIDlet
         stage = 0;
         keyDelay = 15;
         difficultyStars = 0;
-        spawnBoost = false;
-        aggressive = false;
-        debugMode = false;
+        playersTackle = false;
+        refereeChases = false;
+        stewardsChasePoses = false;
         countdown = 3;
         selectorX = 112;
         selectorTargetX = 112;
@@ -445,21 +445,21 @@ public class Flitzer extends MIDlet
         skinPrices = (new int[] {
             0, 0, 0, 0, 5000, 10000, 15000, 20000, 30000, 40000
         });
-        chaseRange = 55;
-        outroDelay = 60;
-        hintDelay = 60;
-        fadeDelay = 30;
-        leftPadding = 50;
-        rangeWide = 80;
-        rangeNarrow = 50;
-        bottomPadding = 50;
-        dropRateA = 50;
-        dropRateB = 50;
-        colSpacing = 50;
-        dropRateC = 50;
-        dropBase = 50;
-        labelHeight = 50;
-        maxCount = 500;
+        refereeChaseRange = 55;
+        refereeMinStep = 60;
+        refereeRange = 60;
+        refereePause = 30;
+        refereeSideDistance = 50;
+        stewardChaseRange = 80;
+        stewardWanderRange = 50;
+        stewardPause = 50;
+        speedBonusWeight = 50;
+        protectionBonusWeight = 50;
+        pointsBonusWeight = 50;
+        energyBonusWeight = 50;
+        tackleBonusWeight = 50;
+        markerBonusWeight = 50;
+        playerChaseRange = 500;
         animations = new Vector();
         announcedPose = -1;
         lastAlertTick = 0;
@@ -811,15 +811,15 @@ public class Flitzer extends MIDlet
 
     public static int loadingDots;
 
-    private static Image iconA;
+    private static Image speedIcon;
 
-    private static Image buttonImage;
+    private static Image pointsIcon;
 
-    private static Image iconC;
+    private static Image energyIcon;
 
-    private static Image frameImage;
+    private static Image protectionIcon;
 
-    private static Image bgImage;
+    private static Image tackleIcon;
 
     private static int teamColors[];
 
@@ -1566,7 +1566,7 @@ public class Flitzer extends MIDlet
     }    
     
 
-    public int findNearestTypeThree(int X, int Y, int[] ignore)
+    public int findNearestPlayer(int X, int Y, int[] ignore)
     {
         int m = Integer.MAX_VALUE;
         int index = -1;
@@ -1883,16 +1883,16 @@ public class Flitzer extends MIDlet
     public void applyDifficulty(int stars)
     {
         difficultyStars = Math.max(0, Math.min(101, stars));
-        rangeWide = Math.max(1, 80+(difficultyStars>>1));
-        rangeNarrow = Math.max(1, 50-(difficultyStars>>1));
-        bottomPadding = Math.max(1, 50+difficultyStars);
-        outroDelay = Math.max(1, 60-(difficultyStars>>1));
-        hintDelay = Math.max(1, 60+(difficultyStars>>1));
-        fadeDelay = Math.max(1, 30+difficultyStars);
-        dropRateA = Math.max(1, 50-(difficultyStars>>1));
-        dropRateB = Math.max(1, 50-(difficultyStars>>1));
-        dropRateC = Math.max(1, 50-(difficultyStars>>1));
-        dropBase = 50+difficultyStars;
+        stewardChaseRange = Math.max(1, 80+(difficultyStars>>1));
+        stewardWanderRange = Math.max(1, 50-(difficultyStars>>1));
+        stewardPause = Math.max(1, 50+difficultyStars);
+        refereeMinStep = Math.max(1, 60-(difficultyStars>>1));
+        refereeRange = Math.max(1, 60+(difficultyStars>>1));
+        refereePause = Math.max(1, 30+difficultyStars);
+        speedBonusWeight = Math.max(1, 50-(difficultyStars>>1));
+        protectionBonusWeight = Math.max(1, 50-(difficultyStars>>1));
+        energyBonusWeight = Math.max(1, 50-(difficultyStars>>1));
+        tackleBonusWeight = 50+difficultyStars;
         int[] types = new int[5];
         types[0] = 0;
         types[1] = 0;
@@ -1913,43 +1913,43 @@ public class Flitzer extends MIDlet
         switch (difficultyStars / 10)
         {
             case 0:
-            spawnBoost = false;
-            debugMode = false;
-            aggressive = false;
+            playersTackle = false;
+            stewardsChasePoses = false;
+            refereeChases = false;
             break;
             case 1:
             target[0] = 1;
-            spawnBoost = false;
-            debugMode = false;
-            aggressive = false;
+            playersTackle = false;
+            stewardsChasePoses = false;
+            refereeChases = false;
             break;
             case 2:
             target[0] = 2;
-            spawnBoost = false;
-            debugMode = false;
-            aggressive = false;
+            playersTackle = false;
+            stewardsChasePoses = false;
+            refereeChases = false;
             break;
             case 3:
             target[0] = 3;
-            spawnBoost = false;
-            debugMode = false;
-            aggressive = false;
+            playersTackle = false;
+            stewardsChasePoses = false;
+            refereeChases = false;
             break;
             case 4:
             target[0] = 2;
             target[randomBelow(4) + 1] = 1;
-            spawnBoost = false;
-            debugMode = false;
-            aggressive = true;
+            playersTackle = false;
+            stewardsChasePoses = false;
+            refereeChases = true;
             break;
             case 5:
             target[0] = 2;
             int e1 = randomBelow(4);
             target[e1 + 1] = 1;
             target[((e1+1)%4) + 1] = 1;
-            spawnBoost = false;
-            debugMode = false;
-            aggressive = true;
+            playersTackle = false;
+            stewardsChasePoses = false;
+            refereeChases = true;
             break;
             case 6:
             target[0] = 2;
@@ -1957,9 +1957,9 @@ public class Flitzer extends MIDlet
             target[e + 1] = 1;
             target[((e+1)%4) + 1] = 1;
             target[((e+2)%4) + 1] = 1;
-            spawnBoost = false;
-            debugMode = false;
-            aggressive = true;
+            playersTackle = false;
+            stewardsChasePoses = false;
+            refereeChases = true;
             break;
             case 7:
             target[0] = 2;
@@ -1967,9 +1967,9 @@ public class Flitzer extends MIDlet
             target[2] = 1;
             target[3] = 1;
             target[4] = 1;
-            debugMode = false;
-            spawnBoost = true;
-            aggressive = true;
+            stewardsChasePoses = false;
+            playersTackle = true;
+            refereeChases = true;
             break;
             case 8:
             target[0] = 3;
@@ -1977,9 +1977,9 @@ public class Flitzer extends MIDlet
             target[2] = 1;
             target[3] = 1;
             target[4] = 1;
-            debugMode = false;
-            spawnBoost = true;
-            aggressive = true;
+            stewardsChasePoses = false;
+            playersTackle = true;
+            refereeChases = true;
             break;
             case 9:
             target[0] = 3;
@@ -1988,9 +1988,9 @@ public class Flitzer extends MIDlet
             target[3] = 1;
             target[4] = 1;
             target[1 + randomBelow(4)]++;
-            debugMode = false;
-            spawnBoost = true;
-            aggressive = true;
+            stewardsChasePoses = false;
+            playersTackle = true;
+            refereeChases = true;
             break;
             default:
             target[0] = 3;
@@ -2001,9 +2001,9 @@ public class Flitzer extends MIDlet
             int e2 = randomBelow(4);
             target[1 + e2] = target[1 + e2] + 1;
             target[1 + (e2 + 1) % 4] = target[1 + (e2 + 1) % 4] + 1;
-            debugMode = true;
-            spawnBoost = true;
-            aggressive = true;
+            stewardsChasePoses = true;
+            playersTackle = true;
+            refereeChases = true;
             break;
         }
         if (stars > 100)
@@ -2087,9 +2087,9 @@ public class Flitzer extends MIDlet
         }
     }
 
-    public boolean trySpend(int[] basket, int cost)
+    public boolean trySpend(int[] object, int cost)
     {
-        if (basket[7] < cost)
+        if (object[7] < cost)
         {
             fireHeld = false;
             energyWarning = 20;
@@ -2105,12 +2105,12 @@ public class Flitzer extends MIDlet
         }
         else
         {
-            basket[7] = basket[7] - cost;
+            object[7] = object[7] - cost;
             return true;
         }
     }
 
-    public boolean canAfford(int action)
+    public boolean spendPoseEnergy(int action)
     {
         switch (action)
         {
@@ -2132,9 +2132,9 @@ public class Flitzer extends MIDlet
         return true;
     }
 
-    public void selectAction(int action)
+    public void startPose(int action)
     {
-        if (!canAfford(action))
+        if (!spendPoseEnergy(action))
         {
             return;
         }
@@ -2236,14 +2236,14 @@ public class Flitzer extends MIDlet
         }
     }
 
-    public void selectItem(int item)
+    public void finishPose(int item)
     {
         getObject(findNearestIndex(streaker[1], streaker[2], null, 10))[3] = 1;
         lastPose = item;
         announcedPose =- 1;
     }
 
-    public void purchase(int item)
+    public void awardPoints(int item)
     {
         int exchangeCost = 0;
         int distanceDelta = 0;
@@ -3173,7 +3173,7 @@ public class Flitzer extends MIDlet
 	public void drawDialog(Graphics g, String message) {
 		drawWorld(g);
 		renderObjects(g);
-		drawIndicator(g);
+		drawForeground(g);
 		int ht1,ht2,ht3;
 		if (largeLayout!=0) {
 			ht1=2*g.getFont().getHeight()+2;
@@ -3553,7 +3553,7 @@ public class Flitzer extends MIDlet
         }
     }
 
-  public void drawScene(Graphics paramGraphics)
+  public void drawSelectionMenu(Graphics paramGraphics)
   {
     paramGraphics.setColor(921106);
     paramGraphics.fillRect(0, 0, 240, 299);
@@ -3769,7 +3769,7 @@ public class Flitzer extends MIDlet
     }
   }
   
-  public void drawIndicator(Graphics paramGraphics)
+  public void drawForeground(Graphics paramGraphics)
   {
     int maxX = 120 - cameraX;
     int maxY = 149 - cameraY;
@@ -3978,12 +3978,12 @@ public class Flitzer extends MIDlet
     paramGraphics.drawImage(images[43], cameraXOffset - 61, cameraYOffset - 264 + 8 + 3, 36);
   }
   
-  public void handleEvent(int[] object, int[] event)
+  public void collectBonus(int[] object, int[] bonus)
   {
     if (currentAction == 7) {
       return;
     }
-    switch (event[0])
+    switch (bonus[0])
     {
     case 11: 
       object[10] = 11;
@@ -4033,41 +4033,41 @@ public class Flitzer extends MIDlet
       }
       if (options[3])
       {
-        int[] arrayOfInt = null;
+        int[] marker = null;
         for (int i = 0; i < 32; i++)
         {
-          arrayOfInt = objects[i];
-          if ((arrayOfInt[0] == 18) && (arrayOfInt[13] == 6))
+          marker = objects[i];
+          if ((marker[0] == 18) && (marker[13] == 6))
           {
             break;
           }
-          arrayOfInt = null;
+          marker = null;
         }
-        if (arrayOfInt == null)
+        if (marker == null)
         {
-          arrayOfInt = allocateObject(18, false);
-          if (arrayOfInt != null)
+          marker = allocateObject(18, false);
+          if (marker != null)
           {
-            arrayOfInt[1] = -180;
-            arrayOfInt[2] = Math.max(-228, Math.min(228, object[2]));
-            arrayOfInt[9] = -42;
-            arrayOfInt[10] = 300;
-            arrayOfInt[13] = 14;
-            arrayOfInt[12] = -228;
-            arrayOfInt[11] = 228;
-            arrayOfInt[14] = 1;
+            marker[1] = -180;
+            marker[2] = Math.max(-228, Math.min(228, object[2]));
+            marker[9] = -42;
+            marker[10] = 300;
+            marker[13] = 14;
+            marker[12] = -228;
+            marker[11] = 228;
+            marker[14] = 1;
             
-            arrayOfInt = allocateObject(18, false);
-            if (arrayOfInt != null)
+            marker = allocateObject(18, false);
+            if (marker != null)
             {
-              arrayOfInt[1] = 180;
-              arrayOfInt[2] = Math.max(-228, Math.min(228, object[2]));
-              arrayOfInt[9] = -42;
-              arrayOfInt[10] = 300;
-              arrayOfInt[13] = 15;
-              arrayOfInt[12] = -228;
-              arrayOfInt[11] = 228;
-              arrayOfInt[14] = 1;
+              marker[1] = 180;
+              marker[2] = Math.max(-228, Math.min(228, object[2]));
+              marker[9] = -42;
+              marker[10] = 300;
+              marker[13] = 15;
+              marker[12] = -228;
+              marker[11] = 228;
+              marker[14] = 1;
             }
           }
         }
@@ -4082,7 +4082,7 @@ public class Flitzer extends MIDlet
         actionFrame = 0;
         fireHeld = false;
         
-        selectAction(currentAction);
+        startPose(currentAction);
         if (options[0]) {
           soundPlayer.play(6);
         }
@@ -4093,7 +4093,7 @@ public class Flitzer extends MIDlet
     default: 
       break;
     }
-    event[0] = 0;
+    bonus[0] = 0;
   }
 
     public boolean resolveContact(int[] actor, int[] target, int x, int y, boolean rolled) {
@@ -4109,7 +4109,7 @@ public class Flitzer extends MIDlet
         if ((target[0] >= 11) && (target[0] <= 17)) {
             if (target[9] <= 0) {
                 if (actor[0] == 1) {
-                    handleEvent(actor, target);
+                    collectBonus(actor, target);
                 } else if ((actor[0] >= 11) && (actor[0] <= 17)) {
                     return true;
                 }
@@ -4118,7 +4118,7 @@ public class Flitzer extends MIDlet
         }
         if ((actor[0] >= 11) && (actor[0] <= 17)) {
             if ((actor[9] <= 0) && (target[0] == 1)) {
-                handleEvent(target, actor);
+                collectBonus(target, actor);
             }
             return false;
         }
@@ -4131,7 +4131,7 @@ public class Flitzer extends MIDlet
                         }
                         if (rolled) {
                             if (trySpend(actor, 5)) {
-                                purchase(11);
+                                awardPoints(11);
                                 target[10] = x;
                                 target[12] = x;
                                 target[3] = actor[3];
@@ -4216,7 +4216,7 @@ public class Flitzer extends MIDlet
         return true;
     }
 
-    public void onCrash(int[] obj) {
+    public void onCaught(int[] catcher) {
         keyDelay = 0;
         if (options[0]) {
             if (streaker[9] == 1) {
@@ -4235,7 +4235,7 @@ public class Flitzer extends MIDlet
         upKeys = 0;
         downKeys = 0;
         streaker[0] = 7;
-        obj[0] = 8;
+        catcher[0] = 8;
         setSubState(205);
         for (int i = 0; i < 32; i++) {
             int[] other = objects[i];
@@ -4400,12 +4400,12 @@ public class Flitzer extends MIDlet
         tmp[9] = 0;
         tmp = allocateObject(5, true);
         do {
-            tmp[1] = randomBetween(-hintDelay, hintDelay);
-            tmp[2] = randomBetween(-hintDelay, hintDelay);
+            tmp[1] = randomBetween(-refereeRange, refereeRange);
+            tmp[2] = randomBetween(-refereeRange, refereeRange);
         } while (distanceSquared(tmp[1], tmp[2], streaker[1], streaker[2]) < 22500);
         tmp[3] = random.nextInt() & 7;
-        tmp[10] = randomBetween(-hintDelay, hintDelay);
-        tmp[11] = randomBetween(-hintDelay, hintDelay);
+        tmp[10] = randomBetween(-refereeRange, refereeRange);
+        tmp[11] = randomBetween(-refereeRange, refereeRange);
         tmp[12] = 0;
         tmp[13] = 0;
         tmp[6] = 0;
@@ -4484,7 +4484,7 @@ public class Flitzer extends MIDlet
         spriteX[39] = 0;
         spriteY[39] = 0;
         drawSprite(g, 39);
-        iconA = Image.createImage(img);
+        speedIcon = Image.createImage(img);
         g.setColor(0x00ffffff);
         g.fillRect(0, 0, 18, 18);
         g.setColor(0);
@@ -4493,7 +4493,7 @@ public class Flitzer extends MIDlet
         spriteX[39] = 0;
         spriteY[39] = 0;
         drawSprite(g, 39);
-        buttonImage = Image.createImage(img);
+        pointsIcon = Image.createImage(img);
         g2.setColor(0x00ffffff);
         g2.fillRect(0, 0, 36, 18);
         g2.setColor(0);
@@ -4506,7 +4506,7 @@ public class Flitzer extends MIDlet
         spriteX[39] = 18;
         spriteY[39] = 0;
         drawSprite(g2, 39);
-        iconC = Image.createImage(img2);
+        energyIcon = Image.createImage(img2);
         g.setColor(0x00ffffff);
         g.fillRect(0, 0, 18, 18);
         g.setColor(0);
@@ -4515,7 +4515,7 @@ public class Flitzer extends MIDlet
         spriteX[39] = 0;
         spriteY[39] = 0;
         drawSprite(g, 39);
-        frameImage = Image.createImage(img);
+        protectionIcon = Image.createImage(img);
         g.setColor(0x00ffffff);
         g.fillRect(0, 0, 18, 18);
         g.setColor(0);
@@ -4524,7 +4524,7 @@ public class Flitzer extends MIDlet
         spriteX[39] = 0;
         spriteY[39] = 0;
         drawSprite(g, 39);
-        bgImage = Image.createImage(img);
+        tackleIcon = Image.createImage(img);
     }
 
     public boolean loadStage(int index, int otherIndex) {
@@ -5030,19 +5030,19 @@ public class Flitzer extends MIDlet
             if ((this.randomBelow(100) < 10 ? this.getObject(this.findNearestIndex(0, 0, (int[]) null, 6)) == null : false)) {
                 spawned = this.allocateObject(6, false);
             } else {
-                int roll = this.randomBelow(this.dropRateA + this.dropRateB + this.colSpacing + this.dropRateC * 2 + this.dropBase + this.labelHeight);
+                int roll = this.randomBelow(this.speedBonusWeight + this.protectionBonusWeight + this.pointsBonusWeight + this.energyBonusWeight * 2 + this.tackleBonusWeight + this.markerBonusWeight);
                 int type = 17;
-                if (roll < this.dropRateA) {
+                if (roll < this.speedBonusWeight) {
                     type = 11;
-                } else if (roll - this.dropRateA < this.dropRateB) {
+                } else if (roll - this.speedBonusWeight < this.protectionBonusWeight) {
                     type = 15;
-                } else if (roll - this.dropRateA - this.dropRateB < this.colSpacing) {
+                } else if (roll - this.speedBonusWeight - this.protectionBonusWeight < this.pointsBonusWeight) {
                     type = 12;
-                } else if (roll - this.dropRateA - this.dropRateB - this.colSpacing < this.dropRateC) {
+                } else if (roll - this.speedBonusWeight - this.protectionBonusWeight - this.pointsBonusWeight < this.energyBonusWeight) {
                     type = 13;
-                } else if (roll - this.dropRateA - this.dropRateB - this.colSpacing - this.dropRateC < this.dropRateC) {
+                } else if (roll - this.speedBonusWeight - this.protectionBonusWeight - this.pointsBonusWeight - this.energyBonusWeight < this.energyBonusWeight) {
                     type = 14;
-                } else if (roll - this.dropRateA - this.dropRateB - this.colSpacing - this.dropRateC - this.dropRateC < this.labelHeight) {
+                } else if (roll - this.speedBonusWeight - this.protectionBonusWeight - this.pointsBonusWeight - this.energyBonusWeight - this.energyBonusWeight < this.markerBonusWeight) {
                     type = 16;
                 }
                 spawned = this.allocateObject(type, false);
@@ -5075,19 +5075,19 @@ public class Flitzer extends MIDlet
                     int playerDist = this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]);
                     if (this.streaker[10] == 15 ? this.streaker[11] > 0 : false) {
                         if (o[6] == 1) {
-                            int radius = this.rangeNarrow / 2;
+                            int radius = this.stewardWanderRange / 2;
                             do {
-                                o[10] = this.clampHorizontal(o[12], o[1] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
-                                o[11] = this.clampVertical(o[12], o[2] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
+                                o[10] = this.clampHorizontal(o[12], o[1] + this.randomBelow(this.stewardWanderRange * 2) - this.stewardWanderRange);
+                                o[11] = this.clampVertical(o[12], o[2] + this.randomBelow(this.stewardWanderRange * 2) - this.stewardWanderRange);
                                 radius++;
                             } while (this.distanceSquared(o[1], o[2], o[10], o[11]) < radius * radius);
                             o[6] = 0;
                         }
-                    } else if (playerDist <= this.rangeWide * this.rangeWide >> 2 || o[6] == 2
-                            && (o[12] <= 0 || playerDist <= this.rangeWide * this.rangeWide && this.isInBounds(o[12], this.streaker[1], this.streaker[2])
-                            || this.currentAction != -1 && this.debugMode)) {
+                    } else if (playerDist <= this.stewardChaseRange * this.stewardChaseRange >> 2 || o[6] == 2
+                            && (o[12] <= 0 || playerDist <= this.stewardChaseRange * this.stewardChaseRange && this.isInBounds(o[12], this.streaker[1], this.streaker[2])
+                            || this.currentAction != -1 && this.stewardsChasePoses)) {
                         o[6] = 1;
-                        this.checkSpecialEvent(o);
+                        this.playStewardAlert(o);
                     }
                     switch (o[6]) {
                         default: {
@@ -5104,19 +5104,19 @@ public class Flitzer extends MIDlet
                             moving = false;
                             if (o[12] < 0) {
                                 o[6] = 1;
-                                this.checkSpecialEvent(o);
+                                this.playStewardAlert(o);
                                 break;
                             }
-                            o[10] = this.randomBelow(this.bottomPadding >> 1) + (this.bottomPadding >> 1);
+                            o[10] = this.randomBelow(this.stewardPause >> 1) + (this.stewardPause >> 1);
                             o[6] = 2;
                             break;
                         }
                         case 1: {
-                            if (playerDist > this.rangeWide * this.rangeWide && !this.isInBounds(o[12], this.streaker[1], this.streaker[2]) && o[7] < 1
-                                    && (this.currentAction == -1 || this.debugMode)) {
+                            if (playerDist > this.stewardChaseRange * this.stewardChaseRange && !this.isInBounds(o[12], this.streaker[1], this.streaker[2]) && o[7] < 1
+                                    && (this.currentAction == -1 || this.stewardsChasePoses)) {
                                 moving = false;
                                 o[6] = 2;
-                                o[10] = this.randomBelow(this.bottomPadding) + (this.bottomPadding >> 1);
+                                o[10] = this.randomBelow(this.stewardPause) + (this.stewardPause >> 1);
                                 break;
                             }
                             if (playerDist <= 289) {
@@ -5138,7 +5138,7 @@ public class Flitzer extends MIDlet
                                     if (options[1]) {
                                         Display.getDisplay(this).vibrate(1000);
                                     }
-                                    this.onCrash(o);
+                                    this.onCaught(o);
                                     return;
                                 }
                                 if (options[1]) {
@@ -5146,7 +5146,7 @@ public class Flitzer extends MIDlet
                                 }
                                 break;
                             }
-                            if (this.currentAction > -1 && this.debugMode || playerDist < this.rangeWide * this.rangeWide * 4 || o[12] <= 0) {
+                            if (this.currentAction > -1 && this.stewardsChasePoses || playerDist < this.stewardChaseRange * this.stewardChaseRange * 4 || o[12] <= 0) {
                                 int direction = this.getDirectionCode(o[1], o[2], this.streaker[1], this.streaker[2], 5, 5);
                                 if (direction >= 0) {
                                     moving = true;
@@ -5176,10 +5176,10 @@ public class Flitzer extends MIDlet
                                 break;
                             }
                             o[6] = 0;
-                            int radius = this.rangeNarrow / 2;
+                            int radius = this.stewardWanderRange / 2;
                             do {
-                                o[10] = this.clampHorizontal(o[12], o[1] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
-                                o[11] = this.clampVertical(o[12], o[2] + this.randomBelow(this.rangeNarrow * 2) - this.rangeNarrow);
+                                o[10] = this.clampHorizontal(o[12], o[1] + this.randomBelow(this.stewardWanderRange * 2) - this.stewardWanderRange);
+                                o[11] = this.clampVertical(o[12], o[2] + this.randomBelow(this.stewardWanderRange * 2) - this.stewardWanderRange);
                                 radius++;
                             } while (this.distanceSquared(o[1], o[2], o[10], o[11]) < radius * radius);
                             break;
@@ -5210,8 +5210,8 @@ public class Flitzer extends MIDlet
                                 o[10]--;
                                 break;
                             }
-                            if (this.spawnBoost && (this.streaker[10] != 15 || this.streaker[11] <= 0)) {
-                                if (this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]) > this.maxCount * this.maxCount) {
+                            if (this.playersTackle && (this.streaker[10] != 15 || this.streaker[11] <= 0)) {
+                                if (this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]) > this.playerChaseRange * this.playerChaseRange) {
                                     moving = false;
                                     o[6] = 0;
                                     break;
@@ -5224,7 +5224,7 @@ public class Flitzer extends MIDlet
                                         this.poseRepeats = 0;
                                         this.actionFrame = 0;
                                         this.fireHeld = false;
-                                        this.selectAction(this.currentAction);
+                                        this.startPose(this.currentAction);
                                         if (options[0]) {
                                             soundPlayer.play(6);
                                         }
@@ -5298,8 +5298,8 @@ public class Flitzer extends MIDlet
                                     }
                                     moving = true;
                                     if (this.getObject(others[10]) == this.streaker || this.distanceSquared(this.streaker[1], this.streaker[2], others[1], others[2]) < 576) {
-                                        this.purchase(10);
-                                        if (this.spawnBoost) {
+                                        this.awardPoints(10);
+                                        if (this.playersTackle) {
                                             o[6] = 1;
                                         } else {
                                             o[6] = 2;
@@ -5336,8 +5336,8 @@ public class Flitzer extends MIDlet
                                         soundPlayer.play(7);
                                     }
                                 } else if (this.getObject(others[10]) == this.streaker || this.distanceSquared(this.streaker[1], this.streaker[2], others[1], others[2]) < 576) {
-                                    this.purchase(10);
-                                    if (this.spawnBoost) {
+                                    this.awardPoints(10);
+                                    if (this.playersTackle) {
                                         o[6] = 1;
                                     } else {
                                         o[6] = 2;
@@ -5366,10 +5366,10 @@ public class Flitzer extends MIDlet
                                 o[10] = this.randomBelow(30) + 15;
                                 break;
                             }
-                            if (this.spawnBoost && others != null
+                            if (this.playersTackle && others != null
                                     && (this.getObject(others[10]) == this.streaker || this.distanceSquared(this.streaker[1], this.streaker[2], others[1], others[2]) < 576)
                                     && this.distanceSquared(o[1], o[2], others[1], others[2]) < 576) {
-                                this.purchase(10);
+                                this.awardPoints(10);
                                 o[6] = 1;
                                 o[10] = 10;
                                 break;
@@ -5457,11 +5457,11 @@ public class Flitzer extends MIDlet
                         if (o[6] == 1) {
                             o[6] = 0;
                             do {
-                                o[10] = o[12] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
-                                o[11] = o[13] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
-                            } while (this.distanceSquared(o[10], o[11], o[1], o[2]) < this.outroDelay * this.outroDelay);
+                                o[10] = o[12] + this.randomBelow(this.refereeRange * 2) - this.refereeRange;
+                                o[11] = o[13] + this.randomBelow(this.refereeRange * 2) - this.refereeRange;
+                            } while (this.distanceSquared(o[10], o[11], o[1], o[2]) < this.refereeMinStep * this.refereeMinStep);
                         }
-                    } else if (this.aggressive && playerDist <= this.chaseRange * this.chaseRange && o[6] != 6) {
+                    } else if (this.refereeChases && playerDist <= this.refereeChaseRange * this.refereeChaseRange && o[6] != 6) {
                         o[10] = 0;
                         o[6] = 1;
                     }
@@ -5472,11 +5472,11 @@ public class Flitzer extends MIDlet
                         }
                         case 0: {
                             int playerOffset = this.streaker[1] < 0 ? -this.streaker[1] : this.streaker[1];
-                            if (playerOffset > this.leftPadding) {
+                            if (playerOffset > this.refereeSideDistance) {
                                 if (this.streaker[1] > 0) {
-                                    o[12] = 216 - this.hintDelay;
+                                    o[12] = 216 - this.refereeRange;
                                 } else {
-                                    o[12] = this.hintDelay - 216;
+                                    o[12] = this.refereeRange - 216;
                                 }
                                 o[10] = o[12];
                             }
@@ -5487,14 +5487,14 @@ public class Flitzer extends MIDlet
                                 break;
                             }
                             moving = false;
-                            o[10] = this.randomBelow(this.fadeDelay) + this.fadeDelay / 2;
+                            o[10] = this.randomBelow(this.refereePause) + this.refereePause / 2;
                             o[6] = 2;
                             break;
                         }
                         case 1: {
-                            if (o[7] < 1 && playerDist >= this.chaseRange * this.chaseRange) {
+                            if (o[7] < 1 && playerDist >= this.refereeChaseRange * this.refereeChaseRange) {
                                 moving = false;
-                                o[10] = this.randomBelow(this.fadeDelay) + this.fadeDelay / 2;
+                                o[10] = this.randomBelow(this.refereePause) + this.refereePause / 2;
                                 o[6] = 2;
                                 break;
                             }
@@ -5507,7 +5507,7 @@ public class Flitzer extends MIDlet
                                     this.poseRepeats = 0;
                                     this.actionFrame = 0;
                                     this.fireHeld = false;
-                                    this.selectAction(this.currentAction);
+                                    this.startPose(this.currentAction);
                                     if (options[0]) {
                                         soundPlayer.play(6);
                                     }
@@ -5542,9 +5542,9 @@ public class Flitzer extends MIDlet
                             }
                             o[6] = 0;
                             do {
-                                o[10] = o[12] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
-                                o[11] = o[13] + this.randomBelow(this.hintDelay * 2) - this.hintDelay;
-                            } while (this.distanceSquared(o[10], o[11], o[1], o[2]) < this.outroDelay * this.outroDelay);
+                                o[10] = o[12] + this.randomBelow(this.refereeRange * 2) - this.refereeRange;
+                                o[11] = o[13] + this.randomBelow(this.refereeRange * 2) - this.refereeRange;
+                            } while (this.distanceSquared(o[10], o[11], o[1], o[2]) < this.refereeMinStep * this.refereeMinStep);
                             break;
                         }
                     }
@@ -5563,7 +5563,7 @@ public class Flitzer extends MIDlet
                     }
                     o[5] = o[5] + 1 & 7;
                     if (o[5] == 0 && o[9] == 0 && o[11] < 5) {
-                        int nearestIndex = this.findNearestTypeThree(o[1], o[2], o);
+                        int nearestIndex = this.findNearestPlayer(o[1], o[2], o);
                         int[] chaser = this.getObject(nearestIndex);
                         if (chaser != null && (chaser[6] == 0 || chaser[6] == 2)) {
                             chaser[6] = 5;
@@ -5959,19 +5959,19 @@ public class Flitzer extends MIDlet
                             this.frameHold = 1;
                             this.actionFrame = 0;
                             ++this.poseRepeats;
-                            this.purchase(this.currentAction);
+                            this.awardPoints(this.currentAction);
                             if (this.currentAction == 2) {
                                 this.actionFrame = 13;
                                 this.frameHold = 0;
                             }
-                            this.canAfford(this.currentAction);
+                            this.spendPoseEnergy(this.currentAction);
                         }
                         if (this.actionFrame >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length) && this.currentAction == 8) {
                             this.frameHold = 1;
                             this.actionFrame = 0;
                         }
                         if (this.actionFrame >= (this.currentAction < 0 ? 0 : ((byte[][]) this.animations.elementAt(this.currentAction)).length)) {
-                            this.purchase(this.currentAction);
+                            this.awardPoints(this.currentAction);
                             switch (this.currentAction) {
                                 default: {
                                     break;
@@ -5991,7 +5991,7 @@ public class Flitzer extends MIDlet
                                     break;
                                 }
                             }
-                            this.selectItem(this.currentAction);
+                            this.finishPose(this.currentAction);
                             this.currentAction = -1;
                         }
                         --this.frameHold;
@@ -6180,7 +6180,7 @@ public class Flitzer extends MIDlet
                 }
                 if (goal != 0) {
                     if (this.getObject(o[12]) == this.streaker) {
-                        this.purchase(12);
+                        this.awardPoints(12);
                         if (options[1]) {
                             Display.getDisplay(this).vibrate(500);
                         }
@@ -6454,8 +6454,8 @@ public class Flitzer extends MIDlet
 
     }
 
-    public void checkSpecialEvent(int[] otherUnit) {
-        if (options[0] && (currentAction <= -1) && isOnScreen(otherUnit[1], otherUnit[2])
+    public void playStewardAlert(int[] steward) {
+        if (options[0] && (currentAction <= -1) && isOnScreen(steward[1], steward[2])
                 && (lastAlertTick + 40 < timeLeft)) {
             lastAlertTick = timeLeft;
             soundPlayer.play(10);
@@ -6669,19 +6669,19 @@ public class Flitzer extends MIDlet
         }
         case 20: {
             currentForm.append(" \n \n");
-            currentForm.append(iconA);
+            currentForm.append(speedIcon);
             currentForm.append(getString(87));
             currentForm.append(" \n \n");
-            currentForm.append(buttonImage);
+            currentForm.append(pointsIcon);
             currentForm.append(getString(83));
             currentForm.append(" \n \n");
-            currentForm.append(iconC);
+            currentForm.append(energyIcon);
             currentForm.append(getString(86));
             currentForm.append(" \n \n");
-            currentForm.append(frameImage);
+            currentForm.append(protectionIcon);
             currentForm.append(getString(84));
             currentForm.append(" \n \n");
-            currentForm.append(bgImage);
+            currentForm.append(tackleIcon);
             currentForm.append(getString(82));
             break;
         }
@@ -6916,7 +6916,7 @@ public class Flitzer extends MIDlet
             int i = 3;
             if ((command & 0x3ff) == 19) {
                 gameMode = 1;
-                shuffleLevelTargets();
+                shuffleDraw();
                 stage = 0;
                 i = 4;
             }
@@ -7234,7 +7234,7 @@ public class Flitzer extends MIDlet
 							actionFrame = 0;
 							fireHeld = true;
 							direction = streaker[1];
-							selectAction(currentAction);
+							startPose(currentAction);
 						}
 						break;
 					case -6:
@@ -7482,7 +7482,7 @@ public class Flitzer extends MIDlet
 				updateCamera();
 				drawWorld(graphics);
 				renderObjects(graphics);
-				drawIndicator(graphics);
+				drawForeground(graphics);
 				if (options[4] && shakeTimer > 0) {
 					graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 					shakeTimer--;
@@ -7563,7 +7563,7 @@ public class Flitzer extends MIDlet
 				}
 				break;
 			case 203:
-				drawScene(graphics);
+				drawSelectionMenu(graphics);
 				break;
 			case 204:
 				if (actionFrame < (currentAction < 0 ? 0 : ((byte[][]) animations.elementAt(currentAction)).length) - 1) {
@@ -7583,7 +7583,7 @@ public class Flitzer extends MIDlet
 				stepCamera();
 				drawWorld(graphics);
 				renderObjects(graphics);
-				drawIndicator(graphics);
+				drawForeground(graphics);
 				if (gameMode == 1) {
 					String s = null;
 					switch (stage) {
@@ -7779,7 +7779,7 @@ public class Flitzer extends MIDlet
 		}
 	}
 
-	public void shuffleLevelTargets() {
+	public void shuffleDraw() {
 		for (int i = 0; i < 8; i++) {
 			tournamentDraw[i] = (byte) (randomBelow(4) + 1 + 4 * i);
 		}

@@ -96,11 +96,11 @@ public class PlayRulesTest extends GameTest {
         assertEquals(6, count(2, -1));
         for (int zone = 0; zone < 5; zone++)
             assertEquals("zone " + zone, zone == 0 ? 2 : 1, count(2, zone));
-        assertTrue((Boolean) phone.get("spawnBoost"));
-        assertTrue((Boolean) phone.get("aggressive"));
+        assertTrue((Boolean) phone.get("playersTackle"));
+        assertTrue((Boolean) phone.get("refereeChases"));
         phone.call("applyDifficulty", 5);
         assertEquals(0, count(2, -1));
-        assertFalse((Boolean) phone.get("aggressive"));
+        assertFalse((Boolean) phone.get("refereeChases"));
 
         phone.set("timeLeft", 3000);
         phone.resume();
