@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -263,9 +264,9 @@ public class Flitzer extends MIDlet
 
     public int poseRepeats;
 
-    public int direction;
+    public int poseStartX;
 
-    public int layoutKind;
+    public int pitchPattern;
 
     public int stage;
 
@@ -400,8 +401,8 @@ public class Flitzer extends MIDlet
         actionFrame = 0;
         frameHold = -1;
         poseRepeats = 0;
-        direction = 0;
-        layoutKind = 1;
+        poseStartX = 0;
+        pitchPattern = 1;
         stage = 0;
         keyDelay = 15;
         difficultyStars = 0;
@@ -463,9 +464,9 @@ public class Flitzer extends MIDlet
         animations = new Vector();
         announcedPose = -1;
         lastAlertTick = 0;
-        lastBeatTick = 0;
         lastPulseTick = 0;
-        lastFlashTick = 0;
+        lastWarningTick = 0;
+        lastSpeedTick = 0;
         System.out.println("Compiled on 23-02-2006");
         exitOnError(loadLanguageDefs());
 
@@ -655,7 +656,7 @@ public class Flitzer extends MIDlet
             return;
         } else
         {
-            handleCommand(command.getPriority() & 0x3fff, command.getCommandType() == 2);
+            handleCommand(command.getPriority() & 0x3fff, command.getCommandType() == Command.BACK);
             return;
         }
     }
@@ -981,11 +982,11 @@ public class Flitzer extends MIDlet
 
     public int lastAlertTick;
 
-    public int lastBeatTick;
-
     public int lastPulseTick;
 
-    public int lastFlashTick;
+    public int lastWarningTick;
+
+    public int lastSpeedTick;
 
     private static String codeBuffer = "n,-!+f#h.....";
 
@@ -2588,7 +2589,7 @@ public class Flitzer extends MIDlet
                         break;
                         case 6:
                         int windA = tile[9];
-                        g.drawImage(images[56], x, y, 3);
+                        g.drawImage(images[56], x, y, Graphics.HCENTER | Graphics.VCENTER);
                         if (windA < 15)
                         {
                             int sx = x - (spriteDefs[402] / 2);
@@ -2616,7 +2617,7 @@ public class Flitzer extends MIDlet
                         break;
                         case 10:
                         if (tile[3] > 0)
-                            g.drawImage(images[41], x - 1, y - 28, 20);
+                            g.drawImage(images[41], x - 1, y - 28, Graphics.TOP | Graphics.LEFT);
                         break;
                         case 11:
                         case 12:
@@ -2632,7 +2633,7 @@ public class Flitzer extends MIDlet
                             {
                                 if (stateB > 0)
                                 {
-                                    g.drawImage(images[57], x, y, 3);
+                                    g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
                                 }
                                 frameCodes[39] = (byte) ((tile[0] - 11) * 2);
                             }
@@ -2643,7 +2644,7 @@ public class Flitzer extends MIDlet
                                     if (stateB > 0)
                                     {
                                         frameCodes[39] = (byte) ((tile[0] - 11) * 2);
-                                        g.drawImage(images[57], x, y, 3);
+                                        g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
                                     }
                                     else
                                     {
@@ -2652,7 +2653,7 @@ public class Flitzer extends MIDlet
                                 }
                                 else
                                 {
-                                    g.drawImage(images[57], x, y, 3);
+                                    g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
                                     frameCodes[39] = (byte) ((tile[0] - 11) * 2 + tile[4]);
                                     if (stateB <= 0)
                                     {
@@ -2671,7 +2672,7 @@ public class Flitzer extends MIDlet
                         int drib = 4 - tile[10] % 9;
                         int mirror = Math.abs(4 - drib);
                         int shake = (mirror) * 2 - tile[9];
-                        g.drawImage(images[57], x, y, 3);
+                        g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
                         switch (drib)
                         {
                             case 0:
@@ -2741,14 +2742,14 @@ public class Flitzer extends MIDlet
 								headtype=12+streaker[9];
 								break;
 							case 0:
-								if (direction<0) headtype=24; else headtype=26;
+								if (poseStartX<0) headtype=24; else headtype=26;
 								break;
 							case 1:
 							case 5:
 								headtype=32; break;
 							case 2:
 								if (actionFrame>12 && actionFrame<23) {
-									if (direction<0) headtype=24; else headtype=26;
+									if (poseStartX<0) headtype=24; else headtype=26;
 								} else headtype=30;
 								break;
 							case 3:
@@ -2771,14 +2772,14 @@ public class Flitzer extends MIDlet
 								headtype=12+streaker[9];
 								break;
 							case 0:
-								if (direction<0) headtype=25; else headtype=27;
+								if (poseStartX<0) headtype=25; else headtype=27;
 								break;
 							case 1:
 							case 5:
 								headtype=33; break;
 							case 2:
 								if (actionFrame>12 && actionFrame<23) {
-									if (direction<0) headtype=25; else headtype=27;
+									if (poseStartX<0) headtype=25; else headtype=27;
 								} else headtype=31;
 								break;
 							case 3:
@@ -3553,25 +3554,25 @@ public class Flitzer extends MIDlet
         }
     }
 
-  public void drawSelectionMenu(Graphics paramGraphics)
+  public void drawSelectionMenu(Graphics g)
   {
-    paramGraphics.setColor(921106);
-    paramGraphics.fillRect(0, 0, 240, 299);
-    paramGraphics.setColor(1317933);
-    paramGraphics.fillArc(-30, -14, 300, 328, 0, 360);
-    paramGraphics.setColor(2636115);
-    paramGraphics.fillArc(6, -14, 228, 328, 0, 360);
+    g.setColor(921106);
+    g.fillRect(0, 0, 240, 299);
+    g.setColor(1317933);
+    g.fillArc(-30, -14, 300, 328, 0, 360);
+    g.setColor(2636115);
+    g.fillArc(6, -14, 228, 328, 0, 360);
     for (int i = 0; i < 4; i++) {
       for (int j = 0; j < 4; j++)
       {
         frameCodes[61] = ((byte)(scrollRow % 2 == i % 2 ? 0 : 4));
         spriteX[61] = ((short)(72 + j * 24));
         spriteY[61] = ((short)(104 + i * 24 - scrollTick));
-        drawSprite(paramGraphics, 61);
+        drawSprite(g, 61);
       }
     }
     streaker[4] = (streaker[4] % 4 + 1);
-    drawItem(paramGraphics, streaker);
+    drawItem(g, streaker);
     if (menuStep == 0)
     {
       int i = (selectedSkin - 1 + 10) % 10;
@@ -3581,109 +3582,109 @@ public class Flitzer extends MIDlet
         frameCodes[(2 + i)] = 0;
         spriteX[(2 + i)] = ((short)(89 - spriteDefs[((2 + i) * 10 + 2)] / 2));
         spriteY[(2 + i)] = ((short)(143 - spriteDefs[((2 + i) * 10 + 3)]));
-        drawSprite(paramGraphics, 2 + i);
+        drawSprite(g, 2 + i);
       }
       else
       {
         frameCodes[38] = 0;
         spriteX[38] = ((short)(89 - spriteDefs[382] / 2));
         spriteY[38] = ((short)(143 - spriteDefs[383]));
-        drawSprite(paramGraphics, 38);
+        drawSprite(g, 38);
       }
       if (j < unlockedSkins)
       {
         frameCodes[(2 + j)] = 0;
         spriteX[(2 + j)] = ((short)(141 - spriteDefs[((2 + j) * 10 + 2)] / 2));
         spriteY[(2 + j)] = ((short)(143 - spriteDefs[((2 + j) * 10 + 3)]));
-        drawSprite(paramGraphics, 2 + j);
+        drawSprite(g, 2 + j);
       }
       else
       {
         frameCodes[38] = 0;
         spriteX[38] = ((short)(141 - spriteDefs[382] / 2));
         spriteY[38] = ((short)(143 - spriteDefs[383]));
-        drawSprite(paramGraphics, 38);
+        drawSprite(g, 38);
       }
     }
     if (menuStep == 2)
     {
-      paramGraphics.setColor(skinToneColor);
-      paramGraphics.fillRect(119, 124, 18, 18);
-      paramGraphics.setColor(0);
-      paramGraphics.drawRect(119, 124, 18, 18);
+      g.setColor(skinToneColor);
+      g.fillRect(119, 124, 18, 18);
+      g.setColor(0);
+      g.drawRect(119, 124, 18, 18);
     }
     for (int i = 0; i < bubbleOffsets.length; i++)
     {
       frameCodes[64] = ((byte)randomBelow(6));
       spriteX[64] = 72;
       spriteY[64] = ((short)(bubblesY - bubbleOffsets[i]));
-      drawSprite(paramGraphics, 64);
+      drawSprite(g, 64);
     }
     frameCodes[64] = ((byte)randomBelow(6));
     spriteX[64] = 72;
     spriteY[64] = ((short)bubbleY);
-    drawSprite(paramGraphics, 64);
-    paramGraphics.setColor(2636115);
-    paramGraphics.fillRect(72, 56, 96, 48);
-    paramGraphics.fillRect(72, 177, 96, 48);
-    paramGraphics.fillRect(138, 103, 30, 4);
-    paramGraphics.setColor(2634048);
-    paramGraphics.fillRect(66, 185, 104, 16);
-    paramGraphics.drawImage(images[62], 59, 75, 20);
+    drawSprite(g, 64);
+    g.setColor(2636115);
+    g.fillRect(72, 56, 96, 48);
+    g.fillRect(72, 177, 96, 48);
+    g.fillRect(138, 103, 30, 4);
+    g.setColor(2634048);
+    g.fillRect(66, 185, 104, 16);
+    g.drawImage(images[62], 59, 75, Graphics.TOP | Graphics.LEFT);
     frameCodes[54] = 0;
     switch (menuStep)
     {
     case 0: 
       spriteX[54] = ((short)(59 - arrowOffsetB));
       spriteY[54] = 121;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       spriteX[54] = ((short)(59 - arrowOffsetA));
       spriteY[54] = 121;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       frameCodes[54] = 1;
       spriteX[54] = ((short)(162 + arrowOffsetB));
       spriteY[54] = 121;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       spriteX[54] = ((short)(162 + arrowOffsetA));
       spriteY[54] = 121;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       break;
     case 1: 
       spriteX[54] = ((short)(114 - arrowOffsetB));
       spriteY[54] = 57;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       spriteX[54] = ((short)(114 - arrowOffsetA));
       spriteY[54] = 57;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       frameCodes[54] = 1;
       spriteX[54] = ((short)(180 + arrowOffsetB));
       spriteY[54] = 57;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       spriteX[54] = ((short)(180 + arrowOffsetA));
       spriteY[54] = 57;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       break;
     case 2: 
       spriteX[54] = ((short)(59 - arrowOffsetB));
       spriteY[54] = 163;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       spriteX[54] = ((short)(59 - arrowOffsetA));
       spriteY[54] = 163;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       frameCodes[54] = 1;
       spriteX[54] = ((short)(85 + arrowOffsetB));
       spriteY[54] = 163;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
       spriteX[54] = ((short)(85 + arrowOffsetA));
       spriteY[54] = 163;
-      drawSprite(paramGraphics, 54);
+      drawSprite(g, 54);
     }
     if (countdown < 3)
     {
       frameCodes[65] = ((byte)countdown);
       spriteX[65] = 133;
       spriteY[65] = 55;
-      drawSprite(paramGraphics, 65);
+      drawSprite(g, 65);
     }
     if (selectedGender == 0)
     {
@@ -3697,15 +3698,15 @@ public class Flitzer extends MIDlet
       spriteX[55] = 145;
       spriteY[55] = 56;
     }
-    drawSprite(paramGraphics, 55);
-    paramGraphics.drawImage(images[63], selectorX, selectorY, 20);
+    drawSprite(g, 55);
+    g.drawImage(images[63], selectorX, selectorY, Graphics.TOP | Graphics.LEFT);
     if (messageTimer > 0)
     {
       if (firstLine != null) {
-        messageOffset = drawWrappedText(paramGraphics, firstLine, 120, 135, false, messageOffset, false, 4);
+        messageOffset = drawWrappedText(g, firstLine, 120, 135, false, messageOffset, false, 4);
       }
       if (detail != null) {
-        drawWrappedText(paramGraphics, detail, 120, 171, true, messageOffset, false, 2);
+        drawWrappedText(g, detail, 120, 171, true, messageOffset, false, 2);
       }
       messageTimer -= 1;
       if (messageTimer <= 0) {
@@ -3769,15 +3770,15 @@ public class Flitzer extends MIDlet
     }
   }
   
-  public void drawForeground(Graphics paramGraphics)
+  public void drawForeground(Graphics g)
   {
     int maxX = 120 - cameraX;
     int maxY = 149 - cameraY;
     
-    paramGraphics.drawImage(images[44], maxX - 61, maxY + 264 - 8 - 54, 20);
+    g.drawImage(images[44], maxX - 61, maxY + 264 - 8 - 54, Graphics.TOP | Graphics.LEFT);
   }
   
-  public void drawWorld(Graphics paramGraphics)
+  public void drawWorld(Graphics g)
   {
     int cameraXOffset = 120 - cameraX;
     int cameraYOffset = 149 - cameraY;
@@ -3819,14 +3820,14 @@ public class Flitzer extends MIDlet
         
         int pixelX = cameraXOffset - 216 + x * 24;
         
-        paramGraphics.setClip(pixelX, pixelY, cellWidthPx, cellHeightPx);
-        paramGraphics.drawImage(
+        g.setClip(pixelX, pixelY, cellWidthPx, cellHeightPx);
+        g.drawImage(
           tileSheet, 
           pixelX - sourceTileX * cellWidthPx, 
           pixelY - sourceTileY * cellHeightPx, 20);
       }
     }
-    paramGraphics.setClip(0, 0, 240, 299);
+    g.setClip(0, 0, 240, 299);
     if (cameraYOffset - 264 - 24 > -24)
     {
       for (int x = cellStartX; x < cellEndX; x++)
@@ -3834,7 +3835,7 @@ public class Flitzer extends MIDlet
         frameCodes[61] = grid[x][11];
         spriteX[61] = ((short)(cameraXOffset - 216 + x * 24));
         spriteY[61] = ((short)(cameraYOffset - 264 - 24));
-        drawSprite(paramGraphics, 61);
+        drawSprite(g, 61);
       }
       if (cameraYOffset - 264 - 24 > 0)
       {
@@ -3843,13 +3844,13 @@ public class Flitzer extends MIDlet
           frameCodes[59] = 2;
           spriteX[59] = ((short)(cameraXOffset - 216 + i5 * 48));
           spriteY[59] = ((short)(cameraYOffset - 264 - 24 - 48));
-          drawSprite(paramGraphics, 59);
+          drawSprite(g, 59);
           if (cameraYOffset - 264 - 24 - 48 > 0)
           {
             frameCodes[59] = ((byte)(i5 % 2));
             spriteX[59] = ((short)(cameraXOffset - 216 + i5 * 48));
             spriteY[59] = ((short)(cameraYOffset - 264 - 24 - 96));
-            drawSprite(paramGraphics, 59);
+            drawSprite(g, 59);
           }
         }
       }
@@ -3861,121 +3862,121 @@ public class Flitzer extends MIDlet
         frameCodes[61] = grid[x][10];
         spriteX[61] = ((short)(cameraXOffset - 216 + x * 24));
         spriteY[61] = ((short)(cameraYOffset + 264));
-        drawSprite(paramGraphics, 61);
+        drawSprite(g, 61);
       }
     }
     frameCodes[0] = 0;
     spriteX[0] = ((short)(cameraXOffset - 108));
     spriteY[0] = ((short)(cameraYOffset - 88));
-    drawSprite(paramGraphics, 0);
+    drawSprite(g, 0);
     frameCodes[0] = 0;
     spriteX[0] = ((short)(cameraXOffset + 108));
     spriteY[0] = ((short)(cameraYOffset - 88));
-    drawSprite(paramGraphics, 0);
+    drawSprite(g, 0);
     frameCodes[0] = 0;
     spriteX[0] = ((short)(cameraXOffset - 108));
     spriteY[0] = ((short)(cameraYOffset + 88));
-    drawSprite(paramGraphics, 0);
+    drawSprite(g, 0);
     frameCodes[0] = 0;
     spriteX[0] = ((short)(cameraXOffset + 108));
     spriteY[0] = ((short)(cameraYOffset + 88));
-    drawSprite(paramGraphics, 0);
+    drawSprite(g, 0);
     
-    paramGraphics.setColor(0);
-    paramGraphics.drawRect(cameraXOffset - 216 + 34 - 1, cameraYOffset - 264 + 8 - 1, 366, 514);
-    paramGraphics.drawRect(cameraXOffset - 216 + 34 + 4, cameraYOffset - 264 + 8 + 3, 356, 506);
-    paramGraphics.drawRect(cameraXOffset - 140 - 1, cameraYOffset - 264 + 8 - 1, 282, 122);
-    paramGraphics.drawRect(cameraXOffset - 140 + 4, cameraYOffset - 264 + 8 + 3, 272, 114);
-    paramGraphics.drawRect(cameraXOffset - 140 - 1, cameraYOffset + 264 - 120 - 8 - 1, 282, 122);
-    paramGraphics.drawRect(cameraXOffset - 140 + 4, cameraYOffset + 264 - 120 - 8 + 3, 272, 114);
-    paramGraphics.drawRect(cameraXOffset - 80 - 1, cameraYOffset - 264 + 8 - 1, 162, 52);
-    paramGraphics.drawRect(cameraXOffset - 80 + 4, cameraYOffset - 264 + 8 + 3, 152, 44);
-    paramGraphics.drawRect(cameraXOffset - 80 - 1, cameraYOffset + 264 - 50 - 8 - 1, 162, 52);
-    paramGraphics.drawRect(cameraXOffset - 80 + 4, cameraYOffset + 264 - 50 - 8 + 3, 152, 44);
-    paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset - 1 - 2, cameraXOffset + 216 - 34, cameraYOffset - 1 - 2);
-    paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset + 1, cameraXOffset + 216 - 34, cameraYOffset + 1);
-    paramGraphics.drawRoundRect(cameraXOffset - 60, cameraYOffset - 40, 122, 82, 122, 82);
-    paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset - 40 + 1 + 3, 112, 74, 112, 74);
-    paramGraphics.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset - 3 - 1, 10, 8, 10, 8);
-    paramGraphics.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset - 264 + 8 + 80 - 3 - 1, 10, 8, 10, 8);
-    paramGraphics.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset + 264 - 8 - 80 - 3 - 1, 10, 8, 10, 8);
+    g.setColor(0);
+    g.drawRect(cameraXOffset - 216 + 34 - 1, cameraYOffset - 264 + 8 - 1, 366, 514);
+    g.drawRect(cameraXOffset - 216 + 34 + 4, cameraYOffset - 264 + 8 + 3, 356, 506);
+    g.drawRect(cameraXOffset - 140 - 1, cameraYOffset - 264 + 8 - 1, 282, 122);
+    g.drawRect(cameraXOffset - 140 + 4, cameraYOffset - 264 + 8 + 3, 272, 114);
+    g.drawRect(cameraXOffset - 140 - 1, cameraYOffset + 264 - 120 - 8 - 1, 282, 122);
+    g.drawRect(cameraXOffset - 140 + 4, cameraYOffset + 264 - 120 - 8 + 3, 272, 114);
+    g.drawRect(cameraXOffset - 80 - 1, cameraYOffset - 264 + 8 - 1, 162, 52);
+    g.drawRect(cameraXOffset - 80 + 4, cameraYOffset - 264 + 8 + 3, 152, 44);
+    g.drawRect(cameraXOffset - 80 - 1, cameraYOffset + 264 - 50 - 8 - 1, 162, 52);
+    g.drawRect(cameraXOffset - 80 + 4, cameraYOffset + 264 - 50 - 8 + 3, 152, 44);
+    g.drawLine(cameraXOffset - 216 + 34, cameraYOffset - 1 - 2, cameraXOffset + 216 - 34, cameraYOffset - 1 - 2);
+    g.drawLine(cameraXOffset - 216 + 34, cameraYOffset + 1, cameraXOffset + 216 - 34, cameraYOffset + 1);
+    g.drawRoundRect(cameraXOffset - 60, cameraYOffset - 40, 122, 82, 122, 82);
+    g.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset - 40 + 1 + 3, 112, 74, 112, 74);
+    g.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset - 3 - 1, 10, 8, 10, 8);
+    g.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset - 264 + 8 + 80 - 3 - 1, 10, 8, 10, 8);
+    g.fillRoundRect(cameraXOffset - 4 - 1, cameraYOffset + 264 - 8 - 80 - 3 - 1, 10, 8, 10, 8);
     
-    paramGraphics.setClip(cameraXOffset - 60, cameraYOffset - 264 + 8 + 120 + 1, 122, 28);
-    paramGraphics.drawRoundRect(cameraXOffset - 60, cameraYOffset - 264 + 8 + 120 + 26 - 80 - 1, 122, 82, 122, 82);
-    paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset - 264 + 8 + 120 + 26 - 80 + 3, 112, 74, 112, 74);
+    g.setClip(cameraXOffset - 60, cameraYOffset - 264 + 8 + 120 + 1, 122, 28);
+    g.drawRoundRect(cameraXOffset - 60, cameraYOffset - 264 + 8 + 120 + 26 - 80 - 1, 122, 82, 122, 82);
+    g.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset - 264 + 8 + 120 + 26 - 80 + 3, 112, 74, 112, 74);
     
-    paramGraphics.setClip(cameraXOffset - 60, cameraYOffset + 264 - 120 - 8 - 26 - 1, 122, 28);
-    paramGraphics.drawRoundRect(cameraXOffset - 60, cameraYOffset + 264 - 120 - 8 - 26 - 1, 122, 82, 122, 82);
-    paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset + 264 - 120 - 8 - 26 + 3, 112, 74, 112, 74);
+    g.setClip(cameraXOffset - 60, cameraYOffset + 264 - 120 - 8 - 26 - 1, 122, 28);
+    g.drawRoundRect(cameraXOffset - 60, cameraYOffset + 264 - 120 - 8 - 26 - 1, 122, 82, 122, 82);
+    g.drawRoundRect(cameraXOffset - 60 + 1 + 4, cameraYOffset + 264 - 120 - 8 - 26 + 3, 112, 74, 112, 74);
     
-    paramGraphics.setClip(0, 0, 240, 299);
+    g.setClip(0, 0, 240, 299);
     
-    paramGraphics.setColor(14874313);
+    g.setColor(14874313);
     for (int i = 0; i < 4; i++) {
       if (i < 3)
       {
         if (i % 2 == 0) {
-          paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset - 1 - i / 2, cameraXOffset + 216 - 34, cameraYOffset - 1 - i / 2);
+          g.drawLine(cameraXOffset - 216 + 34, cameraYOffset - 1 - i / 2, cameraXOffset + 216 - 34, cameraYOffset - 1 - i / 2);
         } else {
-          paramGraphics.drawLine(cameraXOffset - 216 + 34, cameraYOffset + i / 2, cameraXOffset + 216 - 34, cameraYOffset + i / 2);
+          g.drawLine(cameraXOffset - 216 + 34, cameraYOffset + i / 2, cameraXOffset + 216 - 34, cameraYOffset + i / 2);
         }
-        paramGraphics.drawRect(cameraXOffset - 216 + 34 + i, cameraYOffset - 264 + 8 + i, 432 - 2 * (34 + i), 528 - 2 * (8 + i));
-        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 40 + 1 + i, 120 - 2 * i, 80 - 2 * i, 120 - 2 * i, 
+        g.drawRect(cameraXOffset - 216 + 34 + i, cameraYOffset - 264 + 8 + i, 432 - 2 * (34 + i), 528 - 2 * (8 + i));
+        g.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 40 + 1 + i, 120 - 2 * i, 80 - 2 * i, 120 - 2 * i, 
           80 - 2 * i);
-        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset - 264 + 8 + i, 280 - 2 * i, 120 - 2 * i);
-        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset + 264 - 120 - 8 + i, 280 - 2 * i, 120 - 2 * i);
-        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset - 264 + 8 + i, 160 - 2 * i, 50 - 2 * i);
-        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset + 264 - 50 - 8 + i, 160 - 2 * i, 50 - 2 * i);
+        g.drawRect(cameraXOffset - 140 + i, cameraYOffset - 264 + 8 + i, 280 - 2 * i, 120 - 2 * i);
+        g.drawRect(cameraXOffset - 140 + i, cameraYOffset + 264 - 120 - 8 + i, 280 - 2 * i, 120 - 2 * i);
+        g.drawRect(cameraXOffset - 80 + i, cameraYOffset - 264 + 8 + i, 160 - 2 * i, 50 - 2 * i);
+        g.drawRect(cameraXOffset - 80 + i, cameraYOffset + 264 - 50 - 8 + i, 160 - 2 * i, 50 - 2 * i);
         
-        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset - 264 + 8 + 120 + 1, 120, 26);
-        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 264 + 8 + 120 + 26 - 80 + i, 120 - 2 * i, 80 - 2 * i, 
+        g.setClip(cameraXOffset - 60 + 1, cameraYOffset - 264 + 8 + 120 + 1, 120, 26);
+        g.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 264 + 8 + 120 + 26 - 80 + i, 120 - 2 * i, 80 - 2 * i, 
           120 - 2 * i, 80 - 2 * i);
         
-        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset + 264 - 120 - 8 - 26 + i, 120, 26);
-        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset + 264 - 120 - 8 - 26 + i, 120 - 2 * i, 80 - 2 * i, 
+        g.setClip(cameraXOffset - 60 + 1, cameraYOffset + 264 - 120 - 8 - 26 + i, 120, 26);
+        g.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset + 264 - 120 - 8 - 26 + i, 120 - 2 * i, 80 - 2 * i, 
           120 - 2 * i, 80 - 2 * i);
         
-        paramGraphics.setClip(0, 0, 240, 299);
+        g.setClip(0, 0, 240, 299);
       } else {
-        paramGraphics.drawRect(cameraXOffset - 216 + 34 + i, cameraYOffset - 264 + 8 + 3 - 1, 432 - 2 * (34 + i), 508);
-        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 40 + 1 + 2, 120 - 2 * i, 76, 120 - 2 * i, 76);
-        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset - 264 + 8 + 3 - 1, 280 - 2 * i, 116);
-        paramGraphics.drawRect(cameraXOffset - 140 + i, cameraYOffset + 264 - 120 - 8 + 3 - 1, 280 - 2 * i, 116);
-        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset - 264 + 8 + 3 - 1, 160 - 2 * i, 46);
-        paramGraphics.drawRect(cameraXOffset - 80 + i, cameraYOffset + 264 - 50 - 8 + 3 - 1, 160 - 2 * i, 46);
+        g.drawRect(cameraXOffset - 216 + 34 + i, cameraYOffset - 264 + 8 + 3 - 1, 432 - 2 * (34 + i), 508);
+        g.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 40 + 1 + 2, 120 - 2 * i, 76, 120 - 2 * i, 76);
+        g.drawRect(cameraXOffset - 140 + i, cameraYOffset - 264 + 8 + 3 - 1, 280 - 2 * i, 116);
+        g.drawRect(cameraXOffset - 140 + i, cameraYOffset + 264 - 120 - 8 + 3 - 1, 280 - 2 * i, 116);
+        g.drawRect(cameraXOffset - 80 + i, cameraYOffset - 264 + 8 + 3 - 1, 160 - 2 * i, 46);
+        g.drawRect(cameraXOffset - 80 + i, cameraYOffset + 264 - 50 - 8 + 3 - 1, 160 - 2 * i, 46);
         
-        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset - 264 + 8 + 120 + 1, 120, 26);
-        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 264 + 8 + 120 + 26 - 80 + 3 - 1, 120 - 2 * i, 76, 
+        g.setClip(cameraXOffset - 60 + 1, cameraYOffset - 264 + 8 + 120 + 1, 120, 26);
+        g.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset - 264 + 8 + 120 + 26 - 80 + 3 - 1, 120 - 2 * i, 76, 
           120 - 2 * i, 76);
         
-        paramGraphics.setClip(cameraXOffset - 60 + 1, cameraYOffset + 264 - 120 - 8 - 26 + 3 - 1, 120, 26);
-        paramGraphics.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset + 264 - 120 - 8 - 26 + 3 - 1, 120 - 2 * i, 76, 
+        g.setClip(cameraXOffset - 60 + 1, cameraYOffset + 264 - 120 - 8 - 26 + 3 - 1, 120, 26);
+        g.drawRoundRect(cameraXOffset - 60 + 1 + i, cameraYOffset + 264 - 120 - 8 - 26 + 3 - 1, 120 - 2 * i, 76, 
           120 - 2 * i, 76);
         
-        paramGraphics.setClip(0, 0, 240, 299);
+        g.setClip(0, 0, 240, 299);
       }
     }
-    paramGraphics.fillRoundRect(cameraXOffset - 4, cameraYOffset - 264 + 8 + 80 - 3, 8, 6, 8, 6);
-    paramGraphics.fillRoundRect(cameraXOffset - 4, cameraYOffset + 264 - 8 - 80 - 3, 8, 6, 8, 6);
-    paramGraphics.fillRoundRect(cameraXOffset - 4, cameraYOffset - 3, 8, 6, 8, 6);
+    g.fillRoundRect(cameraXOffset - 4, cameraYOffset - 264 + 8 + 80 - 3, 8, 6, 8, 6);
+    g.fillRoundRect(cameraXOffset - 4, cameraYOffset + 264 - 8 - 80 - 3, 8, 6, 8, 6);
+    g.fillRoundRect(cameraXOffset - 4, cameraYOffset - 3, 8, 6, 8, 6);
     
     frameCodes[52] = 0;
     spriteX[52] = ((short)(cameraXOffset - 168));
     spriteY[52] = ((short)(cameraYOffset - 264 - 24));
-    drawSprite(paramGraphics, 52);
+    drawSprite(g, 52);
     spriteX[52] = ((short)(cameraXOffset + 168 - 96));
     spriteY[52] = ((short)(cameraYOffset - 264 - 24));
-    drawSprite(paramGraphics, 52);
+    drawSprite(g, 52);
     
     frameCodes[1] = 0;
     spriteX[1] = ((short)(cameraXOffset - 168));
     spriteY[1] = ((short)(cameraYOffset - 264 - 24));
-    drawSprite(paramGraphics, 1);
+    drawSprite(g, 1);
     spriteX[1] = ((short)(cameraXOffset + 168 - 96));
     spriteY[1] = ((short)(cameraYOffset - 264 - 24));
-    drawSprite(paramGraphics, 1);
+    drawSprite(g, 1);
     
-    paramGraphics.drawImage(images[43], cameraXOffset - 61, cameraYOffset - 264 + 8 + 3, 36);
+    g.drawImage(images[43], cameraXOffset - 61, cameraYOffset - 264 + 8 + 3, Graphics.BOTTOM | Graphics.LEFT);
   }
   
   public void collectBonus(int[] object, int[] bonus)
@@ -4262,9 +4263,9 @@ public class Flitzer extends MIDlet
 
     public boolean resetState() {
         lastAlertTick = 0;
-        lastBeatTick = 0;
         lastPulseTick = 0;
-        lastFlashTick = 0;
+        lastWarningTick = 0;
+        lastSpeedTick = 0;
         currentAction = -1;
         lastPose = -1;
         announcedPose = -1;
@@ -4306,7 +4307,7 @@ public class Flitzer extends MIDlet
     }
 
     public void buildGrid() {
-        switch (layoutKind) {
+        switch (pitchPattern) {
             case 0:
                 for (int x = 0; x < 18; x++) {
                     for (int y = 0; y < 22; y++) {
@@ -4359,7 +4360,7 @@ public class Flitzer extends MIDlet
                 break;
             }
         }
-        layoutKind = randomBelow(3);
+        pitchPattern = randomBelow(3);
         buildGrid();
         for (int i = 0; i < 32; i++) {
             drawOrder[i] = (byte) i;
@@ -4527,7 +4528,7 @@ public class Flitzer extends MIDlet
         tackleIcon = Image.createImage(img);
     }
 
-    public boolean loadStage(int index, int otherIndex) {
+    public boolean loadStage(int home, int away) {
         if (teamColors == null) {
             // 32 entries of six colours and one frame value each
             teamColors = new int[32 * 7];
@@ -4547,30 +4548,30 @@ public class Flitzer extends MIDlet
             } catch (Exception e) {
             }
         }
-        index--;
-        otherIndex--;
+        home--;
+        away--;
         releaseImage(18);
         releaseImage(14);
         releaseImage(15);
-        fullPaletteB[0] = teamColors[(index * 7) + 0];
-        fullPaletteB[1] = teamColors[(index * 7) + 1];
-        fullPaletteB[2] = teamColors[(index * 7) + 2];
-        spriteDefs[189] = (short) teamColors[(index * 7) + 6];
+        fullPaletteB[0] = teamColors[(home * 7) + 0];
+        fullPaletteB[1] = teamColors[(home * 7) + 1];
+        fullPaletteB[2] = teamColors[(home * 7) + 2];
+        spriteDefs[189] = (short) teamColors[(home * 7) + 6];
         spriteDefs[147] = (short) randomBelow(3);
-        spriteDefs[149] = (short) teamColors[(index * 7) + 6];
+        spriteDefs[149] = (short) teamColors[(home * 7) + 6];
         spriteDefs[157] = (short) ((spriteDefs[147] + randomBelow(2)) % 3);
-        spriteDefs[159] = (short) teamColors[(index * 7) + 6];
+        spriteDefs[159] = (short) teamColors[(home * 7) + 6];
         releaseImage(19);
         releaseImage(16);
         releaseImage(17);
-        fullPaletteB[3] = teamColors[(otherIndex * 7) + 3];
-        fullPaletteB[4] = teamColors[(otherIndex * 7) + 4];
-        fullPaletteB[5] = teamColors[(otherIndex * 7) + 5];
-        spriteDefs[199] = (short) teamColors[(otherIndex * 7) + 6];
+        fullPaletteB[3] = teamColors[(away * 7) + 3];
+        fullPaletteB[4] = teamColors[(away * 7) + 4];
+        fullPaletteB[5] = teamColors[(away * 7) + 5];
+        spriteDefs[199] = (short) teamColors[(away * 7) + 6];
         spriteDefs[167] = (short) randomBelow(3);
-        spriteDefs[169] = (short) teamColors[(otherIndex * 7) + 6];
+        spriteDefs[169] = (short) teamColors[(away * 7) + 6];
         spriteDefs[177] = (short) ((spriteDefs[167] + randomBelow(2)) % 3);
-        spriteDefs[179] = (short) teamColors[(otherIndex * 7) + 6];
+        spriteDefs[179] = (short) teamColors[(away * 7) + 6];
         releaseImage(2);
         releaseImage(3);
         releaseImage(4);
@@ -4627,7 +4628,7 @@ public class Flitzer extends MIDlet
         return true;
     }
 
-    public boolean loadGame() {
+    public boolean loadSelectionMenu() {
         try {
             keepAllImages();
             markAllImagesUsed();
@@ -4686,9 +4687,8 @@ public class Flitzer extends MIDlet
     }
 
     public void loadStats() {
-        byte[][] bytes = new byte[1][];
-        bytes[0] = readByteStore(2);
-        if (bytes[0].length == 1) {
+        byte[] bytes = readByteStore(2);
+        if (bytes.length == 1) {
             selectedSkin = 0;
             selectedGender = 0;
             skinTone = 0;
@@ -4698,7 +4698,7 @@ public class Flitzer extends MIDlet
             ByteArrayInputStream raw = null;
             DataInputStream in = null;
             try {
-                raw = new ByteArrayInputStream(bytes[0]);
+                raw = new ByteArrayInputStream(bytes);
                 in = new DataInputStream(raw);
                 selectedSkin = in.readInt();
                 selectedGender = in.readInt();
@@ -4752,10 +4752,10 @@ public class Flitzer extends MIDlet
     }
 
     public int[] loadRecord() {
-        byte[][] bytes = new byte[1][];
+        byte[] bytes;
         int[] values = new int[2];
-        bytes[0] = readByteStore(5);
-        if (bytes[0].length == 1) {
+        bytes = readByteStore(5);
+        if (bytes.length == 1) {
             values[0] = 0;
             values[1] = 0;
             return values;
@@ -4763,7 +4763,7 @@ public class Flitzer extends MIDlet
         ByteArrayInputStream raw = null;
         DataInputStream in = null;
         try {
-            raw = new ByteArrayInputStream(bytes[0]);
+            raw = new ByteArrayInputStream(bytes);
             in = new DataInputStream(raw);
             values[0] = in.readInt();
             values[1] = in.readInt();
@@ -4800,10 +4800,10 @@ public class Flitzer extends MIDlet
             out = new DataOutputStream(raw);
             writeState(out);
             if (gameMode == 1) {
-                writeFlags(out);
+                writeTournament(out);
             }
             if (subState == 202) {
-                writeGrid(out);
+                writeObjects(out);
             }
             int status = writeByteStore(raw.toByteArray(), idx);
             if (status == 2) {
@@ -4822,7 +4822,7 @@ public class Flitzer extends MIDlet
     }
 
     public boolean restoreProgress() {
-        byte[][] bytes = new byte[1][];
+        byte[] bytes;
         boolean loaded = false;
         int idx = 3;
         if (gameMode == 0) {
@@ -4830,22 +4830,22 @@ public class Flitzer extends MIDlet
         } else {
             idx = 4;
         }
-        bytes[0] = readByteStore(idx);
-        if (bytes[0].length == 1) {
+        bytes = readByteStore(idx);
+        if (bytes.length == 1) {
             switchWithText(currentScreen, getString(71), getString(73));
             return false;
         }
         ByteArrayInputStream raw = null;
         DataInputStream in = null;
         try {
-            raw = new ByteArrayInputStream(bytes[0]);
+            raw = new ByteArrayInputStream(bytes);
             in = new DataInputStream(raw);
             readState(in);
             if (gameMode == 1) {
-                loaded = readFlags(in);
+                loaded = readTournament(in);
             }
             if (!loaded) {
-                readGrid(in);
+                readObjects(in);
             }
         } catch (Exception exception) {
         } finally {
@@ -4883,8 +4883,8 @@ public class Flitzer extends MIDlet
         dataoutputstream.writeInt(actionFrame);
         dataoutputstream.writeInt(frameHold);
         dataoutputstream.writeInt(poseRepeats);
-        dataoutputstream.writeInt(direction);
-        dataoutputstream.writeInt(layoutKind);
+        dataoutputstream.writeInt(poseStartX);
+        dataoutputstream.writeInt(pitchPattern);
         dataoutputstream.writeInt(difficultyStars);
         buildGrid();
     }
@@ -4929,12 +4929,12 @@ public class Flitzer extends MIDlet
         actionFrame = datainputstream.readInt();
         frameHold = datainputstream.readInt();
         poseRepeats = datainputstream.readInt();
-        direction = datainputstream.readInt();
-        layoutKind = datainputstream.readInt();
+        poseStartX = datainputstream.readInt();
+        pitchPattern = datainputstream.readInt();
         difficultyStars = datainputstream.readInt();
     }
 
-    public void writeGrid(DataOutputStream dataoutputstream)
+    public void writeObjects(DataOutputStream dataoutputstream)
         throws Exception
     {
         for(int i = 0; i < 32; i++)
@@ -4946,7 +4946,7 @@ public class Flitzer extends MIDlet
 
     }
 
-    public void readGrid(DataInputStream datainputstream)
+    public void readObjects(DataInputStream datainputstream)
         throws Exception
     {
         for(int i = 0; i < 32; i++)
@@ -4967,7 +4967,7 @@ public class Flitzer extends MIDlet
 
     }
 
-    public void writeFlags(DataOutputStream dataoutputstream)
+    public void writeTournament(DataOutputStream dataoutputstream)
         throws Exception
     {
         if(subState != 202)
@@ -4980,7 +4980,7 @@ public class Flitzer extends MIDlet
 
     }
 
-    public boolean readFlags(DataInputStream datainputstream)
+    public boolean readTournament(DataInputStream datainputstream)
         throws Exception
     {
         boolean flag = false;
@@ -4993,7 +4993,7 @@ public class Flitzer extends MIDlet
         return flag;
     }
 
-    public boolean hasPayload(int i)
+    public boolean hasSavedData(int i)
     {
         byte bytes[] = readByteStore(i);
         if(bytes == null)
@@ -5025,9 +5025,9 @@ public class Flitzer extends MIDlet
         if (this.excitement > 100) {
             this.excitement = 100;
         }
-        if ((this.timeLeft & 31) == 0 ? this.randomBelow(90) < this.excitement : false) {
+        if ((this.timeLeft & 31) == 0 && this.randomBelow(90) < this.excitement) {
             int[] spawned;
-            if ((this.randomBelow(100) < 10 ? this.getObject(this.findNearestIndex(0, 0, (int[]) null, 6)) == null : false)) {
+            if (this.randomBelow(100) < 10 && this.getObject(this.findNearestIndex(0, 0, null, 6)) == null) {
                 spawned = this.allocateObject(6, false);
             } else {
                 int roll = this.randomBelow(this.speedBonusWeight + this.protectionBonusWeight + this.pointsBonusWeight + this.energyBonusWeight * 2 + this.tackleBonusWeight + this.markerBonusWeight);
@@ -5073,7 +5073,7 @@ public class Flitzer extends MIDlet
                 }
                 case 2: {
                     int playerDist = this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]);
-                    if (this.streaker[10] == 15 ? this.streaker[11] > 0 : false) {
+                    if (this.streaker[10] == 15 && this.streaker[11] > 0) {
                         if (o[6] == 1) {
                             int radius = this.stewardWanderRange / 2;
                             do {
@@ -5453,7 +5453,7 @@ public class Flitzer extends MIDlet
                 }
                 case 5: {
                     int playerDist = this.distanceSquared(o[1], o[2], this.streaker[1], this.streaker[2]);
-                    if (this.streaker[10] == 15 ? this.streaker[11] > 0 : false) {
+                    if (this.streaker[10] == 15 && this.streaker[11] > 0) {
                         if (o[6] == 1) {
                             o[6] = 0;
                             do {
@@ -5806,7 +5806,7 @@ public class Flitzer extends MIDlet
                                             break;
                                         }
                                         case 15: {
-                                            if (this.streaker[10] == 16 ? this.streaker[11] > 0 : false) {
+                                            if (this.streaker[10] == 16 && this.streaker[11] > 0) {
                                                 marker = this.allocateObject(18, false);
                                                 if (marker != null) {
                                                     marker[1] = 180;
@@ -5820,7 +5820,7 @@ public class Flitzer extends MIDlet
                                             break;
                                         }
                                         case 14: {
-                                            if (this.streaker[10] == 16 ? this.streaker[11] > 0 : false) {
+                                            if (this.streaker[10] == 16 && this.streaker[11] > 0) {
                                                 marker = this.allocateObject(18, false);
                                                 if (marker != null) {
                                                     marker[1] = -180;
@@ -5936,7 +5936,7 @@ public class Flitzer extends MIDlet
                         this.upKeys &= ~1;
                         this.upHold = 0;
                         if (this.currentAction == 0 || this.currentAction == 2 && this.actionFrame > 12 && this.actionFrame < 23) {
-                            if (this.direction < 0) {
+                            if (this.poseStartX < 0) {
                                 o[1] += 3;
                             } else {
                                 o[1] -= 3;
@@ -6045,13 +6045,13 @@ public class Flitzer extends MIDlet
                         case 0: 
                         case 1: 
                         case 7: {
-                            stepY = 0 + speedY;
+                            stepY = speedY;
                             break;
                         }
                         case 4: 
                         case 5: 
                         case 3: {
-                            stepY = 0 - speedY;
+                            stepY = -speedY;
                             break;
                         }
                     }
@@ -6062,13 +6062,13 @@ public class Flitzer extends MIDlet
                         case 2: 
                         case 1: 
                         case 3: {
-                            stepX = 0 + speedX;
+                            stepX = speedX;
                             break;
                         }
                         case 5: 
                         case 6: 
                         case 7: {
-                            stepX = 0 - speedX;
+                            stepX = -speedX;
                             break;
                         }
                     }
@@ -6111,13 +6111,13 @@ public class Flitzer extends MIDlet
                     case 0: 
                     case 1: 
                     case 7: {
-                        newY += 1 * o[7] / 1;
+                        newY += o[7];
                         break;
                     }
                     case 4: 
                     case 5: 
                     case 3: {
-                        newY -= 1 * o[7] / 1;
+                        newY -= o[7];
                         break;
                     }
                 }
@@ -6128,13 +6128,13 @@ public class Flitzer extends MIDlet
                     case 2: 
                     case 1: 
                     case 3: {
-                        newX += 1 * o[7] / 1;
+                        newX += o[7];
                         break;
                     }
                     case 5: 
                     case 6: 
                     case 7: {
-                        newX -= 1 * o[7] / 1;
+                        newX -= o[7];
                         break;
                     }
                 }
@@ -6282,14 +6282,14 @@ public class Flitzer extends MIDlet
     }
 
     private static boolean isPngHeader(byte[] data) {
-        boolean z = true;
+        boolean valid = true;
         byte[] signature = {-119, 80, 78, 71, 13, 10, 26, 10};
         for (int i = 0; i < 8; i++) {
             if (signature[i] != data[i])
-                z = false;
+                valid = false;
         }
 
-        return z;
+        return valid;
     }
 
     private static int readChunkLength(byte[] data, int offset) {
@@ -6426,8 +6426,6 @@ public class Flitzer extends MIDlet
     private static void recolorChunk(byte[] data, int start, int length,
             int mapIndex, int[] fromColors, int[] toColors) {
         try {
-            int chunks = 0;
-            int replaced = 0;
             int pos = start;
             while (pos < start + length) {
                 // Check if current RGB matches any color in fromColors
@@ -6440,13 +6438,11 @@ public class Flitzer extends MIDlet
                             && (data[pos + 2] & 0xff) == ((fromColors[k]) & 0xff)) {
                         int index = fromColors.length * mapIndex + k;
                         matched = true;
-                        replaced += 1;
                         data[pos + 0] = (byte) ((toColors[index] >> 16) & 0xff);
                         data[pos + 1] = (byte) ((toColors[index] >> 8) & 0xff);
                         data[pos + 2] = (byte) ((toColors[index]) & 0xff);
                     }
                 }
-                chunks += 1;
                 pos += 3;
             }
         } catch (Exception e) {
@@ -6463,15 +6459,15 @@ public class Flitzer extends MIDlet
     }
 
     public void playPulseSound() {
-        if (options[0] && (lastBeatTick + 20 < timeLeft)) {
-            lastBeatTick = timeLeft;
+        if (options[0] && (lastPulseTick + 20 < timeLeft)) {
+            lastPulseTick = timeLeft;
             soundPlayer.play(5);
         }
     }
 
     public void playWarningSound() {
-        if (options[0] && (lastPulseTick + 40 < timeLeft)) {
-            lastPulseTick = timeLeft;
+        if (options[0] && (lastWarningTick + 40 < timeLeft)) {
+            lastWarningTick = timeLeft;
             soundPlayer.play(18);
         }
     }
@@ -6482,8 +6478,8 @@ public class Flitzer extends MIDlet
         }
 
         if (options[0]
-                && ((lastFlashTick + 20 < timeLeft) || (lastFlashTick > timeLeft))) {
-            lastFlashTick = timeLeft;
+                && ((lastSpeedTick + 20 < timeLeft) || (lastSpeedTick > timeLeft))) {
+            lastSpeedTick = timeLeft;
 
             int volume;
             if (lastPose == unitId)
@@ -6501,43 +6497,43 @@ public class Flitzer extends MIDlet
     private void processCheatKey(int key) {
         String inputKey;
         switch (key) {
-        case 48: {
+        case Canvas.KEY_NUM0: {
             inputKey = "0";
             break;
         }
-        case 49: {
+        case Canvas.KEY_NUM1: {
             inputKey = "1";
             break;
         }
-        case 50: {
+        case Canvas.KEY_NUM2: {
             inputKey = "2";
             break;
         }
-        case 51: {
+        case Canvas.KEY_NUM3: {
             inputKey = "3";
             break;
         }
-        case 52: {
+        case Canvas.KEY_NUM4: {
             inputKey = "4";
             break;
         }
-        case 53: {
+        case Canvas.KEY_NUM5: {
             inputKey = "5";
             break;
         }
-        case 54: {
+        case Canvas.KEY_NUM6: {
             inputKey = "6";
             break;
         }
-        case 55: {
+        case Canvas.KEY_NUM7: {
             inputKey = "7";
             break;
         }
-        case 56: {
+        case Canvas.KEY_NUM8: {
             inputKey = "8";
             break;
         }
-        case 57: {
+        case Canvas.KEY_NUM9: {
             inputKey = "9";
             break;
         }
@@ -6565,10 +6561,10 @@ public class Flitzer extends MIDlet
             streaker[10] = 16;
             streaker[11] = 9999999;
         } else if (codeBuffer.indexOf("225567262") != -1) {
-            int[] currentPoint = allocateObject(6, false);
-            if (currentPoint != null) {
-                currentPoint[1] = streaker[1];
-                currentPoint[2] = streaker[2];
+            int[] ball = allocateObject(6, false);
+            if (ball != null) {
+                ball[1] = streaker[1];
+                ball[2] = streaker[2];
             }
         } else if (codeBuffer.indexOf("787373548937") != -1) {
             if (streaker[6] == 9999) {
@@ -6585,10 +6581,10 @@ public class Flitzer extends MIDlet
             return;
         } else {
             // The digit typed after the code
-            int difficulty = codeBuffer.charAt(codeBuffer.length() - 1) - 48;
+            int chosenStage = codeBuffer.charAt(codeBuffer.length() - 1) - 48;
 
             if (this.gameMode != 0)
-                stage = difficulty;
+                stage = chosenStage;
         }
 
         showMessage(codeBuffer, null);
@@ -6809,7 +6805,7 @@ public class Flitzer extends MIDlet
             if ((alertTitle != null) && (label != null)) {
                 Alert alert = new Alert(alertTitle);
                 alert.setString(label);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(this).setCurrent(alert, next);
             } else {
                 Display.getDisplay(this).setCurrent(next);
@@ -6921,11 +6917,11 @@ public class Flitzer extends MIDlet
                 i = 4;
             }
             paused = false;
-            if (!hasPayload(2)) {
+            if (!hasSavedData(2)) {
                 setSubState(128 + 75);
                 switchWithFlag(11, true);
             } else {
-                if (hasPayload(i)) {
+                if (hasSavedData(i)) {
                     switchTo(24);
                 } else {
                     switchTo(26);
@@ -6970,7 +6966,7 @@ public class Flitzer extends MIDlet
             } else {
                 i = 0 + 4;
             }
-            if (hasPayload(i)) {
+            if (hasSavedData(i)) {
                 switchTo(25);
             } else {
                 saveProgress();
@@ -7169,7 +7165,7 @@ public class Flitzer extends MIDlet
 			case 202:
 				if (paused) {
 					processCheatKey(keyCode);
-					if (keyCode == 48) {
+					if (keyCode == Canvas.KEY_NUM0) {
 						leftKeys = 0;
 						rightKeys = 0;
 						upKeys = 0;
@@ -7185,7 +7181,7 @@ public class Flitzer extends MIDlet
 					hintScroll = 0;
 					switch (keyCode) {
 					case -20:
-					case 53:
+					case Canvas.KEY_NUM5:
 						lastArea = classifyPlayerPosition(false);
 						if (currentAction == -1 && lastArea != -1) {
 							switch (lastArea) {
@@ -7233,42 +7229,42 @@ public class Flitzer extends MIDlet
 							poseRepeats = 0;
 							actionFrame = 0;
 							fireHeld = true;
-							direction = streaker[1];
+							poseStartX = streaker[1];
 							startPose(currentAction);
 						}
 						break;
 					case -6:
-					case 56:
+					case Canvas.KEY_NUM8:
 						downKeys |= 3;
 						break;
 					case -5:
-					case 54:
+					case Canvas.KEY_NUM6:
 						rightKeys |= 3;
 						break;
 					case -2:
-					case 52:
+					case Canvas.KEY_NUM4:
 						leftKeys |= 3;
 						break;
 					case -1:
-					case 50:
+					case Canvas.KEY_NUM2:
 						upKeys |= 3;
 						break;
-					case 48:
+					case Canvas.KEY_NUM0:
 						paused = true;
 						break;
-					case 49:
+					case Canvas.KEY_NUM1:
 						leftKeys |= 9;
 						upKeys |= 9;
 						break;
-					case 51:
+					case Canvas.KEY_NUM3:
 						upKeys |= 5;
 						rightKeys |= 5;
 						break;
-					case 55:
+					case Canvas.KEY_NUM7:
 						leftKeys |= 5;
 						downKeys |= 5;
 						break;
-					case 57:
+					case Canvas.KEY_NUM9:
 						downKeys |= 9;
 						rightKeys |= 9;
 						break;
@@ -7280,7 +7276,7 @@ public class Flitzer extends MIDlet
 			case 203:
 				switch (keyCode) {
 				case -20:
-				case 53:
+				case Canvas.KEY_NUM5:
 					switch (menuStep) {
 					case 0:
 						if (selectedSkin < unlockedSkins) {
@@ -7307,7 +7303,7 @@ public class Flitzer extends MIDlet
 					}
 					break;
 				case -5:
-				case 54:
+				case Canvas.KEY_NUM6:
 					if (menuStep == 1) {
 						if (selectedGender == 0) {
 							selectedGender = 1;
@@ -7347,7 +7343,7 @@ public class Flitzer extends MIDlet
 					}
 					break;
 				case -2:
-				case 52:
+				case Canvas.KEY_NUM4:
 					if (menuStep == 1) {
 						if (selectedGender == 0) {
 							selectedGender = 1;
@@ -7422,38 +7418,38 @@ public class Flitzer extends MIDlet
 			case 202:
 				switch (keyCode) {
 				case -20:
-				case 53:
+				case Canvas.KEY_NUM5:
 					fireHeld = false;
 					break;
 				case -6:
-				case 56:
+				case Canvas.KEY_NUM8:
 					downKeys &= ~2;
 					break;
 				case -5:
-				case 54:
+				case Canvas.KEY_NUM6:
 					rightKeys &= ~2;
 					break;
 				case -2:
-				case 52:
+				case Canvas.KEY_NUM4:
 					leftKeys &= ~2;
 					break;
 				case -1:
-				case 50:
+				case Canvas.KEY_NUM2:
 					upKeys &= ~2;
 					break;
-				case 49:
+				case Canvas.KEY_NUM1:
 					leftKeys &= ~8;
 					upKeys &= ~8;
 					break;
-				case 51:
+				case Canvas.KEY_NUM3:
 					upKeys &= ~4;
 					rightKeys &= ~4;
 					break;
-				case 55:
+				case Canvas.KEY_NUM7:
 					leftKeys &= ~4;
 					downKeys &= ~4;
 					break;
-				case 57:
+				case Canvas.KEY_NUM9:
 					downKeys &= ~8;
 					rightKeys &= ~8;
 					break;
@@ -7537,7 +7533,7 @@ public class Flitzer extends MIDlet
 				drawSprite(graphics, 49);
 				// Energy bar, clipped to the current energy
 				graphics.setClip(0, 0, (240 - spriteDefs[492] >> 1) + 23 + streaker[7] * spriteDefs[482] / 100, 299);
-				graphics.drawImage(images[48], (240 - spriteDefs[492] >> 1) + 23, 299 - spriteDefs[493] + 5, 20);
+				graphics.drawImage(images[48], (240 - spriteDefs[492] >> 1) + 23, 299 - spriteDefs[493] + 5, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(0, 0, 240, 299);
 				if (energyWarning > 0) {
 					if (streaker[7] > 50) {
@@ -7574,7 +7570,7 @@ public class Flitzer extends MIDlet
 					} else {
 						currentAction = 1;
 					}
-					direction = streaker[1];
+					poseStartX = streaker[1];
 					actionFrame = 0;
 					poseRepeats = 0;
 					actionFrame = 0;
@@ -7666,7 +7662,7 @@ public class Flitzer extends MIDlet
 				if (splashPending) {
 					graphics.setColor(16777215);
 					graphics.fillRect(0, 0, 240, 299);
-					graphics.drawImage(Image.createImage("/65000.png"), 120, 149, 3);
+					graphics.drawImage(Image.createImage("/65000.png"), 120, 149, Graphics.HCENTER | Graphics.VCENTER);
 					splashPending = false;
 				}
 				break;
@@ -7678,7 +7674,7 @@ public class Flitzer extends MIDlet
 				if (splashPending) {
 					graphics.setColor(1688);
 					graphics.fillRect(0, 0, 240, 299);
-					graphics.drawImage(Image.createImage("/65001.png"), 120, 149, 3);
+					graphics.drawImage(Image.createImage("/65001.png"), 120, 149, Graphics.HCENTER | Graphics.VCENTER);
 					splashPending = false;
 				}
 				break;

@@ -19,7 +19,7 @@ class StateThread extends Thread {
 					case 203:
 						game.resetState();
 						game.resetSelectionMenu();
-						game.loadGame();
+						game.loadSelectionMenu();
 						break;
 					case 208:
 						game.resetState();
