@@ -3549,7 +3549,7 @@ public class Flitzer extends MIDlet
         if (subState == 0xcc) {
             hintScroll = drawWrappedText(g, getString(137), 120, boxX2, false, hintScroll + 100, false, 1) - 100;
         } else {
-            hintScroll = drawWrappedText(g, new StringBuffer().append(getString(137)).append(": ").append(getString(103)).toString(), 120, boxX2, false,
+            hintScroll = drawWrappedText(g, getString(137) + ": " + getString(103), 120, boxX2, false,
                     hintScroll + 100, false, 1) - 100;
         }
     }
@@ -6774,8 +6774,7 @@ public class Flitzer extends MIDlet
                     + "\n";
             buf.append(s0 + "\n");
             buf.append(s1);
-            String string = new String(buf);
-            currentForm.append(string);
+            currentForm.append(buf.toString());
             break;
         }
         case 6: {
@@ -6882,7 +6881,7 @@ public class Flitzer extends MIDlet
         }
         case 23: {
             paused = false;
-            setSubState(128 + 75);
+            setSubState(203);
             switchWithFlag(11, true);
             break;
         }
@@ -6918,7 +6917,7 @@ public class Flitzer extends MIDlet
             }
             paused = false;
             if (!hasSavedData(2)) {
-                setSubState(128 + 75);
+                setSubState(203);
                 switchWithFlag(11, true);
             } else {
                 if (hasSavedData(i)) {
@@ -6962,9 +6961,9 @@ public class Flitzer extends MIDlet
         case 31: {
             int i;
             if (gameMode == 0) {
-                i = 0 + 3;
+                i = 3;
             } else {
-                i = 0 + 4;
+                i = 4;
             }
             if (hasSavedData(i)) {
                 switchTo(25);
@@ -7020,25 +7019,19 @@ public class Flitzer extends MIDlet
             hintScroll = 100;
         }
             break;
-        case 203: {
-            for (int j = 0; j < spriteDefs.length; j += 10) {
-
-            }
-        }
-            break;
         case 205: {
             int i;
             if (gameMode == 0) {
-                i = 0 + 3;
+                i = 3;
             } else {
-                i = 0 + 4;
+                i = 4;
             }
             writeByteStore(new byte[] { (byte) 255 }, i);
         }
         case 207: {
             saveHighScore();
             if (gameMode == 1)
-                for (int i = 0 + 3; i < 0 + 10; i++) {
+                for (int i = 3; i < 10; i++) {
                     if (unlockedSkins < i + 1 && score > skinPrices[i])
                         unlockedSkins++;
                 }
@@ -7496,13 +7489,13 @@ public class Flitzer extends MIDlet
 				spriteY[50] = 2;
 				drawSprite(graphics, 50);
 				if (score > 99999999) {
-					drawTextLine(graphics, new StringBuffer().append("").append(score >> 20).append("M").toString(), 54, 2,
+					drawTextLine(graphics, (score >> 20) + "M", 54, 2,
 							false, 0, true);
 				} else if (score > 999999) {
-					drawTextLine(graphics, new StringBuffer().append("").append(score >> 10).append("k").toString(), 54, 2,
+					drawTextLine(graphics, (score >> 10) + "k", 54, 2,
 							false, 0, true);
 				} else {
-					drawTextLine(graphics, new StringBuffer().append("").append(score).toString(), 54, 2, false, 0, true);
+					drawTextLine(graphics, Integer.toString(score), 54, 2, false, 0, true);
 				}
 				frameCodes[47] = 0;
 				spriteX[47] = (short) (240 - spriteDefs[472]);
@@ -7520,12 +7513,10 @@ public class Flitzer extends MIDlet
 				}
 				if (timeLeft / 10 % 60 < 10) {
 					drawTextLine(graphics,
-							new StringBuffer().append("").append(timeLeft / 10 / 60).append(":0").append(timeLeft / 10 % 60)
-							.toString(), 194, 2, false, 0, true);
+							timeLeft / 10 / 60 + ":0" + timeLeft / 10 % 60, 194, 2, false, 0, true);
 				} else {
 					drawTextLine(graphics,
-							new StringBuffer().append("").append(timeLeft / 10 / 60).append(":").append(timeLeft / 10 % 60)
-							.toString(), 194, 2, false, 0, true);
+							timeLeft / 10 / 60 + ":" + timeLeft / 10 % 60, 194, 2, false, 0, true);
 				}
 				frameCodes[49] = 0;
 				spriteX[49] = (short) (240 - spriteDefs[492] >> 1);
@@ -7584,28 +7575,22 @@ public class Flitzer extends MIDlet
 					String s = null;
 					switch (stage) {
 					case 0:
-						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 1")
-								.toString();
+						s = getString(138) + " " + getString(76) + " 1";
 						break;
 					case 1:
-						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 2")
-								.toString();
+						s = getString(138) + " " + getString(76) + " 2";
 						break;
 					case 2:
-						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 3")
-								.toString();
+						s = getString(138) + " " + getString(76) + " 3";
 						break;
 					case 3:
-						s = new StringBuffer().append(getString(138)).append(" ").append(getString(76)).append(" 4")
-								.toString();
+						s = getString(138) + " " + getString(76) + " 4";
 						break;
 					case 4:
-						s = new StringBuffer().append(getString(145)).append(" ").append(getString(76)).append(" 1")
-								.toString();
+						s = getString(145) + " " + getString(76) + " 1";
 						break;
 					case 5:
-						s = new StringBuffer().append(getString(145)).append(" ").append(getString(76)).append(" 2")
-								.toString();
+						s = getString(145) + " " + getString(76) + " 2";
 						break;
 					case 6:
 						s = getString(147);
@@ -7694,13 +7679,13 @@ public class Flitzer extends MIDlet
 			loadingDots = (loadingDots + 1) % 4;
 			switch (loadingDots) {
 			case 1:
-				s = new StringBuffer().append(s).append(".").toString();
+				s = s + ".";
 				break;
 			case 2:
-				s = new StringBuffer().append(s).append("..").toString();
+				s = s + "..";
 				break;
 			case 3:
-				s = new StringBuffer().append(s).append("...").toString();
+				s = s + "...";
 				break;
 			default:
 				break;
@@ -7719,7 +7704,7 @@ public class Flitzer extends MIDlet
 				graphics.setColor(16777215);
 				graphics.drawRect(38, 149 + 2 * halfHeight - 2, 163, halfHeight + 3);
 				graphics.fillRect(40, 149 + 2 * halfHeight, percent * 160 / 100, halfHeight);
-				String percentText = new StringBuffer().append("").append(percent).append("%").toString();
+				String percentText = percent + "%";
 				graphics.setColor(0);
 				int textHalfWidth = Font.getDefaultFont().stringWidth(percentText) / 2;
 				graphics.drawString(percentText, 120 - textHalfWidth - 1, 149 + 4 * halfHeight + 1, 20);
