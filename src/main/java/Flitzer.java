@@ -1010,15 +1010,14 @@ public class Flitzer extends MIDlet
                 {
                 case 0:
                     displayable = new GameCanvas(this, def1 >>> 14, (def2 & 0x3C00) | ((def1 >> 4) & 0x03FF));
-                    ((GameCanvas)displayable).setCommandListener(this);
+                    displayable.setCommandListener(this);
                     currentFormId = def1;
                     break;
                 
                 case 1: 
                     currentForm = new Form(getString((def1 >> 4) & 0x03FF)); 
                     displayable = currentForm;           
-                    ((Form)displayable).setCommandListener(this); 
-                    Vector cmds = new Vector();
+                    displayable.setCommandListener(this); 
                     currentFormId = def1;
                     break;               
                     
@@ -1034,7 +1033,7 @@ public class Flitzer extends MIDlet
                     currentList = new List(getString((def1 >> 8) & 0x03FF), type);
                     listItemIds = new Vector();
                     displayable = currentList;
-                    ((List)displayable).setCommandListener(this); 
+                    displayable.setCommandListener(this); 
                     currentFormId = def1;
                     break;
                 
@@ -1082,7 +1081,7 @@ public class Flitzer extends MIDlet
                     {
                         alr.setString(getString((def1 >> 14) & 0x03FF));
                     }
-                    int timeout = (int)(def1 >>> 24) * 50;
+                    int timeout = (def1 >>> 24) * 50;
 
                     if(timeout == 0)
                         timeout = Alert.FOREVER;
@@ -7691,12 +7690,12 @@ public class Flitzer extends MIDlet
 				break;
 			}
 			graphics.setColor(0);
-			graphics.drawString(s, 120 - halfWidth - 1 + 0, 149 - halfHeight - halfHeight + 1, 20);
-			graphics.drawString(s, 120 - halfWidth + 1 + 0, 149 - halfHeight - halfHeight + 1, 20);
-			graphics.drawString(s, 120 - halfWidth - 1 + 0, 149 - halfHeight - halfHeight - 1, 20);
-			graphics.drawString(s, 120 - halfWidth + 1 + 0, 149 - halfHeight - halfHeight - 1, 20);
+			graphics.drawString(s, 120 - halfWidth - 1, 149 - halfHeight - halfHeight + 1, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(s, 120 - halfWidth + 1, 149 - halfHeight - halfHeight + 1, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(s, 120 - halfWidth - 1, 149 - halfHeight - halfHeight - 1, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(s, 120 - halfWidth + 1, 149 - halfHeight - halfHeight - 1, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(16777215);
-			graphics.drawString(s, 120 - halfWidth + 0, 149 - halfHeight - halfHeight, 20);
+			graphics.drawString(s, 120 - halfWidth, 149 - halfHeight - halfHeight, Graphics.TOP | Graphics.LEFT);
 			int percent = 0 > (loadProgress < 100 ? loadProgress : 100) ? 0 : loadProgress < 100 ? loadProgress : 100;
 			if (percent > 0) {
 				graphics.setColor(0);
@@ -7707,12 +7706,12 @@ public class Flitzer extends MIDlet
 				String percentText = percent + "%";
 				graphics.setColor(0);
 				int textHalfWidth = Font.getDefaultFont().stringWidth(percentText) / 2;
-				graphics.drawString(percentText, 120 - textHalfWidth - 1, 149 + 4 * halfHeight + 1, 20);
-				graphics.drawString(percentText, 120 - textHalfWidth + 1, 149 + 4 * halfHeight + 1, 20);
-				graphics.drawString(percentText, 120 - textHalfWidth - 1, 149 + 4 * halfHeight - 1, 20);
-				graphics.drawString(percentText, 120 - textHalfWidth + 1, 149 + 4 * halfHeight - 1, 20);
+				graphics.drawString(percentText, 120 - textHalfWidth - 1, 149 + 4 * halfHeight + 1, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(percentText, 120 - textHalfWidth + 1, 149 + 4 * halfHeight + 1, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(percentText, 120 - textHalfWidth - 1, 149 + 4 * halfHeight - 1, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString(percentText, 120 - textHalfWidth + 1, 149 + 4 * halfHeight - 1, Graphics.TOP | Graphics.LEFT);
 				graphics.setColor(16777215);
-				graphics.drawString(percentText, 120 - textHalfWidth, 149 + 4 * halfHeight, 20);
+				graphics.drawString(percentText, 120 - textHalfWidth, 149 + 4 * halfHeight, Graphics.TOP | Graphics.LEFT);
 			}
 			break;
 		}
