@@ -142,7 +142,7 @@ COLOURS = {
 
 def art():
     source = open(os.path.join(ROOT, "src", "main", "java", "Flitzer.java")).read()
-    numbers = re.search(r"static short animTable\[\] = \{(.*?)\};", source, re.S).group(1)
+    numbers = re.search(r"static short spriteDefs\[\] = \{(.*?)\};", source, re.S).group(1)
     sprites = [int(n) for n in numbers.replace("\n", " ").split(",")]
     palettes = {}
     for name in ("basePaletteA", "basePaletteB", "basePaletteC", "basePaletteD"):
