@@ -83,7 +83,7 @@ def animations():
     carried_flag = [[i % 4, 16, -10] for i in range(len(flag))]
     sideline_icons = [[10, -14, -6, 22, -6] for i in range(len(flag))]
     # byte 0: 1 skips the censor question; byte 1: largeLayout 2, the system font with a shadow
-    # (the bitmap font is placeholder art); then an empty blob and the tables gridA ... gridJ
+    # (the bitmap font is placeholder art); then an empty blob and the tables cartwheelFrames ... caughtFrames
     data = bytes([0, 2, 0])
     for rows in (cartwheel, dance, crossbar, handstand, flag, penalty, tackled, carried_flag, sideline_icons, caught):
         data += table(rows)

@@ -495,45 +495,45 @@ public class Flitzer extends MIDlet
             blob = new byte[stream.read()];
             stream.read(blob);
 
-            gridA = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridA.length; i++)
-                stream.read(gridA[i]);
+            cartwheelFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < cartwheelFrames.length; i++)
+                stream.read(cartwheelFrames[i]);
 
-            gridB = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridB.length; i++)
-                stream.read(gridB[i]);
+            danceFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < danceFrames.length; i++)
+                stream.read(danceFrames[i]);
 
-            gridC = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridC.length; i++)
-                stream.read(gridC[i]);
+            crossbarFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < crossbarFrames.length; i++)
+                stream.read(crossbarFrames[i]);
 
-            gridD = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridD.length; i++)
-                stream.read(gridD[i]);
+            handstandFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < handstandFrames.length; i++)
+                stream.read(handstandFrames[i]);
 
-            gridE = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridE.length; i++)
-                stream.read(gridE[i]);
+            flagWaveFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < flagWaveFrames.length; i++)
+                stream.read(flagWaveFrames[i]);
 
-            gridF = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridF.length; i++)
-                stream.read(gridF[i]);
+            penaltyFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < penaltyFrames.length; i++)
+                stream.read(penaltyFrames[i]);
 
-            gridG = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridG.length; i++)
-                stream.read(gridG[i]);
+            tackledFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < tackledFrames.length; i++)
+                stream.read(tackledFrames[i]);
 
-            gridH = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridH.length; i++)
-                stream.read(gridH[i]);
+            carriedFlagFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < carriedFlagFrames.length; i++)
+                stream.read(carriedFlagFrames[i]);
 
-            gridI = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridI.length; i++)
-                stream.read(gridI[i]);
+            sidelineIconFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < sidelineIconFrames.length; i++)
+                stream.read(sidelineIconFrames[i]);
 
-            gridJ = new byte[stream.read()][stream.read()];
-            for (int i = 0; i < gridJ.length; i++)
-                stream.read(gridJ[i]);
+            caughtFrames = new byte[stream.read()][stream.read()];
+            for (int i = 0; i < caughtFrames.length; i++)
+                stream.read(caughtFrames[i]);
         } catch (Exception e) {
         } finally {
             if (stream != null) {
@@ -545,15 +545,15 @@ public class Flitzer extends MIDlet
 
         }
 
-        animations.addElement(gridA);
-        animations.addElement(gridB);
-        animations.addElement(gridC);
-        animations.addElement(gridD);
-        animations.addElement(gridE);
-        animations.addElement(gridF);
-        animations.addElement(gridE);
-        animations.addElement(gridG);
-        animations.addElement(gridJ);
+        animations.addElement(cartwheelFrames);
+        animations.addElement(danceFrames);
+        animations.addElement(crossbarFrames);
+        animations.addElement(handstandFrames);
+        animations.addElement(flagWaveFrames);
+        animations.addElement(penaltyFrames);
+        animations.addElement(flagWaveFrames);
+        animations.addElement(tackledFrames);
+        animations.addElement(caughtFrames);
 
         loadStats();
         random.setSeed(System.currentTimeMillis());
@@ -786,25 +786,25 @@ public class Flitzer extends MIDlet
 
     public byte blob[];
 
-    public byte gridA[][];
+    public byte cartwheelFrames[][];
 
-    public byte gridB[][];
+    public byte danceFrames[][];
 
-    public byte gridC[][];
+    public byte crossbarFrames[][];
 
-    public byte gridD[][];
+    public byte handstandFrames[][];
 
-    public byte gridE[][];
+    public byte flagWaveFrames[][];
 
-    public byte gridF[][];
+    public byte penaltyFrames[][];
 
-    public byte gridG[][];
+    public byte tackledFrames[][];
 
-    public byte gridH[][];
+    public byte carriedFlagFrames[][];
 
-    public byte gridI[][];
+    public byte sidelineIconFrames[][];
 
-    public byte gridJ[][];
+    public byte caughtFrames[][];
 
     public byte gridK[][];
 
@@ -2958,19 +2958,19 @@ public class Flitzer extends MIDlet
 	        }
 			
 			if (currentAction==4) {
-				frameCodes[42]=gridH[actionFrame][0];
-				spriteX[42]=(short)(x+gridH[actionFrame][1]);
-				spriteY[42]=(short)(y+gridH[actionFrame][2]);
+				frameCodes[42]=carriedFlagFrames[actionFrame][0];
+				spriteX[42]=(short)(x+carriedFlagFrames[actionFrame][1]);
+				spriteY[42]=(short)(y+carriedFlagFrames[actionFrame][2]);
 				drawSprite (g,42);
 			}
 			if (currentAction==6) {
-				frameCodes[39]=gridI[actionFrame][0];
-				spriteX[39]=(short)(x+gridI[actionFrame][1]);
-				spriteY[39]=(short)(y+gridI[actionFrame][2]);
+				frameCodes[39]=sidelineIconFrames[actionFrame][0];
+				spriteX[39]=(short)(x+sidelineIconFrames[actionFrame][1]);
+				spriteY[39]=(short)(y+sidelineIconFrames[actionFrame][2]);
 				drawSprite (g,39);
-                frameCodes[39]=gridI[actionFrame][0];
-                spriteX[39]=(short)(x+gridI[actionFrame][3]);
-                spriteY[39]=(short)(y+gridI[actionFrame][4]);
+                frameCodes[39]=sidelineIconFrames[actionFrame][0];
+                spriteX[39]=(short)(x+sidelineIconFrames[actionFrame][3]);
+                spriteY[39]=(short)(y+sidelineIconFrames[actionFrame][4]);
                 drawSprite (g,39);
 			}
 			if (censored && item[0]==1 && !(currentAction==7 && item[10]==15)) {
