@@ -49,7 +49,7 @@ public class Flitzer extends MIDlet
 
     private Vector history;
 
-    private int currentFormId;
+    private int currentScreenDef;
 
     public boolean paused;
 
@@ -57,7 +57,7 @@ public class Flitzer extends MIDlet
 
     private String alertTitle;
 
-    private String label;
+    private String alertText;
 
     private boolean loadRequested;
 
@@ -1011,14 +1011,14 @@ public class Flitzer extends MIDlet
                 case 0:
                     displayable = new GameCanvas(this, def1 >>> 14, (def2 & 0x3C00) | ((def1 >> 4) & 0x03FF));
                     displayable.setCommandListener(this);
-                    currentFormId = def1;
+                    currentScreenDef = def1;
                     break;
                 
                 case 1: 
                     currentForm = new Form(getString((def1 >> 4) & 0x03FF)); 
                     displayable = currentForm;           
                     displayable.setCommandListener(this); 
-                    currentFormId = def1;
+                    currentScreenDef = def1;
                     break;               
                     
                 case 2: 
@@ -1034,7 +1034,7 @@ public class Flitzer extends MIDlet
                     listItemIds = new Vector();
                     displayable = currentList;
                     displayable.setCommandListener(this); 
-                    currentFormId = def1;
+                    currentScreenDef = def1;
                     break;
                 
                 case 3:                   
@@ -1213,15 +1213,15 @@ public class Flitzer extends MIDlet
         refreshScreen();         
     }
 
-    public void switchWithText(int screen, String label, String text)
+    public void switchWithText(int screen, String title, String text)
     {   
         leaveScreen();
-        alertTitle = label;
-        this.label = text;          
+        alertTitle = title;
+        alertText = text;          
         currentScreen = screen;        
         refreshScreen();  
         alertTitle = null;
-        this.label = null;          
+        alertText = null;          
 
     }
 
@@ -2552,10 +2552,10 @@ public class Flitzer extends MIDlet
         // sort the draw order by y position
         try
         {
-            int swapTag = 0;
+            int swaps = 0;
             do
             {
-                swapTag = 0;
+                swaps = 0;
                 for (int i = 0; i < 31; ++i)
                 {
                     if (objects[drawOrder[i]][2] > objects[drawOrder[i + 1]][2])
@@ -2563,19 +2563,19 @@ public class Flitzer extends MIDlet
                         byte tmp = drawOrder[i + 1];
                         drawOrder[i + 1] = drawOrder[i];
                         drawOrder[i] = tmp;
-                        ++swapTag;
+                        ++swaps;
                     }
                 }
-            } while (swapTag > 0);
-            int[] focusTile = null;
+            } while (swaps > 0);
+            int[] airBall = null;
             for (int i = 0; i < 32; ++i)
             {
-                int[] tile = objects[drawOrder[i]];
-                int x = tile[1] - cameraX + 120;
-                int y = tile[2] - cameraY + 149;
+                int[] object = objects[drawOrder[i]];
+                int x = object[1] - cameraX + 120;
+                int y = object[2] - cameraY + 149;
                 if (x >= -120 && x <= 120 + 240 && y <= 598 && y >= 0)
                 {
-                    switch (tile[0])
+                    switch (object[0])
                     {
                         case 1:
                         case 2:
@@ -2584,16 +2584,16 @@ public class Flitzer extends MIDlet
                         case 5:
                         case 7:
                         case 8:
-                        drawItem(g, tile);
+                        drawItem(g, object);
                         break;
                         case 6:
-                        int windA = tile[9];
+                        int height = object[9];
                         g.drawImage(images[56], x, y, Graphics.HCENTER | Graphics.VCENTER);
-                        if (windA < 15)
+                        if (height < 15)
                         {
                             int sx = x - (spriteDefs[402] / 2);
                             int sy = y - spriteDefs[403];
-                            switch (tile[4])
+                            switch (object[4])
                             {
                                 case 1:
                                 frameCodes[40] = 1;
@@ -2611,11 +2611,11 @@ public class Flitzer extends MIDlet
                         }
                         else
                         {
-                            focusTile = tile;
+                            airBall = object;
                         }
                         break;
                         case 10:
-                        if (tile[3] > 0)
+                        if (object[3] > 0)
                             g.drawImage(images[41], x - 1, y - 28, Graphics.TOP | Graphics.LEFT);
                         break;
                         case 11:
@@ -2625,54 +2625,53 @@ public class Flitzer extends MIDlet
                         case 15:
                         case 16:
                         case 17:
-                        int stateB = tile[9];
-                        if (tile[10] > 15 || (tile[10] & 1) == 0)
+                        int bob = object[9];
+                        if (object[10] > 15 || (object[10] & 1) == 0)
                         {
-                            if (tile[0] == 17)
+                            if (object[0] == 17)
                             {
-                                if (stateB > 0)
+                                if (bob > 0)
                                 {
                                     g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
                                 }
-                                frameCodes[39] = (byte) ((tile[0] - 11) * 2);
+                                frameCodes[39] = (byte) ((object[0] - 11) * 2);
                             }
                             else
                             {
-                                if (tile[0] == 16)
+                                if (object[0] == 16)
                                 {
-                                    if (stateB > 0)
+                                    if (bob > 0)
                                     {
-                                        frameCodes[39] = (byte) ((tile[0] - 11) * 2);
+                                        frameCodes[39] = (byte) ((object[0] - 11) * 2);
                                         g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
                                     }
                                     else
                                     {
-                                        frameCodes[39] = (byte) ((tile[0] - 11) * 2 + 1);
+                                        frameCodes[39] = (byte) ((object[0] - 11) * 2 + 1);
                                     }
                                 }
                                 else
                                 {
                                     g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
-                                    frameCodes[39] = (byte) ((tile[0] - 11) * 2 + tile[4]);
-                                    if (stateB <= 0)
+                                    frameCodes[39] = (byte) ((object[0] - 11) * 2 + object[4]);
+                                    if (bob <= 0)
                                     {
-                                        stateB = 16 + Math.abs(tile[10] % 16 - 8);
+                                        bob = 16 + Math.abs(object[10] % 16 - 8);
                                     }
                                 }
                             }
-                            int glow = stateB;
-                            int ty = y - ((glow * 50) / 100);
+                            int ty = y - ((bob * 50) / 100);
                             spriteX[39] = (short) (x - 9);
                             spriteY[39] = (short) (ty - 18);
                             drawSprite(g, 39);
                         }
                         break;
                         case 18:
-                        int drib = 4 - tile[10] % 9;
-                        int mirror = Math.abs(4 - drib);
-                        int shake = (mirror) * 2 - tile[9];
+                        int phase = 4 - object[10] % 9;
+                        int bounce = Math.abs(4 - phase);
+                        int lift = (bounce) * 2 - object[9];
                         g.drawImage(images[57], x, y, Graphics.HCENTER | Graphics.VCENTER);
-                        switch (drib)
+                        switch (phase)
                         {
                             case 0:
                             case 1:
@@ -2691,22 +2690,22 @@ public class Flitzer extends MIDlet
                             break;
                         }
                         spriteX[45] = (short) x;
-                        spriteY[45] = (short) (y - shake);
+                        spriteY[45] = (short) (y - lift);
                         drawSprite(g, 45);
                         break;
                     }
                 }
             }
-            if (focusTile != null && focusTile[0] == 6)
+            if (airBall != null && airBall[0] == 6)
             {
-                int x = focusTile[1] - cameraX + 120;
-                int y = focusTile[2] - cameraY + 149;
-                int windA = focusTile[9];
+                int x = airBall[1] - cameraX + 120;
+                int y = airBall[2] - cameraY + 149;
+                int height = airBall[9];
                 int sx = x - (spriteDefs[602] / 2);
-                int sy = (y - (spriteDefs[603] / 2 + spriteDefs[403])) - ((windA * 50) / 100);
-                int windFrame = ((windA * 6) / 100);
-                windFrame = windFrame < 5 ? windFrame : 5;
-                frameCodes[60] = (byte) windFrame;
+                int sy = (y - (spriteDefs[603] / 2 + spriteDefs[403])) - ((height * 50) / 100);
+                int heightFrame = ((height * 6) / 100);
+                heightFrame = heightFrame < 5 ? heightFrame : 5;
+                frameCodes[60] = (byte) heightFrame;
                 spriteX[60] = (short) sx;
                 spriteY[60] = (short) sy;
                 drawSprite(g, 60);
@@ -3212,343 +3211,343 @@ public class Flitzer extends MIDlet
 		if (keyDelay>=0x000f) hintScroll=drawWrappedText(g, getString(137), 120, off3, false, 100+hintScroll, false, 1)-100;
 	}
 
-    public void drawScoreboard(Graphics g, String armorText) {
-        int boxX;
-        int flagNudge;
-        int lineSpan;
-        int lineGap;
+    public void drawScoreboard(Graphics g, String message) {
+        int flagsHeight;
+        int messageHeight;
+        int hintHeight;
+        int gap;
         if (largeLayout != 0) {
-            boxX = 24 + (2 * g.getFont().getHeight()) + 3 + 6;
-            flagNudge = (2 * g.getFont().getHeight()) + 2;
-            lineSpan = g.getFont().getHeight();
+            flagsHeight = 24 + (2 * g.getFont().getHeight()) + 3 + 6;
+            messageHeight = (2 * g.getFont().getHeight()) + 2;
+            hintHeight = g.getFont().getHeight();
         } else {
-            boxX = 69;
-            flagNudge = 30;
-            lineSpan = 14;
+            flagsHeight = 69;
+            messageHeight = 30;
+            hintHeight = 14;
         }
-        lineGap = (299 - boxX - flagNudge - lineSpan) / 4;
-        int armorY = lineGap;
-        int dy = boxX + (2 * lineGap);
-        int boxX2 = boxX + flagNudge + (3 * lineGap);
-        int rowC = 145;
+        gap = (299 - flagsHeight - messageHeight - hintHeight) / 4;
+        int flagsY = gap;
+        int messageY = flagsHeight + (2 * gap);
+        int hintY = flagsHeight + messageHeight + (3 * gap);
+        int flagX = 145;
         byte id = awayTeam;
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 1) {
                 id = homeTeam;
-                rowC = 59;
+                flagX = 59;
             }
             // emblem sprite drawn over the flag, -1 for none
             int flg = -1;
             g.setColor(0);
             if (id != 26) {
-                g.fillRect(rowC - 1, armorY - 1, 38, 26);
+                g.fillRect(flagX - 1, flagsY - 1, 38, 26);
             }
             switch (id) {
                 case 1: // Germany
                     g.setColor(0x000000);
-                    g.fillRect(rowC, armorY, 36, 8);
+                    g.fillRect(flagX, flagsY, 36, 8);
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
                     g.setColor(0xFFAD00);
-                    g.fillRect(rowC, armorY + 16, 36, 8);
-                    drawWrappedText(g, "GER", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 16, 36, 8);
+                    drawWrappedText(g, "GER", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 2: // Costa Rica
                     flg = 4;
                     g.setColor(0x000080);
-                    g.fillRect(rowC, armorY, 36, 24);
+                    g.fillRect(flagX, flagsY, 36, 24);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY + 4, 36, 16);
+                    g.fillRect(flagX, flagsY + 4, 36, 16);
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
-                    drawWrappedText(g, "CRC", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
+                    drawWrappedText(g, "CRC", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 3: // Poland
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY, 36, 12);
+                    g.fillRect(flagX, flagsY, 36, 12);
                     g.setColor(0xFC0000);
-                    g.fillRect(rowC, armorY + 12, 36, 12);
-                    drawWrappedText(g, "POL", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 12, 36, 12);
+                    drawWrappedText(g, "POL", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 4: // Ecuador
                     flg = 5;
                     g.setColor(0xFFD700);
-                    g.fillRect(rowC, armorY, 36, 12);
+                    g.fillRect(flagX, flagsY, 36, 12);
                     g.setColor(0x0022B2);
-                    g.fillRect(rowC, armorY + 12, 36, 6);
+                    g.fillRect(flagX, flagsY + 12, 36, 6);
                     g.setColor(0xFF1F11);
-                    g.fillRect(rowC, armorY + 18, 36, 6);
-                    drawWrappedText(g, "ECU", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 18, 36, 6);
+                    drawWrappedText(g, "ECU", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 5: // England
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY, 36, 24);
+                    g.fillRect(flagX, flagsY, 36, 24);
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
-                    g.fillRect(rowC + 14, armorY, 8, 24);
-                    drawWrappedText(g, "ENG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
+                    g.fillRect(flagX + 14, flagsY, 8, 24);
+                    drawWrappedText(g, "ENG", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 6: // Paraguay
                     flg = 12;
                     g.setColor(0xFF1000);
-                    g.fillRect(rowC, armorY, 36, 8);
+                    g.fillRect(flagX, flagsY, 36, 8);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
                     g.setColor(0x0010B5);
-                    g.fillRect(rowC, armorY + 16, 36, 8);
-                    drawWrappedText(g, "PAR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 16, 36, 8);
+                    drawWrappedText(g, "PAR", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 7: // Trinidad and Tobago
                     g.setColor(0xDE2918);
-                    g.fillRect(rowC, armorY, 36, 24);
+                    g.fillRect(flagX, flagsY, 36, 24);
                     g.setColor(0xFFFFFF);
-                    g.drawLine(rowC, armorY, rowC + (36 - 4 - 2), armorY + (24 - 1));
-                    g.drawLine(rowC + 4 + 1, armorY, rowC + (36 - 1), armorY + (24 - 1));
+                    g.drawLine(flagX, flagsY, flagX + (36 - 4 - 2), flagsY + (24 - 1));
+                    g.drawLine(flagX + 4 + 1, flagsY, flagX + (36 - 1), flagsY + (24 - 1));
                     for (int x = 0; x <= 8; x++) {
-                        g.drawLine(rowC + x, armorY, rowC + (36 - 8 - 1) + x, armorY + (24 - 1));
+                        g.drawLine(flagX + x, flagsY, flagX + (36 - 8 - 1) + x, flagsY + (24 - 1));
                     }
                     g.setColor(0x050505);
                     for (int x = 2; x <= 6; x++) {
-                        g.drawLine(rowC + x, armorY, rowC + (36 - 8 - 1) + x, armorY + (24 - 1));
+                        g.drawLine(flagX + x, flagsY, flagX + (36 - 8 - 1) + x, flagsY + (24 - 1));
                     }
-                    drawWrappedText(g, "TRI", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    drawWrappedText(g, "TRI", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 8: // Sweden
                     g.setColor(0x007AD2);
-                    g.fillRect(rowC, armorY, 36, 24);
+                    g.fillRect(flagX, flagsY, 36, 24);
                     g.setColor(0xFFEA00);
-                    g.fillRect(rowC, armorY + 10, 36, 4);
-                    g.fillRect(rowC + 16, armorY, 4, 24);
-                    drawWrappedText(g, "SWE", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 10, 36, 4);
+                    g.fillRect(flagX + 16, flagsY, 4, 24);
+                    drawWrappedText(g, "SWE", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 9: // Argentina
                     flg = 1;
                     g.setColor(0x94D6FF);
-                    g.fillRect(rowC, armorY, 36, 8);
+                    g.fillRect(flagX, flagsY, 36, 8);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
                     g.setColor(0x94D6FF);
-                    g.fillRect(rowC, armorY + 16, 36, 8);
-                    drawWrappedText(g, "ARG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 16, 36, 8);
+                    drawWrappedText(g, "ARG", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 10: // Ivory Coast
                     g.setColor(0xFF6600);
-                    g.fillRect(rowC, armorY, 12, 24);
+                    g.fillRect(flagX, flagsY, 12, 24);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.fillRect(flagX + 12, flagsY, 12, 24);
                     g.setColor(0x339900);
-                    g.fillRect(rowC + 24, armorY, 12, 24);
-                    drawWrappedText(g, "CIV", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX + 24, flagsY, 12, 24);
+                    drawWrappedText(g, "CIV", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 11: // Serbia and Montenegro
                     g.setColor(0xF72900);
-                    g.fillRect(rowC, armorY, 36, 8);
+                    g.fillRect(flagX, flagsY, 36, 8);
                     g.setColor(0x0029AD);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY + 16, 36, 8);
-                    drawWrappedText(g, "SCG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 16, 36, 8);
+                    drawWrappedText(g, "SCG", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 12: // Netherlands
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC, armorY, 36, 8);
+                    g.fillRect(flagX, flagsY, 36, 8);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
                     g.setColor(0x0000FF);
-                    g.fillRect(rowC, armorY + 16, 36, 8);
-                    drawWrappedText(g, "NED", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 16, 36, 8);
+                    drawWrappedText(g, "NED", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 13: // Mexico
                     flg = 11;
                     g.setColor(0x008C00);
-                    g.fillRect(rowC, armorY, 12, 24);
+                    g.fillRect(flagX, flagsY, 12, 24);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.fillRect(flagX + 12, flagsY, 12, 24);
                     g.setColor(0xF70000);
-                    g.fillRect(rowC + 24, armorY, 12, 24);
-                    drawWrappedText(g, "MEX", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX + 24, flagsY, 12, 24);
+                    drawWrappedText(g, "MEX", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 14: // Iran
                     flg = 7;
                     g.setColor(0x008400);
-                    g.fillRect(rowC, armorY, 36, 12);
+                    g.fillRect(flagX, flagsY, 36, 12);
                     g.setColor(0xDE0000);
-                    g.fillRect(rowC, armorY + 12, 36, 12);
-                    drawWrappedText(g, "IRN", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 12, 36, 12);
+                    drawWrappedText(g, "IRN", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 15: // Angola
                     flg = 0;
                     g.setColor(0xDF0101);
-                    g.fillRect(rowC, armorY, 36, 12);
+                    g.fillRect(flagX, flagsY, 36, 12);
                     g.setColor(0x070700);
-                    g.fillRect(rowC, armorY + 12, 36, 12);
-                    drawWrappedText(g, "ANG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 12, 36, 12);
+                    drawWrappedText(g, "ANG", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 16: // Portugal
                     flg = 13;
                     g.setColor(0x00C900);
-                    g.fillRect(rowC, armorY, 14, 24);
+                    g.fillRect(flagX, flagsY, 14, 24);
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC + 14, armorY, 22, 24);
-                    drawWrappedText(g, "POR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX + 14, flagsY, 22, 24);
+                    drawWrappedText(g, "POR", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 17: // Italy
                     g.setColor(0x108C18);
-                    g.fillRect(rowC, armorY, 12, 24);
+                    g.fillRect(flagX, flagsY, 12, 24);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.fillRect(flagX + 12, flagsY, 12, 24);
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC + 24, armorY, 12, 24);
-                    drawWrappedText(g, "ITA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX + 24, flagsY, 12, 24);
+                    drawWrappedText(g, "ITA", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 18: // Ghana
                     flg = 6;
                     g.setColor(0xD60000);
-                    g.fillRect(rowC, armorY, 36, 8);
+                    g.fillRect(flagX, flagsY, 36, 8);
                     g.setColor(0xFAFC24);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
                     g.setColor(0x009400);
-                    g.fillRect(rowC, armorY + 16, 36, 8);
-                    drawWrappedText(g, "GHA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 16, 36, 8);
+                    drawWrappedText(g, "GHA", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 19: // USA
                     flg = 18;
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC, armorY, 36, 24);
+                    g.fillRect(flagX, flagsY, 36, 24);
                     g.setColor(0xFFFFFF);
                     for (int row = 1; row < 12; row += 2) {
-                        g.fillRect(rowC, armorY + (2 * row), 36, 2);
+                        g.fillRect(flagX, flagsY + (2 * row), 36, 2);
                     }
-                    drawWrappedText(g, "USA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    drawWrappedText(g, "USA", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 20: // Czech Republic
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY, 36, 12);
+                    g.fillRect(flagX, flagsY, 36, 12);
                     g.setColor(0xFF1800);
-                    g.fillRect(rowC, armorY + 12, 36, 12);
+                    g.fillRect(flagX, flagsY + 12, 36, 12);
                     g.setColor(0x000080);
                     for (int x = 0; x < 12; x++) {
-                        g.drawLine(rowC + x, armorY + x, rowC + x, armorY + (24 - 1) - x);
+                        g.drawLine(flagX + x, flagsY + x, flagX + x, flagsY + (24 - 1) - x);
                     }
-                    drawWrappedText(g, "CZE", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    drawWrappedText(g, "CZE", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 21: // Brazil
                     flg = 3;
                     g.setColor(0x399C31);
-                    g.fillRect(rowC, armorY, 36, 24);
-                    drawWrappedText(g, "BRA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY, 36, 24);
+                    drawWrappedText(g, "BRA", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 22: // Croatia
                     flg = 10;
                     g.setColor(0xF70000);
-                    g.fillRect(rowC, armorY, 36, 8);
+                    g.fillRect(flagX, flagsY, 36, 8);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY + 8, 36, 8);
+                    g.fillRect(flagX, flagsY + 8, 36, 8);
                     g.setColor(0x00299C);
-                    g.fillRect(rowC, armorY + 16, 36, 8);
-                    drawWrappedText(g, "CRO", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 16, 36, 8);
+                    drawWrappedText(g, "CRO", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 23: // Australia
                     flg = 2;
                     g.setColor(0x00107B);
-                    g.fillRect(rowC, armorY, 36, 24);
-                    drawWrappedText(g, "AUS", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY, 36, 24);
+                    drawWrappedText(g, "AUS", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 24: // Japan
                     flg = 8;
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY, 36, 24);
-                    drawWrappedText(g, "JPN", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY, 36, 24);
+                    drawWrappedText(g, "JPN", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 25: // France
                     g.setColor(0x0000A5);
-                    g.fillRect(rowC, armorY, 12, 24);
+                    g.fillRect(flagX, flagsY, 12, 24);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC + 12, armorY, 12, 24);
+                    g.fillRect(flagX + 12, flagsY, 12, 24);
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC + 24, armorY, 12, 24);
-                    drawWrappedText(g, "FRA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX + 24, flagsY, 12, 24);
+                    drawWrappedText(g, "FRA", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 26: // Switzerland (square flag with its own border)
                     final int bSz1r = 24;
-                    g.fillRect(rowC + 6 - 1, armorY - 1, bSz1r + 2, bSz1r + 2);
+                    g.fillRect(flagX + 6 - 1, flagsY - 1, bSz1r + 2, bSz1r + 2);
                     g.setColor(0xCC3300);
-                    g.fillRect(rowC + 6, armorY, bSz1r, bSz1r);
+                    g.fillRect(flagX + 6, flagsY, bSz1r, bSz1r);
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC + (6 + (bSz1r / 2)) - 2, armorY + 4, 4, bSz1r - (2 * 4));
-                    g.fillRect(rowC + (6 + (bSz1r / 2)) - 8, armorY + 10, bSz1r - (2 * 4), 4);
-                    drawWrappedText(g, "SUI", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX + (6 + (bSz1r / 2)) - 2, flagsY + 4, 4, bSz1r - (2 * 4));
+                    g.fillRect(flagX + (6 + (bSz1r / 2)) - 8, flagsY + 10, bSz1r - (2 * 4), 4);
+                    drawWrappedText(g, "SUI", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 27: // South Korea
                     flg = 9;
                     g.setColor(0xFFFFFF);
-                    g.fillRect(rowC, armorY, 36, 24);
-                    drawWrappedText(g, "KOR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY, 36, 24);
+                    drawWrappedText(g, "KOR", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 28: // Togo
                     flg = 16;
                     g.setColor(0x339900);
-                    g.fillRect(rowC, armorY, 36, 24);
+                    g.fillRect(flagX, flagsY, 36, 24);
                     g.setColor(0xFFCC00);
-                    g.fillRect(rowC, armorY + 6, 36, 4);
-                    g.fillRect(rowC, armorY + 14, 36, 4);
+                    g.fillRect(flagX, flagsY + 6, 36, 4);
+                    g.fillRect(flagX, flagsY + 14, 36, 4);
                     g.setColor(0xCC3300);
-                    g.fillRect(rowC, armorY, 14, 14);
-                    drawWrappedText(g, "TOG", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY, 14, 14);
+                    drawWrappedText(g, "TOG", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 29: // Spain
                     flg = 15;
                     g.setColor(0xFF0000);
-                    g.fillRect(rowC, armorY, 36, 24);
+                    g.fillRect(flagX, flagsY, 36, 24);
                     g.setColor(0xFFFF00);
-                    g.fillRect(rowC, armorY + 6, 36, 12);
-                    drawWrappedText(g, "ESP", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 6, 36, 12);
+                    drawWrappedText(g, "ESP", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 30: // Ukraine
                     g.setColor(0x6699FF);
-                    g.fillRect(rowC, armorY, 36, 12);
+                    g.fillRect(flagX, flagsY, 36, 12);
                     g.setColor(0xFFFF03);
-                    g.fillRect(rowC, armorY + 12, 36, 12);
-                    drawWrappedText(g, "UKR", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY + 12, 36, 12);
+                    drawWrappedText(g, "UKR", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 31: // Tunisia
                     flg = 17;
                     g.setColor(0xF71000);
-                    g.fillRect(rowC, armorY, 36, 24);
-                    drawWrappedText(g, "TUN", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY, 36, 24);
+                    drawWrappedText(g, "TUN", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 case 32: // Saudi Arabia
                     flg = 14;
                     g.setColor(0x176117);
-                    g.fillRect(rowC, armorY, 36, 24);
-                    drawWrappedText(g, "KSA", rowC + 18, armorY + 24 + 3, false, 0, false, 2);
+                    g.fillRect(flagX, flagsY, 36, 24);
+                    drawWrappedText(g, "KSA", flagX + 18, flagsY + 24 + 3, false, 0, false, 2);
                     break;
                 default:
                     break;
             }
             if (flg != -1) {
                 frameCodes[53] = (byte) flg;
-                spriteX[53] = (short) rowC;
-                spriteY[53] = (short) armorY;
+                spriteX[53] = (short) flagX;
+                spriteY[53] = (short) flagsY;
                 drawSprite(g, 53);
             }
         }
         if (largeLayout != 0) {
-            drawWrappedText(g, Integer.toString(homeGoals), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
-            drawWrappedText(g, ":", 120, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
-            drawWrappedText(g, Integer.toString(awayGoals), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(homeGoals), 77, flagsY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, ":", 120, flagsY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(awayGoals), 120 + (120 - 77), flagsY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
         } else {
-            drawWrappedText(g, Integer.toString(homeGoals), 77, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
-            drawWrappedText(g, ":", 120, armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
-            drawWrappedText(g, Integer.toString(awayGoals), 120 + (120 - 77), armorY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(homeGoals), 77, flagsY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, ":", 120, flagsY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
+            drawWrappedText(g, Integer.toString(awayGoals), 120 + (120 - 77), flagsY + (24) + 3 + 6 + g.getFont().getHeight(), false, 0, false, 2);
         }
-        if (armorText != null) {
-            labelScroll = drawWrappedText(g, armorText, 120, dy, false, labelScroll + 100, false, 2) - 100;
+        if (message != null) {
+            labelScroll = drawWrappedText(g, message, 120, messageY, false, labelScroll + 100, false, 2) - 100;
         }
         if (subState == 0xcc) {
-            hintScroll = drawWrappedText(g, getString(137), 120, boxX2, false, hintScroll + 100, false, 1) - 100;
+            hintScroll = drawWrappedText(g, getString(137), 120, hintY, false, hintScroll + 100, false, 1) - 100;
         } else {
-            hintScroll = drawWrappedText(g, getString(137) + ": " + getString(103), 120, boxX2, false,
+            hintScroll = drawWrappedText(g, getString(137) + ": " + getString(103), 120, hintY, false,
                     hintScroll + 100, false, 1) - 100;
         }
     }
@@ -6786,7 +6785,7 @@ public class Flitzer extends MIDlet
         }
         if (next != null) {
             if (next instanceof List) {
-                if ((((this.currentFormId) >> 4) & 0xf) == 1) {
+                if ((((this.currentScreenDef) >> 4) & 0xf) == 1) {
                     if (((List) next).size() > 0) {
                         int index = getEntryValue(currentScreen);
                         if (index >= ((List) next).size()) {
@@ -6800,9 +6799,9 @@ public class Flitzer extends MIDlet
                 }
             }
 
-            if ((alertTitle != null) && (label != null)) {
+            if ((alertTitle != null) && (alertText != null)) {
                 Alert alert = new Alert(alertTitle);
-                alert.setString(label);
+                alert.setString(alertText);
                 alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(this).setCurrent(alert, next);
             } else {
@@ -6839,13 +6838,13 @@ public class Flitzer extends MIDlet
         }
         }
         try {
-            switch (this.currentFormId & 0xf) {
+            switch (this.currentScreenDef & 0xf) {
             case 1: {
                 currentForm = null;
                 break;
             }
             case 2: {
-                if ((((this.currentFormId) >> 4) & 0xf) == 1)
+                if ((((this.currentScreenDef) >> 4) & 0xf) == 1)
                     putEntry(currentScreen, currentList.getSelectedIndex());
                 currentList = null;
                 listItemIds = null;
@@ -6869,7 +6868,7 @@ public class Flitzer extends MIDlet
         }
         if ((command & 0x3ff) == 6) {
             putEntry(currentScreen, 0);
-            currentFormId &= ~0xf0;
+            currentScreenDef &= ~0xf0;
             switchTo(popHistory());
             return;
         }
