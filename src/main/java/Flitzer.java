@@ -242,7 +242,7 @@ public class Flitzer extends MIDlet
 
     public byte tournamentDraw[];
 
-    public boolean pendingExit;
+    public boolean askToSave;
 
     public int excitement;
 
@@ -280,7 +280,7 @@ public class Flitzer extends MIDlet
 
     public boolean stewardsChasePoses;
 
-    public int countdown;
+    public int genderSwitchFrame;
 
     public int selectorX;
 
@@ -390,7 +390,7 @@ public class Flitzer extends MIDlet
         homeGoals = 2;
         awayGoals = 1;
         tournamentDraw = new byte[16];
-        pendingExit = false;
+        askToSave = false;
         excitement = 0;
         score = 0;
         currentAction = -1;
@@ -409,7 +409,7 @@ public class Flitzer extends MIDlet
         playersTackle = false;
         refereeChases = false;
         stewardsChasePoses = false;
-        countdown = 3;
+        genderSwitchFrame = 3;
         selectorX = 112;
         selectorTargetX = 112;
         selectorY = 299;
@@ -3677,9 +3677,9 @@ public class Flitzer extends MIDlet
       spriteY[54] = 163;
       drawSprite(g, 54);
     }
-    if (countdown < 3)
+    if (genderSwitchFrame < 3)
     {
-      frameCodes[65] = ((byte)countdown);
+      frameCodes[65] = ((byte)genderSwitchFrame);
       spriteX[65] = 133;
       spriteY[65] = 55;
       drawSprite(g, 65);
@@ -3717,8 +3717,8 @@ public class Flitzer extends MIDlet
       scrollTick = 0;
       scrollRow += 1;
     }
-    if (countdown <= 3) {
-      countdown += 1;
+    if (genderSwitchFrame <= 3) {
+      genderSwitchFrame += 1;
     }
     if (selectorX > selectorTargetX) {
       selectorX -= 4;
@@ -6982,7 +6982,7 @@ public class Flitzer extends MIDlet
             break;
         }
         case 8: {
-            if (pendingExit) {
+            if (askToSave) {
                 switchTo(23);
             } else {
                 canvas.repaintPending = false;
@@ -7135,9 +7135,9 @@ public class Flitzer extends MIDlet
 					canvas.running = false;
 					if (streaker[0] != 7) {
 						if (subState != 203 && (subState != 204 || gameMode != 0)) {
-							pendingExit = true;
+							askToSave = true;
 						} else {
-							pendingExit = false;
+							askToSave = false;
 						}
 						switchTo(12);
 						paused = true;
@@ -7303,7 +7303,7 @@ public class Flitzer extends MIDlet
 							selectedGender = 0;
 							streaker[9] = 0;
 						}
-						countdown = 0;
+						genderSwitchFrame = 0;
 						break;
 					}
 					if (menuStep == 0) {
@@ -7342,7 +7342,7 @@ public class Flitzer extends MIDlet
 							selectedGender = 0;
 						}
 						streaker[9] = selectedGender;
-						countdown = 0;
+						genderSwitchFrame = 0;
 						break;
 					}
 					if (menuStep == 0) {
