@@ -45,7 +45,7 @@ class StateThread extends Thread {
 						game.startLevel();
 						game.loadStage(game.homeTeam,game.awayTeam);
 						game.currentAction=1; game.poseRepeats=0; game.actionFrame=0; game.fireHeld=true;
-						game.cameraX=0; game.cameraY=0; // TOP LEFT CORNER
+						game.cameraX=0; game.cameraY=0; // the centre spot
 						game.currentX=game.cameraX;
 						game.currentY=game.cameraY;
 						break;
