@@ -124,6 +124,9 @@ public class MatchTest extends GameTest {
             phone.await(keys[i] + " to move", () -> me()[1] != 0 || me()[2] != 0);
             Phone.sleep(200);
             phone.release(keys[i]);
+            // a released key still moves the streaker for its last ticks
+            phone.await(keys[i] + " to stop", () -> phone.number("leftHold") + phone.number("rightHold")
+                    + phone.number("upHold") + phone.number("downHold") == 0);
             assertEquals(keys[i] + " x", steps[i][0], Integer.signum(me()[1]));
             assertEquals(keys[i] + " y", steps[i][1], Integer.signum(me()[2]));
         }
