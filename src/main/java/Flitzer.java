@@ -583,38 +583,38 @@ public class Flitzer extends MIDlet
         // start and end offsets of the entry, little-endian
         int k = ((languageData[i + 4] + 256) % 256 << 8) + ((languageData[i + 3] + 256) % 256);
         int j = ((languageData[i + 2] + 256) % 256 << 8) + ((languageData[i + 1] + 256) % 256);
-        byte abyte0[] = new byte[k - j];
-        System.arraycopy(languageData, j, abyte0, 0, abyte0.length);
+        byte bytes[] = new byte[k - j];
+        System.arraycopy(languageData, j, bytes, 0, bytes.length);
         switch(languageData[0])
         {
         case 0: // '\0'
-            result = (new String(abyte0, 0, abyte0.length)).replace('\r', '\n');
+            result = (new String(bytes, 0, bytes.length)).replace('\r', '\n');
             break;
 
         case 2: // '\002'
-            byte abyte1[] = new byte[abyte0.length + 2];
-            abyte1[0] = (byte)(abyte0.length >>> 8);
-            abyte1[1] = (byte)abyte0.length;
-            System.arraycopy(abyte0, 0, abyte1, 2, abyte0.length);
+            byte utf[] = new byte[bytes.length + 2];
+            utf[0] = (byte)(bytes.length >>> 8);
+            utf[1] = (byte)bytes.length;
+            System.arraycopy(bytes, 0, utf, 2, bytes.length);
             try
             {
-                result = (new DataInputStream(new ByteArrayInputStream(abyte1))).readUTF().replace('\r', '\n');
+                result = (new DataInputStream(new ByteArrayInputStream(utf))).readUTF().replace('\r', '\n');
             }
-            catch(Exception _ex)
+            catch(Exception e)
             {
                 result = null;
             }
             break;
 
         case 1: // '\001'
-            StringBuffer stringbuffer = new StringBuffer(abyte0.length / 2);
-            for(i = 0; i < abyte0.length - 1; i += 2)
+            StringBuffer text = new StringBuffer(bytes.length / 2);
+            for(i = 0; i < bytes.length - 1; i += 2)
             {
-                k = ((abyte0[i + 1] + 256) % 256 << 8) + ((abyte0[i] + 256) % 256);
-                stringbuffer.append((char)k);
+                k = ((bytes[i + 1] + 256) % 256 << 8) + ((bytes[i] + 256) % 256);
+                text.append((char)k);
             }
 
-            result = stringbuffer.toString().replace('\r', '\n');
+            result = text.toString().replace('\r', '\n');
             break;
 
         default:
@@ -645,9 +645,9 @@ public class Flitzer extends MIDlet
         notifyDestroyed();
     }
 
-    public void commandAction(Command command, Displayable displayable1)
+    public void commandAction(Command command, Displayable displayable)
     {
-        if(displayable1 != currentDisplay)
+        if(displayable != currentDisplay)
             return;
         if(command == List.SELECT_COMMAND)
         {
@@ -669,49 +669,49 @@ public class Flitzer extends MIDlet
 
     public int loadLanguageDefs()
     {
-        InputStream inputstream;
+        InputStream stream;
         try
         {
-            inputstream = getClass().getResourceAsStream("/ldf");
+            stream = getClass().getResourceAsStream("/ldf");
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
             return -1;
         }
-        if(inputstream == null)
+        if(stream == null)
             return -1;
         try
         {
-            inputstream.read();
-            langFormat = (byte)inputstream.read();
-            byte abyte0[] = new byte[(byte)inputstream.read()];
-            inputstream.read(abyte0);
-            defaultLang = new String(abyte0);
+            stream.read();
+            langFormat = (byte)stream.read();
+            byte name[] = new byte[(byte)stream.read()];
+            stream.read(name);
+            defaultLang = new String(name);
             if(langFormat == 3)
             {
-                byte count = (byte)inputstream.read();
+                byte count = (byte)stream.read();
                 langTable = new String[count][2];
                 for(int i = 0; i < count; i++)
                 {
-                    byte abyte1[] = new byte[(byte)inputstream.read()];
-                    inputstream.read(abyte1);
-                    langTable[i][0] = new String(abyte1);
-                    byte abyte2[] = new byte[(byte)inputstream.read()];
-                    inputstream.read(abyte2);
-                    langTable[i][1] = new String(abyte2);
+                    byte key[] = new byte[(byte)stream.read()];
+                    stream.read(key);
+                    langTable[i][0] = new String(key);
+                    byte file[] = new byte[(byte)stream.read()];
+                    stream.read(file);
+                    langTable[i][1] = new String(file);
                 }
 
             }
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
             return -1;
         }
         try
         {
-            inputstream.close();
+            stream.close();
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
             return -1;
         }
@@ -719,69 +719,69 @@ public class Flitzer extends MIDlet
         return 0;
     }
 
-    private int loadLanguage(String s)
+    private int loadLanguage(String locale)
     {
-        int i = 0;
+        int result = 0;
         try
         {
-            String s1 = null;
+            String name = null;
             switch(langFormat)
             {
             case 0: // '\0'
-                i = -1;
+                result = -1;
                 break;
 
             case 1: // '\001'
-                s1 = defaultLang;
+                name = defaultLang;
                 break;
 
             case 2: // '\002'
-                s1 = s;
+                name = locale;
                 break;
 
             case 3: // '\003'
-                boolean flag = true;
-                for(int j = 0; j < langTable.length && flag; j++)
-                    if(langTable[j][0].compareTo(s) == 0)
+                boolean searching = true;
+                for(int j = 0; j < langTable.length && searching; j++)
+                    if(langTable[j][0].compareTo(locale) == 0)
                     {
-                        s1 = langTable[j][1];
-                        flag = false;
+                        name = langTable[j][1];
+                        searching = false;
                     }
 
                 break;
             }
-            if(i == -1)
-                return i;
-            if(s1 == null)
-                s1 = defaultLang;
-            InputStream inputstream = getClass().getResourceAsStream("/" + s1 + "." + "lng");
-            if(inputstream == null && s1.compareTo(defaultLang) != 0)
-                inputstream = getClass().getResourceAsStream("/" + defaultLang + "." + "lng");
-            if(inputstream == null)
+            if(result == -1)
+                return result;
+            if(name == null)
+                name = defaultLang;
+            InputStream stream = getClass().getResourceAsStream("/" + name + "." + "lng");
+            if(stream == null && name.compareTo(defaultLang) != 0)
+                stream = getClass().getResourceAsStream("/" + defaultLang + "." + "lng");
+            if(stream == null)
                 return -1;
             byte header[] = new byte[2];
-            inputstream.read(header, 0, 2);
+            stream.read(header, 0, 2);
             // little-endian size that counts the two header bytes
-            int k = ((header[1] + 256) % 256 << 8 | (header[0] + 256) % 256) - 2;
-            if(k < 0)
+            int size = ((header[1] + 256) % 256 << 8 | (header[0] + 256) % 256) - 2;
+            if(size < 0)
                 return -1;
-            byte abyte0[] = new byte[k];
-            inputstream.read(abyte0);
-            languageData = abyte0;
+            byte table[] = new byte[size];
+            stream.read(table);
+            languageData = table;
             try
             {
-                inputstream.close();
+                stream.close();
             }
-            catch(Exception _ex)
+            catch(Exception e)
             {
                 return -1;
             }
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
-            return i;
+            return result;
         }
-        return i;
+        return result;
     }
 
     public byte blob[];
@@ -826,21 +826,21 @@ public class Flitzer extends MIDlet
 
     private boolean hasByteStore(int i)
     {
-        RecordStore recordstore;
+        RecordStore store;
         try
         {
-        	recordstore = RecordStore.openRecordStore("ByteStorage" + i, false);
+        	store = RecordStore.openRecordStore("ByteStorage" + i, false);
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
             return false;
         }
         try
         {
-            if(recordstore != null)
-                recordstore.closeRecordStore();
+            if(store != null)
+                store.closeRecordStore();
         }
-        catch(Exception _ex) { }
+        catch(Exception e) { }
         return true;
     }
 
@@ -850,119 +850,119 @@ public class Flitzer extends MIDlet
             return;
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore("ByteStorage" + i, false);
-            if(recordstore.getNumRecords() == 1)
-                recordstore.deleteRecord(1);
-            recordstore.closeRecordStore();
+            RecordStore store = RecordStore.openRecordStore("ByteStorage" + i, false);
+            if(store.getNumRecords() == 1)
+                store.deleteRecord(1);
+            store.closeRecordStore();
             RecordStore.deleteRecordStore("ByteStorage" + i);
         }
-        catch(Exception _ex) { }
+        catch(Exception e) { }
     }
 
     private byte[] readByteStore(int i)
     {
-    	RecordStore recordstore = null;
-        byte abyte0[];
+    	RecordStore store = null;
+        byte data[];
         try
         {
-            recordstore = RecordStore.openRecordStore("ByteStorage" + i, false);
-            abyte0 = recordstore.getRecord(1);
+            store = RecordStore.openRecordStore("ByteStorage" + i, false);
+            data = store.getRecord(1);
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
-            abyte0 = new byte[1];
-            abyte0[0] = 0;
+            data = new byte[1];
+            data[0] = 0;
         }
         try
         {
-            if(recordstore != null)
-                recordstore.closeRecordStore();
+            if(store != null)
+                store.closeRecordStore();
         }
-        catch(Exception _ex) { }
-        return abyte0;
+        catch(Exception e) { }
+        return data;
     }
 
-    private int writeByteStore(byte abyte0[], int i)
+    private int writeByteStore(byte data[], int i)
     {
-        int j = 0;
-        RecordStore recordstore = null;
-        boolean flag = false;
+        int status = 0;
+        RecordStore store = null;
+        boolean created = false;
         try
         {
-            recordstore = RecordStore.openRecordStore("ByteStorage" + i, true);
-            if(recordstore.getNumRecords() < 1)
+            store = RecordStore.openRecordStore("ByteStorage" + i, true);
+            if(store.getNumRecords() < 1)
             {
-                recordstore.addRecord(abyte0, 0, 1);
-                flag = true;
+                store.addRecord(data, 0, 1);
+                created = true;
             }
-            if(recordstore.getSizeAvailable() < abyte0.length * 2)
+            if(store.getSizeAvailable() < data.length * 2)
             {
-                j = 2;
+                status = 2;
             } else
             {
-                recordstore.setRecord(1, abyte0, 0, abyte0.length);
-                flag = false;
+                store.setRecord(1, data, 0, data.length);
+                created = false;
             }
         }
-        catch(RecordStoreNotFoundException _ex)
+        catch(RecordStoreNotFoundException e)
         {
-            j = 2;
+            status = 2;
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
-            j = 1;
+            status = 1;
         }
         try
         {
-            if(recordstore != null)
+            if(store != null)
             {
-                recordstore.closeRecordStore();
+                store.closeRecordStore();
                 // a store created here but not filled is removed again
-                if(flag)
+                if(created)
                     deleteByteStore(i);
             }
         }
-        catch(Exception _ex) { }
-        return j;
+        catch(Exception e) { }
+        return status;
     }
 
     private boolean[] readBooleanStore(int i, int j)
     {
-        boolean aflag[] = new boolean[j];
+        boolean flags[] = new boolean[j];
         try
         {
-        	RecordStore recordstore = RecordStore.openRecordStore("BooleanStorage" + i, false);
-            byte abyte0[] = recordstore.getRecord(i);
+        	RecordStore store = RecordStore.openRecordStore("BooleanStorage" + i, false);
+            byte data[] = store.getRecord(i);
             for(int k = 0; k < j; k++)
-                if(abyte0[k] == 0)
-                    aflag[k] = true;
+                if(data[k] == 0)
+                    flags[k] = true;
 
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
             for(int l = 0; l < j; l++)
-                aflag[l] = true;
+                flags[l] = true;
 
         }
-        return aflag;
+        return flags;
     }
 
-    private void writeBooleanStore(boolean aflag[], int i)
+    private void writeBooleanStore(boolean flags[], int i)
     {
-        byte abyte0[] = new byte[aflag.length];
-        for(int j = 0; j < aflag.length; j++)
-            abyte0[j] = (byte)(aflag[j] ? 0 : 1);
+        byte data[] = new byte[flags.length];
+        for(int j = 0; j < flags.length; j++)
+            data[j] = (byte)(flags[j] ? 0 : 1);
 
         try
         {
-        	RecordStore recordstore = RecordStore.openRecordStore("BooleanStorage" + i, true);
-            while(recordstore.getNumRecords() < 1) 
-                recordstore.addRecord(abyte0, 0, 1);
-            recordstore.setRecord(i, abyte0, 0, abyte0.length);
-            recordstore.closeRecordStore();
+        	RecordStore store = RecordStore.openRecordStore("BooleanStorage" + i, true);
+            while(store.getNumRecords() < 1) 
+                store.addRecord(data, 0, 1);
+            store.setRecord(i, data, 0, data.length);
+            store.closeRecordStore();
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
             return;
         }
@@ -3157,12 +3157,12 @@ public class Flitzer extends MIDlet
   		return moreRight;
 	}
 
-    public void showMessage(String s1, String s2)
+    public void showMessage(String text, String detailText)
     {
         if(messageTimer <= 0)
             messageOffset = 100;
-        firstLine = s1;
-        detail = s2;
+        firstLine = text;
+        detail = detailText;
         messageTimer = 30;
     }
 
@@ -4856,44 +4856,44 @@ public class Flitzer extends MIDlet
         return loaded;
     }
 
-    public void writeState(DataOutputStream dataoutputstream)
+    public void writeState(DataOutputStream out)
         throws Exception
     {
-        dataoutputstream.writeInt(timeLeft);
-        dataoutputstream.writeInt(selectedSkin);
-        dataoutputstream.writeInt(selectedGender);
-        dataoutputstream.writeInt(skinTone);
-        dataoutputstream.writeInt(cameraX);
-        dataoutputstream.writeInt(cameraY);
-        dataoutputstream.writeInt(currentX);
-        dataoutputstream.writeInt(currentY);
-        dataoutputstream.writeByte(homeTeam);
-        dataoutputstream.writeByte(awayTeam);
-        dataoutputstream.writeByte(homeGoals);
-        dataoutputstream.writeByte(awayGoals);
-        dataoutputstream.writeInt(excitement);
-        dataoutputstream.writeInt(score);
-        dataoutputstream.writeInt(currentAction);
-        dataoutputstream.writeInt(lastPose);
-        dataoutputstream.writeInt(lastPoints);
-        dataoutputstream.writeInt(comboCount);
-        dataoutputstream.writeInt(lastArea);
-        dataoutputstream.writeInt(actionFrame);
-        dataoutputstream.writeInt(frameHold);
-        dataoutputstream.writeInt(poseRepeats);
-        dataoutputstream.writeInt(poseStartX);
-        dataoutputstream.writeInt(pitchPattern);
-        dataoutputstream.writeInt(difficultyStars);
+        out.writeInt(timeLeft);
+        out.writeInt(selectedSkin);
+        out.writeInt(selectedGender);
+        out.writeInt(skinTone);
+        out.writeInt(cameraX);
+        out.writeInt(cameraY);
+        out.writeInt(currentX);
+        out.writeInt(currentY);
+        out.writeByte(homeTeam);
+        out.writeByte(awayTeam);
+        out.writeByte(homeGoals);
+        out.writeByte(awayGoals);
+        out.writeInt(excitement);
+        out.writeInt(score);
+        out.writeInt(currentAction);
+        out.writeInt(lastPose);
+        out.writeInt(lastPoints);
+        out.writeInt(comboCount);
+        out.writeInt(lastArea);
+        out.writeInt(actionFrame);
+        out.writeInt(frameHold);
+        out.writeInt(poseRepeats);
+        out.writeInt(poseStartX);
+        out.writeInt(pitchPattern);
+        out.writeInt(difficultyStars);
         buildGrid();
     }
 
-    public void readState(DataInputStream datainputstream)
+    public void readState(DataInputStream in)
         throws Exception
     {
-        timeLeft = datainputstream.readInt();
-        selectedSkin = datainputstream.readInt();
-        selectedGender = datainputstream.readInt();
-        skinTone = datainputstream.readInt();
+        timeLeft = in.readInt();
+        selectedSkin = in.readInt();
+        selectedGender = in.readInt();
+        skinTone = in.readInt();
         // each skin tone has its own colour
         switch(skinTone)
         {
@@ -4909,48 +4909,48 @@ public class Flitzer extends MIDlet
             skinToneColor = 0x763b24;
             break;
         }
-        cameraX = datainputstream.readInt();
-        cameraY = datainputstream.readInt();
-        currentX = datainputstream.readInt();
-        currentY = datainputstream.readInt();
-        homeTeam = datainputstream.readByte();
-        awayTeam = datainputstream.readByte();
-        homeGoals = datainputstream.readByte();
-        awayGoals = datainputstream.readByte();
-        excitement = datainputstream.readInt();
-        score = datainputstream.readInt();
-        currentAction = datainputstream.readInt();
-        lastPose = datainputstream.readInt();
-        lastPoints = datainputstream.readInt();
-        comboCount = datainputstream.readInt();
-        lastArea = datainputstream.readInt();
-        actionFrame = datainputstream.readInt();
-        frameHold = datainputstream.readInt();
-        poseRepeats = datainputstream.readInt();
-        poseStartX = datainputstream.readInt();
-        pitchPattern = datainputstream.readInt();
-        difficultyStars = datainputstream.readInt();
+        cameraX = in.readInt();
+        cameraY = in.readInt();
+        currentX = in.readInt();
+        currentY = in.readInt();
+        homeTeam = in.readByte();
+        awayTeam = in.readByte();
+        homeGoals = in.readByte();
+        awayGoals = in.readByte();
+        excitement = in.readInt();
+        score = in.readInt();
+        currentAction = in.readInt();
+        lastPose = in.readInt();
+        lastPoints = in.readInt();
+        comboCount = in.readInt();
+        lastArea = in.readInt();
+        actionFrame = in.readInt();
+        frameHold = in.readInt();
+        poseRepeats = in.readInt();
+        poseStartX = in.readInt();
+        pitchPattern = in.readInt();
+        difficultyStars = in.readInt();
     }
 
-    public void writeObjects(DataOutputStream dataoutputstream)
+    public void writeObjects(DataOutputStream out)
         throws Exception
     {
         for(int i = 0; i < 32; i++)
         {
             for(int j = 0; j < 16; j++)
-                dataoutputstream.writeShort((short)objects[i][j]);
+                out.writeShort((short)objects[i][j]);
 
         }
 
     }
 
-    public void readObjects(DataInputStream datainputstream)
+    public void readObjects(DataInputStream in)
         throws Exception
     {
         for(int i = 0; i < 32; i++)
         {
             for(int j = 0; j < 16; j++)
-                objects[i][j] = datainputstream.readShort();
+                objects[i][j] = in.readShort();
 
             // a row whose first value is 1 sets the current position
             if(objects[i][0] == 1)
@@ -4965,28 +4965,28 @@ public class Flitzer extends MIDlet
 
     }
 
-    public void writeTournament(DataOutputStream dataoutputstream)
+    public void writeTournament(DataOutputStream out)
         throws Exception
     {
         if(subState != 202)
-            dataoutputstream.writeByte(1);
+            out.writeByte(1);
         else
-            dataoutputstream.writeByte(0);
-        dataoutputstream.writeInt(stage);
+            out.writeByte(0);
+        out.writeInt(stage);
         for(int k = 0; k < 16; k++)
-            dataoutputstream.writeByte(tournamentDraw[k]);
+            out.writeByte(tournamentDraw[k]);
 
     }
 
-    public boolean readTournament(DataInputStream datainputstream)
+    public boolean readTournament(DataInputStream in)
         throws Exception
     {
         boolean flag = false;
-        if(datainputstream.readByte() == 1)
+        if(in.readByte() == 1)
             flag = true;
-        stage = datainputstream.readInt();
+        stage = in.readInt();
         for(int k = 0; k < 16; k++)
-            tournamentDraw[k] = datainputstream.readByte();
+            tournamentDraw[k] = in.readByte();
 
         return flag;
     }
