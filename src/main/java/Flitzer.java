@@ -482,7 +482,6 @@ public class Flitzer extends MIDlet
         listSelections = new Vector();
         options = readBooleanStore(1, 5);
         soundPlayer = new SoundPlayer();
-        getClass();
 
         InputStream stream = null;
         try {
@@ -587,11 +586,11 @@ public class Flitzer extends MIDlet
         System.arraycopy(languageData, j, bytes, 0, bytes.length);
         switch(languageData[0])
         {
-        case 0: // '\0'
+        case 0:
             result = (new String(bytes, 0, bytes.length)).replace('\r', '\n');
             break;
 
-        case 2: // '\002'
+        case 2:
             byte utf[] = new byte[bytes.length + 2];
             utf[0] = (byte)(bytes.length >>> 8);
             utf[1] = (byte)bytes.length;
@@ -606,7 +605,7 @@ public class Flitzer extends MIDlet
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             StringBuffer text = new StringBuffer(bytes.length / 2);
             for(i = 0; i < bytes.length - 1; i += 2)
             {
@@ -727,19 +726,19 @@ public class Flitzer extends MIDlet
             String name = null;
             switch(langFormat)
             {
-            case 0: // '\0'
+            case 0:
                 result = -1;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 name = defaultLang;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 name = locale;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 boolean searching = true;
                 for(int j = 0; j < langTable.length && searching; j++)
                     if(langTable[j][0].compareTo(locale) == 0)
