@@ -4749,9 +4749,8 @@ public class Flitzer extends MIDlet
     }
 
     public int[] loadRecord() {
-        byte[] bytes;
         int[] values = new int[2];
-        bytes = readByteStore(5);
+        byte[] bytes = readByteStore(5);
         if (bytes.length == 1) {
             values[0] = 0;
             values[1] = 0;
@@ -4819,7 +4818,6 @@ public class Flitzer extends MIDlet
     }
 
     public boolean restoreProgress() {
-        byte[] bytes;
         boolean loaded = false;
         int idx = 3;
         if (gameMode == 0) {
@@ -4827,7 +4825,7 @@ public class Flitzer extends MIDlet
         } else {
             idx = 4;
         }
-        bytes = readByteStore(idx);
+        byte[] bytes = readByteStore(idx);
         if (bytes.length == 1) {
             switchWithText(currentScreen, getString(71), getString(73));
             return false;
